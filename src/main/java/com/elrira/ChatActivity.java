@@ -1,0 +1,133 @@
+package com.elrira;
+
+import android.app.ActionBar;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.elrira.custom.CustomActivity;
+import com.elrira.model.Chat;
+import com.elrira.ui.ChatFragment;
+import com.elrira.ui.MessageHost;
+import com.elrira.utils.SessionManager;
+
+/**
+ * Chat screen that hosts a ChatFragment. MessageHost calls and click handlers go to that fragment,
+ * so they depend on onCreate having assigned chatFragment.
+ */
+public class ChatActivity extends CustomActivity implements MessageHost {
+
+	ChatFragment chatFragment;
+
+	SessionManager sessionUtils;
+
+	MediaPlayer notificationPlayer;
+	
+	/* Chat communication */
+	
+	private IntentFilter chatFilter = new IntentFilter("com.elrira.ChatBroadcast");
+
+	private BroadcastReceiver chatReceiver = new ChatMessageReceiver(this);
+
+	public final void sendChat(final Chat item) {
+
+		// With no network, the chat is dropped without starting a task.
+		if (checkNetworkAvailable())
+			new ChatLoadTask(ChatActivity.this).execute(item, null, null);
+
+	}
+
+	@Override
+	public final void sendMessage(final String message) {
+		chatFragment.sendMessage(message);
+	}
+	
+	@Override
+	public final Long getConversationId() { 
+		return chatFragment.getConversationId();
+	}
+	
+	@Override
+	public final String getUserId() {
+		return chatFragment.getUserId();
+	}
+	
+	/* Click listener for use for frame layout fragment */
+	
+	public void onClickUserProfile(final View v) {
+		chatFragment.onClickUserProfile(v);
+	}
+	
+	public void onClickItem(final View v) {
+		chatFragment.onClickItem(v);
+	}
+	
+	public void onClickLockRequest(final View v) {
+		chatFragment.onClickLockRequest(v);
+	}
+	
+	public void onClickLockCancel(final View v) {
+		chatFragment.onClickLockCancel(v);
+	}
+	
+	public void onClickLockerInfo(final View v) {
+		// FaqLockerActivity reads the "destination" extra. The value "lockerhelp" hides the VIP
+		// locker section there.
+		final Intent intent = new Intent(this, FaqLockerActivity.class);
+		intent.putExtra("destination", "lockerhelp");
+		startActivity(intent);
+	}
+	
+	/* Basic Actions */
+
+	@Override
+	protected void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_default);
+		sessionUtils = SessionManager
+				.getInstance(getApplicationContext());
+
+		ensureLoggedIn();
+
+		/* Actionbar */
+		final ActionBar actionBar = getActionBar();
+		actionBar.setTitle(R.string.chat);
+
+		/* Fragment */
+		
+		chatFragment = new ChatFragment();
+		d().a().a(R.id.content_frame, chatFragment).a();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Registered here and unregistered in onPause so the calls stay paired. Unregistering a
+		// receiver that is not registered throws.
+		registerReceiver(chatReceiver, chatFilter);
+	}
+
+	@Override
+	protected void onPause() {
+		// Unregister before super.onPause, which mirrors the order used in onResume.
+		unregisterReceiver(chatReceiver);
+		super.onPause();
+	}
+
+	/* Actionbar options selections */
+
+	@Override
+	public boolean onOptionsItemSelected(final MenuItem item) {
+		final int id = item.getItemId();
+
+		if (id == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

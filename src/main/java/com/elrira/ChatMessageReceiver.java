@@ -1,0 +1,43 @@
+package com.elrira;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+
+import com.elrira.providers.DataProvider;
+
+/**
+ * Handles chat broadcasts while a chat is open: applies locker events, plays a sound and refreshes
+ * the conversation.
+ */
+final class ChatMessageReceiver extends BroadcastReceiver {
+
+    private ChatActivity chatActivity;
+
+    ChatMessageReceiver(final ChatActivity chatActivity) {
+        this.chatActivity = chatActivity;
+    }
+
+    public final void onReceive(final Context context, final Intent intent) {
+        final Boolean lockerRequest = intent.getBooleanExtra("lockerRequest", false);
+        final Boolean lockerReject = intent.getBooleanExtra("lockerReject", false);
+        if (lockerRequest) {
+            // A locker request is echoed into the chat as a message taken from the "message"
+            // extra.
+            this.chatActivity.chatFragment.sendMessage(intent.getStringExtra("message"));
+        } else if (lockerReject) {
+            this.chatActivity.chatFragment.setPendingLocker(null);
+            this.chatActivity.chatFragment.updateLockerView();
+        }
+        // A new player is created per message and released by MediaCompletionListener when
+        // playback ends.
+        this.chatActivity.notificationPlayer = MediaPlayer.create(this.chatActivity.getApplicationContext(), R.raw.message_received);
+        this.chatActivity.notificationPlayer.setOnCompletionListener(new MediaCompletionListener(this));
+        this.chatActivity.notificationPlayer.start();
+        DataProvider.updateConversation(this.chatActivity.getApplicationContext(), this.chatActivity.chatFragment.getConversationId());
+        this.chatActivity.sendChat(this.chatActivity.chatFragment.getChat());
+        // Tells the ordered broadcast's sender that the open chat handled the message
+        getResultExtras(true).putBoolean("CHAT", true);
+    }
+}

@@ -1,0 +1,63 @@
+package com.elrira;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import com.elrira.model.User;
+import com.facebook.Request;
+import com.facebook.Session;
+import com.facebook.SessionState;
+
+/**
+ * Fetches the Facebook profile, then signs in or registers that user, showing a progress dialog
+ * while it runs.
+ */
+public final class FacebookLoginTask extends AsyncTask {
+
+    LoginActivity loginActivity;
+    User user;
+    private Activity activity;
+    private Session session;
+
+    FacebookLoginTask(final LoginActivity loginActivity, final Session session, final SessionState sessionState, final Exception ex, final Activity activity) {
+        super();
+        this.user = null;
+        this.loginActivity = loginActivity;
+        this.session = session;
+        this.activity = activity;
+    }
+
+    protected final Object doInBackground(final Object... array) {
+        // The callback fills in this.user; executeAndWait blocks, so user is set before the result
+        // is computed.
+        final Request meRequest = Request.newMeRequest(this.session, new FacebookUserCallback(this));
+        final Bundle parameters = meRequest.getParameters();
+        // Limits the response to the fields the callback reads when building the user.
+        parameters.putString("fields", "email,name,first_name, last_name");
+        meRequest.setParameters(parameters);
+        meRequest.executeAndWait();
+        // Success means the callback produced a user; a failed create or lookup leaves it null.
+        return (this.user != null) ? true : false;
+    }
+
+    @Override
+    protected final void onPostExecute(final Object o) {
+        final Boolean success = (Boolean) o;
+        this.loginActivity.progressDialog.dismiss();
+        if (success) {
+            // -1 is Activity.RESULT_OK, returning the original intent to the caller.
+            this.loginActivity.setResult(-1, this.loginActivity.getIntent());
+            this.loginActivity.finish();
+        } else {
+            // Every failure is reported with the email-exists message.
+            b.a.a.a.a.c_2.a(this.activity, R.string.error_email_exists, b.a.a.a.a.g.a).a();
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        this.loginActivity.progressDialog = ProgressDialog.show(this.activity, "", this.loginActivity.getResources().getString(R.string.loading), true);
+    }
+}

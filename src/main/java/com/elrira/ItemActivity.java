@@ -1,0 +1,152 @@
+package com.elrira;
+
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.elrira.custom.CustomActivity;
+import com.elrira.ui.DialogFragmentListener;
+import com.elrira.ui.FeedbackListener;
+import com.elrira.ui.ItemDetailFragment;
+import com.elrira.ui.ItemDialogListener;
+
+/**
+ * Item detail screen. Layout click handlers and dialog callbacks are all forwarded to
+ * itemDetailFragment, which is assigned in onCreate, so none of them work before that.
+ */
+public class ItemActivity extends CustomActivity implements ItemDialogListener,
+		DialogFragmentListener, FeedbackListener {
+
+	private ItemDetailFragment itemDetailFragment;
+
+	/* Events for use in frame layout fragments */
+
+	/* Product Actions */
+
+	public void onClickInfoVip(final View v) {
+		itemDetailFragment.onClickInfoVip(v);
+	}
+
+	public void onClickShareFacebook(final View v) {
+		itemDetailFragment.onClickShareFacebook(v);
+	}
+
+	public void onClickShareTwitter(final View v) {
+		itemDetailFragment.onClickShareTwitter(v);
+	}
+
+	public void onClickShareWhatsapp(final View v) {
+		itemDetailFragment.onClickShareWhatsapp(v);
+	}
+
+	public void onClickShareMail(final View v) {
+		itemDetailFragment.onClickShareMail(v);
+	}
+
+	public void onClickChat(final View v) {
+		itemDetailFragment.onClickChat(v);
+	}
+
+	public void onClickDenounce(final View v) {
+		itemDetailFragment.onClickDenounce(v);
+	}
+
+	public void onClickWant(final View v) {
+		itemDetailFragment.onClickWant(v);
+	}
+
+	/* Owner Actions */
+
+	public void onClickSold(final View v) {
+		itemDetailFragment.onClickSold(v);
+	}
+
+	public void onClickDelete(final View v) {
+		itemDetailFragment.onClickDelete(v);
+	}
+
+	/* Basket Actions */
+
+	public void onClickChatOffer(final View v) {
+		itemDetailFragment.onClickChatOffer(v);
+	}
+
+	/* Locker Actions */
+
+	public void onClickLock(final View v) {
+		itemDetailFragment.onClickLock(v);
+	}
+
+	public void onClickReserve(final View v) {
+		itemDetailFragment.onClickReserve(v);
+	}
+
+	public void onClickUnreserve(final View v) {
+		itemDetailFragment.onClickUnreserve(v);
+	}
+
+	/* Basic Actions */
+
+	@Override
+	protected void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_default);
+
+		getActionBar().setTitle(R.string.item_detail);
+
+		itemDetailFragment = new ItemDetailFragment();
+		d().a().a(R.id.content_frame, itemDetailFragment).a();
+
+	}
+
+	/* Item dialog listener callbacks */
+
+	@Override
+	public final void onDialogShown(DialogFragment dialog) {
+		// A shown dialog triggers the "want" message.
+		itemDetailFragment.sendWantMessage(dialog);
+	}
+
+	@Override
+	public final void onDialogAccepted(DialogFragment dialog) {
+		// An accepted dialog sends the chat offer built from that dialog.
+		itemDetailFragment.sendChatOffer(dialog);
+	}
+
+	@Override
+	public final void onDialogDismissed(DialogFragment dialog) {
+		// Dismiss and hide go to static methods on ItemDetailFragment, not to this activity's
+		// fragment instance.
+		ItemDetailFragment.dialogDismissed();
+	}
+
+	@Override
+	public final void onDialogHidden(DialogFragment dialog) {
+		ItemDetailFragment.dialogHidden();
+	}
+
+	/* Show message callback */
+
+	@Override
+	final public void showMessage(final String text, boolean isError) {
+		// isError picks between two message styles. Both branches show the same text.
+		b.a.a.a.a.c_2.a(this, text,
+				isError ? b.a.a.a.a.g.c
+						: b.a.a.a.a.g.a).a();
+	}
+
+	/* Actionbar options selections */
+
+	@Override
+	public boolean onOptionsItemSelected(final MenuItem item) {
+		final int id = item.getItemId();
+
+		if (id == android.R.id.home) {
+			this.finish();
+			return true;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+}

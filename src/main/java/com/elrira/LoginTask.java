@@ -1,0 +1,69 @@
+package com.elrira;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.elrira.model.User;
+import com.elrira.utils.GcmHelper;
+import com.elrira.utils.SessionManager;
+
+/**
+ * Signs in or registers the User passed in, then stores it in the session.
+ */
+public final class LoginTask extends AsyncTask {
+
+    private LoginActivity loginActivity;
+    private Activity activity;
+
+    LoginTask(final LoginActivity loginActivity, final Activity activity) {
+        super();
+        this.loginActivity = loginActivity;
+        this.activity = activity;
+    }
+
+    protected final Object doInBackground(final Object... array) {
+        // Expects exactly one User argument; its email decides between login and registration.
+        final User user = ((User[]) array)[0];
+        final User existingUser = ((ElriraApplication) this.loginActivity.getApplication()).preferenceStore.getUserByEmail(user.getEmail());
+        User user2;
+        // No account with this email yet, so it is created before the push id is attached.
+        if (existingUser == null) {
+            // createUser may return null; then no session is saved and the task reports failure.
+            if ((user2 = ((ElriraApplication) this.loginActivity.getApplication()).preferenceStore.createUser(user)) != null) {
+                final GcmHelper gcmHelper = new GcmHelper(this.loginActivity.getApplicationContext());
+                user2 = ((ElriraApplication) this.loginActivity.getApplication()).preferenceStore.updateGcmId(user2, gcmHelper.getRegistrationId(this.loginActivity.getApplicationContext()));
+                SessionManager.getInstance(this.loginActivity.getApplicationContext()).saveUser(user2);
+            }
+        } else {
+            final GcmHelper gcmHelper2 = new GcmHelper(this.loginActivity.getApplicationContext());
+            user2 = ((ElriraApplication) this.loginActivity.getApplication()).preferenceStore.updateGcmId(existingUser, gcmHelper2.getRegistrationId(this.loginActivity.getApplicationContext()));
+            SessionManager.getInstance(this.loginActivity.getApplicationContext()).saveUser(user2);
+        }
+        // Both paths produce user2; null means the login failed and the error message is shown.
+        return (user2 != null) ? true : false;
+    }
+
+    @Override
+    protected final void onPostExecute(final Object o) {
+        final Boolean success = (Boolean) o;
+        this.loginActivity.progressDialog.dismiss();
+        if (success) {
+            // A connected Google client is signed out after login succeeds.
+            if (this.loginActivity.googleClient.f()) {
+                this.loginActivity.googleClient.d();
+                this.loginActivity.googleClient.g();
+            }
+            // -1 is Activity.RESULT_OK.
+            this.loginActivity.setResult(-1, this.loginActivity.getIntent());
+            this.loginActivity.finish();
+        } else {
+            b.a.a.a.a.c_2.a(this.activity, R.string.error_email_exists, b.a.a.a.a.g.a).a();
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        this.loginActivity.progressDialog = ProgressDialog.show(this.activity, "", this.loginActivity.getResources().getString(R.string.loading), true);
+    }
+}

@@ -1,0 +1,34 @@
+package com.elrira;
+
+import android.os.AsyncTask;
+
+import com.elrira.utils.SessionManager;
+
+/**
+ * Reloads the session user by id, then refreshes MainActivity's profile on the UI thread.
+ */
+final class UserRefreshTask extends AsyncTask<Void, Void, Object> {
+
+    private MainActivity mainActivity;
+
+    private UserRefreshTask(final MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    UserRefreshTask(final MainActivity mainActivity, final byte b) {
+        this(mainActivity);
+    }
+
+    protected final Object doInBackground(final Void... array) {
+        final SessionManager instance = SessionManager.getInstance(this.mainActivity.getApplicationContext());
+        // Needs a logged-in session; a null session user throws here.
+        instance.updateUser(((ElriraApplication) this.mainActivity.getApplication()).preferenceStore.getUser(instance.getUser().getId()));
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(final Object o) {
+        // Runs after the session holds the reloaded user.
+        this.mainActivity.refreshProfile();
+    }
+}

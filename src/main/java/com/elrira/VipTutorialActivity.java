@@ -1,0 +1,34 @@
+package com.elrira;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.elrira.custom.CustomActivity;
+import com.elrira.ui.VipTutorialFragment;
+
+/**
+ * Shows the VIP tutorial fragment; unlike the profile screens it does not require a login.
+ */
+public class VipTutorialActivity extends CustomActivity {
+
+    private VipTutorialFragment tutorialFragment;
+
+    protected void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_default);
+        getActionBar().setTitle(R.string.vip_tutorial);
+        this.tutorialFragment = new VipTutorialFragment();
+        d().a().a(R.id.content_frame, this.tutorialFragment).a();
+    }
+
+    public boolean onOptionsItemSelected(final MenuItem menuItem) {
+        boolean b = true;
+        // 16908332 is android.R.id.home; pressing up finishes the activity.
+        if (menuItem.getItemId() == 16908332) {
+            finish();
+        } else {
+            b = super.onOptionsItemSelected(menuItem);
+        }
+        return b;
+    }
+}

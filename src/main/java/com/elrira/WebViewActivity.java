@@ -1,0 +1,60 @@
+package com.elrira;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.webkit.WebView;
+
+import com.elrira.custom.CustomActivity;
+
+import java.util.Locale;
+
+/**
+ * Shows a static help or legal page chosen by the "page" extra, in a locale-dependent language
+ * folder.
+ */
+public class WebViewActivity extends CustomActivity {
+
+    protected void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        final WebView view = new WebView(this);
+        setContentView(view);
+        // The intent must carry "page"; a missing extra makes the equals calls below throw.
+        final String stringExtra = getIntent().getStringExtra("page");
+        // Basque pages for Basque locales, Spanish otherwise
+        String s;
+        if (!Locale.getDefault().getLanguage().equals("eu")) {
+            s = "es";
+        } else {
+            s = "eu";
+        }
+        // Any value other than the four listed, including an unknown name, falls through to the
+        // privacy page.
+        if (stringExtra.equals("faq")) {
+            getActionBar().setTitle(R.string.help);
+            view.loadUrl("http://content-server.example/html/" + s + "/faq.html");
+        } else if (stringExtra.equals("lockerhelp")) {
+            getActionBar().setTitle(R.string.help_lockers_locker_title);
+            view.loadUrl("http://content-server.example/html/" + s + "/faq_exchange_locker.html");
+        } else if (stringExtra.equals("viplockerhelp")) {
+            getActionBar().setTitle(R.string.help_lockers_viplocker_title);
+            view.loadUrl("http://content-server.example/html/" + s + "/faq_vip_locker.html");
+        } else if (stringExtra.equals("terms")) {
+            getActionBar().setTitle(R.string.legal_terms);
+            view.loadUrl("http://content-server.example/html/" + s + "/terms.html");
+        } else {
+            getActionBar().setTitle(R.string.privacy);
+            view.loadUrl("http://content-server.example/html/" + s + "/privacy.html");
+        }
+    }
+
+    public boolean onOptionsItemSelected(final MenuItem menuItem) {
+        boolean b = true;
+        // 16908332 is android.R.id.home, the action bar's up button.
+        if (menuItem.getItemId() == 16908332) {
+            finish();
+        } else {
+            b = super.onOptionsItemSelected(menuItem);
+        }
+        return b;
+    }
+}

@@ -1,0 +1,19 @@
+package com.elrira.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A raw Creator that builds Card instances from a parcel.
+ */
+final class CardCreator implements Parcelable.Creator {
+
+	public final Card createFromParcel( Parcel in ) {
+		return new Card( in );
+	}
+
+	public final Card[] newArray( int size ) {
+		return new Card[ size ];
+	}
+
+}

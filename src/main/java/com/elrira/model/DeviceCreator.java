@@ -1,0 +1,19 @@
+package com.elrira.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A raw Creator that builds Device instances from a parcel.
+ */
+final class DeviceCreator implements Parcelable.Creator {
+
+	public final Device createFromParcel( Parcel in ) {
+		return new Device( in );
+	}
+
+	public final Device[] newArray( int size ) {
+		return new Device[ size ];
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.elrira.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A raw Creator that builds Distance instances from a parcel.
+ */
+final class DistanceCreator implements Parcelable.Creator {
+
+	public final Distance createFromParcel( Parcel in ) {
+		return new Distance( in );
+	}
+
+	public final Distance[] newArray( int size ) {
+		return new Distance[ size ];
+	}
+
+}

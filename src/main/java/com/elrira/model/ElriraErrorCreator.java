@@ -1,0 +1,19 @@
+package com.elrira.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A raw Creator that builds ElriraError instances from a parcel.
+ */
+final class ElriraErrorCreator implements Parcelable.Creator {
+
+	public final ElriraError createFromParcel(Parcel in) {
+		return new ElriraError(in);
+	}
+
+	public final ElriraError[] newArray(int size) {
+		return new ElriraError[size];
+	}
+
+}

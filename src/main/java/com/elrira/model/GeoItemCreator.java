@@ -1,0 +1,19 @@
+package com.elrira.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A raw Creator that builds GeoItem instances from a parcel.
+ */
+final class GeoItemCreator implements Parcelable.Creator {
+
+	public final GeoItem createFromParcel(Parcel in) {
+		return new GeoItem(in);
+	}
+
+	public final GeoItem[] newArray(int size) {
+		return new GeoItem[size];
+	}
+
+}

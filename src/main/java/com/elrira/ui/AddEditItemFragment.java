@@ -1,0 +1,450 @@
+package com.elrira.ui;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Parcelable;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elrira.ElriraApplication;
+import com.elrira.MapViewActivity;
+import com.elrira.R;
+import com.elrira.commons.enums.CurrencyEnum;
+import com.elrira.custom.CustomActivity;
+import com.elrira.model.Category;
+import com.elrira.model.Image;
+import com.elrira.model.Item;
+import com.elrira.model.Location;
+import com.elrira.utils.AppGlobals;
+import com.elrira.utils.SessionManager;
+import com.elrira.utils.UiHelper;
+import com.mobsandgeeks.saripaar.Rule;
+import com.mobsandgeeks.saripaar.Validator;
+import com.mobsandgeeks.saripaar.annotation.NumberRule;
+import com.mobsandgeeks.saripaar.annotation.Required;
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Form for creating a new item or editing the one passed in the launching intent under "item";
+ * editing is decided once in onCreateView by whether that extra is present.
+ */
+public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
+    implements Validator.ValidationListener
+{
+
+    private View rootView;
+    /**
+     * Validator checks fields in order, so title, then description, then price are reported first.
+     */
+    @Required(order=1, message="R.string.error_required")
+    private EditText titleField;
+    @Required(order=2, message="R.string.error_required")
+    private EditText descriptionField;
+    @Required(order=3, message="R.string.error_required")
+    @NumberRule(order=4, type=NumberRule.NumberType.INTEGER, lt=100000000, message="R.string.error_maxprice")
+    private EditText priceField;
+    private TextView locationView;
+    private String imagePath;
+    /**
+     * Stays -1 until a category is chosen or matched; onValidationSucceeded refuses to save while
+     * it is -1.
+     */
+    int categoryIndex;
+    /**
+     * Parallel to thumbnails: index i in both lists belongs to the same slot, and at most four
+     * slots are shown.
+     */
+    List<Bitmap> images;
+    List<Bitmap> thumbnails;
+    List<Category> categories;
+    ProgressDialog progressDialog;
+    private Location location;
+    Item item;
+    TextView categoryView;
+    private boolean editing;
+    boolean changed;
+    Validator validator;
+    /**
+     * Slot that the next loaded image replaces; if it is past the end of images, the image is
+     * appended instead.
+     */
+    int currentImageIndex;
+    int selectedSlot;
+    SessionManager sessionManager2;
+    ElriraApplication app;
+    private View.OnClickListener clickListener;
+
+    public AddEditItemFragment()
+    {
+        categoryIndex = -1;
+        editing = false;
+        changed = false;
+        selectedSlot = 0;
+        clickListener = new TabClickListener(this);
+    }
+
+    // Four image slots, found by tag: "rl" container, "bm" bitmap view, "iv" placeholder, "ll" clickable area
+    final void refreshImageViews()
+    {
+        // Picasso targets can call this after the fragment is detached, when there is no context
+        // to create views.
+        if(getActivity() == null)
+            return;
+        for(int i = 0; i < 4; i++)
+        {
+            // Old bitmap views are removed first so that repeated refreshes never stack two images
+            // in one slot.
+            android.view.View potentialImage = rootView.findViewWithTag((new StringBuilder("bm")).append(i).toString());
+            if(potentialImage != null)
+                ((RelativeLayout)potentialImage.getParent()).removeView(potentialImage);
+            if(i < images.size())
+            {
+                RelativeLayout imageContainer = (RelativeLayout)rootView.findViewWithTag((new StringBuilder("rl")).append(i).toString());
+                ImageView iv = new ImageView(getActivity());
+                android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+                // Rule 10 is ALIGN_PARENT_TOP.
+                params.addRule(10);
+                iv.setLayoutParams(params);
+                iv.setAdjustViewBounds(true);
+                iv.setImageBitmap((Bitmap)images.get(i));
+                iv.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+                iv.setTag((new StringBuilder("bm")).append(i).toString());
+                imageContainer.addView(iv);
+                ((LinearLayout)rootView.findViewWithTag((new StringBuilder("ll")).append(i).toString())).setOnClickListener(clickListener);
+            } else
+            if(i == images.size())
+            {
+                ((ImageView)rootView.findViewWithTag((new StringBuilder("iv")).append(i).toString())).setBackgroundResource(R.drawable.circle_image);
+                ((LinearLayout)rootView.findViewWithTag((new StringBuilder("ll")).append(i).toString())).setOnClickListener(clickListener);
+            } else
+            {
+                ((ImageView)rootView.findViewWithTag((new StringBuilder("iv")).append(i).toString())).setBackgroundResource(R.drawable.circle_image_grey);
+                ((LinearLayout)rootView.findViewWithTag((new StringBuilder("ll")).append(i).toString())).setOnClickListener(null);
+            }
+        }
+
+    }
+
+    /**
+     * The value argument is ignored; this always sets changed to true.
+     */
+    static void setChanged(AddEditItemFragment fragment, boolean value)
+    {
+        fragment.changed = true;
+    }
+
+    private void loadImage(String path)
+    {
+        // decode at the configured image and thumbnail sizes, then post-process each against the source file
+        Bitmap small = android.support.v4.b.a_2.a(path, AppGlobals.getInstance(getActivity()).getParameters().getImageSize().intValue());
+        Bitmap tiny = android.support.v4.b.a_2.a(path, AppGlobals.getInstance(getActivity()).getParameters().getThumbnailSize().intValue());
+        small = android.support.v4.b.a_2.a(path, small);
+        tiny = android.support.v4.b.a_2.a(path, tiny);
+        // Replaces the image in an existing slot, or appends a new one when currentImageIndex
+        // equals or exceeds the list size.
+        if(images.size() > currentImageIndex)
+        {
+            images.set(currentImageIndex, small);
+            thumbnails.set(currentImageIndex, tiny);
+        } else
+        {
+            images.add(small);
+            thumbnails.add(tiny);
+        }
+        refreshImageViews();
+    }
+
+    private CharSequence[] buildCategoryNames()
+    {
+        List categoryNames = new ArrayList();
+        for(Category category : categories)
+            categoryNames.add(category.getName());
+        // Names are in the same order as categories, so a dialog position maps directly to a
+        // categories index.
+        return (CharSequence[])categoryNames.toArray(new CharSequence[categories.size()]);
+    }
+
+    final File createImageFile()
+    {
+        // The timestamp only makes the prefix readable; createTempFile adds its own random part,
+        // so two shots in the same second do not collide.
+        String timeStamp = (new SimpleDateFormat("yyyyMMdd_HHmmss")).format(new Date());
+        String imageFileName = (new StringBuilder("JPEG_")).append(timeStamp).append("_").toString();
+        File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File image;
+        try
+        {
+            image = File.createTempFile(imageFileName, ".jpg", storageDir);
+        }
+        catch(IOException e)
+        {
+            // Any I/O failure becomes unchecked, so the null check in dispatchTakePictureIntent is
+            // never reached through this path.
+            throw new RuntimeException(e);
+        }
+        // Remembered so onActivityResult can load the camera output, since the camera returns no
+        // data when an output URI is given.
+        imagePath = image.getAbsolutePath();
+        Log.i("a ver", imagePath);
+        return image;
+    }
+
+    static void showPhotoOrGalleryDialog(AddEditItemFragment fragment)
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(fragment.getActivity(), R.style.Theme_Elrira));
+        builder.setTitle(R.string.photo_or_gallery);
+        builder.setCancelable(true).setItems(R.array.photo_or_gallery, new PhotoSourceClickListener(fragment));
+        builder.create().show();
+    }
+
+    static void showUpdateImageDialog(AddEditItemFragment fragment)
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(fragment.getActivity(), R.style.Theme_Elrira));
+        builder.setTitle(R.string.update_image);
+        builder.setCancelable(true).setItems(R.array.update_image, new UpdateImageClickListener(fragment));
+        builder.create().show();
+    }
+
+    static void dispatchTakePictureIntent(AddEditItemFragment fragment)
+    {
+        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        // Nothing happens when no app can handle image capture.
+        if(intent.resolveActivity(fragment.getActivity().getPackageManager()) != null)
+        {
+            File file = fragment.createImageFile();
+            if(file != null)
+            {
+                // "output" is MediaStore.EXTRA_OUTPUT, so the camera writes the full image to this
+                // file.
+                intent.putExtra("output", Uri.fromFile(file));
+                fragment.startActivityForResult(intent, 1);
+            }
+        }
+    }
+
+    static void pickImageFromGallery(AddEditItemFragment fragment)
+    {
+        fragment.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
+    }
+
+    // Request codes: 1 camera, 2 gallery, 4 user location, 5 item location
+    public final void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        // Result code -1 is Activity.RESULT_OK.
+        if(requestCode == 1 && resultCode == -1)
+        {
+            changed = true;
+            loadImage(imagePath);
+        }
+        if(requestCode == 2 && resultCode == -1 && data != null)
+        {
+            changed = true;
+            Uri selectedImage = data.getData();
+            // "_data" is the MediaStore column that holds the file path on disk.
+            String filePath[] = {
+                "_data"
+            };
+            Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
+            cursor.moveToFirst();
+            int columnIndex = cursor.getColumnIndex(filePath[0]);
+            String picturePath = cursor.getString(columnIndex);
+            cursor.close();
+            loadImage(picturePath);
+        }
+        if(requestCode == 4 && resultCode == -1 && data != null)
+        {
+            Location _location = (Location)data.getParcelableExtra("location");
+            if(((CustomActivity)getActivity()).checkNetworkAvailable())
+            {
+                // The user has no location yet; once a location is picked, it is stored on the
+                // user.
+                UpdateLocationTask locationTask = new UpdateLocationTask(this, (byte) 0);
+                locationTask.execute(new Location[] {
+                    _location
+                });
+            }
+        }
+        if(requestCode == 5 && resultCode == -1 && data != null)
+        {
+            location = (Location)data.getParcelableExtra("location");
+            // The label is updated only when the picked location has a tag.
+            if(location != null && location.getTag() != null)
+                locationView.setText((new StringBuilder(String.valueOf(getResources().getString(R.string.change_location)))).append("(").append(location.getTag()).append(")").toString());
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public final void onClickChangeLocation(View element)
+    {
+        Intent i = new Intent(getActivity(), MapViewActivity.class);
+        i.putExtra("edit", true);
+        // Passes the newly picked location if there is one, otherwise the item's own location;
+        // item must not be null here.
+        i.putExtra("location", location != null ? ((Parcelable) (location)) : ((Parcelable) (item.getLocation())));
+        startActivityForResult(i, 5);
+    }
+
+    public final void onClickSelectCategory(View v)
+    {
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
+        alertBuilder.setTitle(R.string.select_category);
+        alertBuilder.setCancelable(true).setItems(buildCategoryNames(), new CategoryPickListener(this));
+        AlertDialog categoryDialog = alertBuilder.create();
+        categoryDialog.show();
+    }
+
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
+    {
+        inflater.inflate(R.menu.save, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        sessionManager2 = SessionManager.getInstance(getActivity());
+        app = (ElriraApplication)getActivity().getApplication();
+        item = (Item)getActivity().getIntent().getParcelableExtra("item");
+        editing = item != null;
+        // Inflated with no parent, so layout parameters from the container are not applied.
+        rootView = inflater.inflate(R.layout.add_edit_item, null);
+        setHasOptionsMenu(true);
+        titleField = (EditText)rootView.findViewById(R.id.title);
+        descriptionField = (EditText)rootView.findViewById(R.id.description);
+        priceField = (EditText)rootView.findViewById(R.id.price);
+        categoryView = (TextView)rootView.findViewById(R.id.category);
+        locationView = (TextView)rootView.findViewById(R.id.change_location);
+        validator = new Validator(this);
+        validator.setValidationListener(this);
+        // Falls back to an empty list so the category dialog and matching loops still work before
+        // categories load.
+        categories = AppGlobals.getInstance(getActivity()).getCategories() != null ? AppGlobals.getInstance(getActivity()).getCategories() : new ArrayList();
+        images = new ArrayList<Bitmap>();
+        thumbnails = new ArrayList<Bitmap>();
+        if(editing)
+        {
+            titleField.setText(item.getTitle());
+            descriptionField.setText(item.getDescription());
+            priceField.setText(String.valueOf(item.getPrice()));
+            for(Category category : categories)
+            {
+                // If several categories match the item, the last match wins.
+                if(category.getId().equals(item.getCategory()))
+                {
+                    categoryIndex = categories.indexOf(category);
+                    categoryView.setText(category.getName());
+                }
+            }
+
+            // Images are loaded asynchronously; the targets fill the slots, and their order
+            // depends on when each load finishes.
+            for(Image image : item.getThumbnails())
+                Picasso.with(getActivity()).load((new StringBuilder("http://images.example")).append(image.getName()).toString()).into(new EditItemImageTarget(this));
+            for(Image image : item.getResources())
+                Picasso.with(getActivity()).load((new StringBuilder("http://images.example")).append(image.getName()).toString()).into(new ItemPhotoTarget(this));
+        } else
+        {
+            refreshImageViews();
+        }
+        return rootView;
+    }
+
+    public final boolean onOptionsItemSelected(MenuItem item)
+    {
+        if(item.getItemId() == R.id.save)
+        {
+            UiHelper.hideKeyboard(getActivity());
+            // At least one image is required before field validation runs.
+            if(images.size() == 0)
+                b.a.a.a.a.c_2.b(getActivity(), R.string.error_min_images, b.a.a.a.a.g.a);
+            else
+                validator.validate();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public final void onValidationFailed(View failedView, Rule<?> failedRule)
+    {
+        String message = UiHelper.getValidationMessage(getActivity(), failedRule);
+        if(failedView instanceof EditText)
+            failedView.requestFocus();
+        b.a.a.a.a.c_2.b(getActivity(), message, b.a.a.a.a.g.a);
+    }
+
+    public final void onValidationSucceeded()
+    {
+        if(categoryIndex == -1)
+        {
+            b.a.a.a.a.c_2.b(getActivity(), R.string.error_required, b.a.a.a.a.g.a);
+            return;
+        }
+        // A user without a location is sent to pick one first; saving does not continue, so Save
+        // must be pressed again afterwards.
+        if(sessionManager2.getUser().getLocation() == null)
+        {
+            Intent i = new Intent(getActivity(), MapViewActivity.class);
+            i.putExtra("edit", true);
+            startActivityForResult(i, 4);
+        } else
+        if(!editing)
+        {
+            Item newItem = new Item();
+            newItem.setTitle(titleField.getText().toString());
+            newItem.setDescription(descriptionField.getText().toString());
+            newItem.setPrice(Integer.parseInt(priceField.getText().toString()));
+            newItem.setUser(sessionManager2.getUser().getId());
+            newItem.setLocation(sessionManager2.getUser().getLocation());
+            newItem.setCategory(((Category)categories.get(categoryIndex)).getId());
+            // New items are always priced in euros.
+            newItem.setCurrency(CurrencyEnum.EURO);
+            if(((CustomActivity)getActivity()).checkNetworkAvailable())
+            {
+                CreateItemTask createItemTask = new CreateItemTask(this, (byte) 0);
+                createItemTask.execute(new Item[] {
+                    newItem
+                });
+            }
+        } else
+        {
+            item.setTitle(titleField.getText().toString());
+            item.setDescription(descriptionField.getText().toString());
+            item.setPrice(Integer.parseInt(priceField.getText().toString()));
+            item.setCategory(((Category)categories.get(categoryIndex)).getId());
+            // The item's existing location is kept unless a new one was picked.
+            if(location != null)
+                item.setLocation(location);
+            if(((CustomActivity)getActivity()).checkNetworkAvailable())
+            {
+                UpdateItemTask updateItemTask = new UpdateItemTask(this, (byte) 0);
+                updateItemTask.execute(new Item[] {
+                    item
+                });
+            }
+        }
+    }
+
+}

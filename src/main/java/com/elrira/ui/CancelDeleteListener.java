@@ -1,0 +1,16 @@
+package com.elrira.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling needs no action; the dialog closes itself.
+ */
+final class CancelDeleteListener implements DialogInterface.OnClickListener {
+    CancelDeleteListener(CardClickListener cardClickListener) {
+
+    }
+
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+
+    }
+}

@@ -1,0 +1,48 @@
+package com.elrira.ui;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import b.a.a.a.a.c_2;
+import b.a.a.a.a.g;
+
+import com.elrira.R;
+
+/**
+ * Changes the password off the main thread and reports the result on it once the call returns.
+ */
+final class ChangePasswordTask extends AsyncTask {
+	private ChangePasswordDialog dialog;
+	private Activity activity;
+	
+	public ChangePasswordTask(ChangePasswordDialog dialog, Activity activity) {
+		super();
+		this.dialog = dialog;
+		this.activity = activity;
+	}
+
+	/**
+	 * Sends the current user with the old and new password text; the result must be a Boolean,
+	 * since onPostExecute casts it.
+	 */
+	protected final Object doInBackground(Object... params) {
+		return (this.dialog.context.preferenceStore.a(this.dialog.sessionManager.getUser(), this.dialog.passwordField.getText().toString(), this.dialog.newPasswordField.getText().toString()));
+	}
+	
+	protected final void onPostExecute(Object result) {
+		// A null result would throw on unboxing here.
+		if ((Boolean)result) {
+			// The dialog is dismissed only on success, so the user can retry after an error.
+			this.dialog.dismiss();
+			c_2.b(this.activity, R.string.ok_change_password, g.b_3);
+		} else {
+			Toast errorToast = Toast.makeText(this.dialog.getActivity(), R.string.error_change_password, Toast.LENGTH_LONG);
+			// Shows the error at the top of the screen so the open dialog does not cover it.
+			errorToast.setGravity(Gravity.TOP, 0, 0);
+			errorToast.show();
+		}
+	}
+
+}

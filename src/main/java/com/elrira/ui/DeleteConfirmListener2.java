@@ -1,0 +1,25 @@
+package com.elrira.ui;
+
+import android.content.DialogInterface;
+
+import com.elrira.model.Card;
+
+/**
+ * Runs the delete for the card captured when the row was clicked, as the fragment's current
+ * session user.
+ */
+final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+    private CardClickListener parent;
+    private final Card card;
+
+    DeleteConfirmListener2(CardClickListener parent, Card card) {
+        this.parent = parent;
+        this.card = card;
+    }
+
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        // The user is read at confirm time, not when the dialog opened.
+        new DeleteCardTask(parent.fragment, parent.fragment.getActivity(), parent.fragment.getSessionManager()
+                .getUser(), card).execute();
+    }
+}

@@ -1,0 +1,11 @@
+package com.elrira.ui;
+
+/**
+ * Host callback for showing a message; the flag is true on success and false for validation
+ * errors.
+ */
+public interface FeedbackListener
+{
+
+    public abstract void showMessage(String s, boolean flag);
+}

@@ -1,0 +1,17 @@
+package com.elrira.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that does nothing; the fragment argument is not kept.
+ */
+final class IgnoreClickListener implements DialogInterface.OnClickListener {
+	IgnoreClickListener(ChatFragment fragment) {
+		
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+
+}

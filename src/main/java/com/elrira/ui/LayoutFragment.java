@@ -1,0 +1,52 @@
+package com.elrira.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Shows a single layout resource whose id is passed in the arguments.
+ */
+public final class LayoutFragment extends Fragment {
+	/**
+	 * I. Fields
+	 */
+	private int layoutRes;
+
+	/**
+	 * II. Constructor
+	 */
+	public LayoutFragment() {
+	}
+
+	/**
+	 * III. Static methods
+	 */
+	public static LayoutFragment newInstance(int layoutRes) {
+		LayoutFragment mf = new LayoutFragment();
+		Bundle args = new Bundle();
+		args.putInt("layout", layoutRes);
+		mf.setArguments(args);
+		// The instance is kept across configuration changes.
+		mf.setRetainInstance(true);
+		return mf;
+	}
+
+	/**
+	 * IV. Methods
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		layoutRes = getArguments().getInt("layout");
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// layoutRes must already be set in onCreate from the "layout" argument.
+		return inflater.inflate(layoutRes, null);
+	}
+}

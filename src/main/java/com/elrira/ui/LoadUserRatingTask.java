@@ -1,0 +1,74 @@
+package com.elrira.ui;
+
+import android.os.AsyncTask;
+
+import com.elrira.model.User;
+
+/**
+ * Loads the rating the session user already gave to a user and shows it in the fragment's rating
+ * bar.
+ */
+final class LoadUserRatingTask extends AsyncTask {
+
+    private RateUserFragment fragment;
+
+    @Override
+    protected final Object doInBackground(Object... variables) {
+
+
+        User user = ((User[]) variables)[0];
+
+
+        Object rating = fragment.app.preferenceStore.getUserRating(user, fragment.session.getUser());
+
+        return rating;
+
+
+    }
+
+
+    private LoadUserRatingTask(RateUserFragment fragment) {
+
+
+        this.fragment = fragment;
+
+
+    }
+
+
+    LoadUserRatingTask(final RateUserFragment owner, byte unused) {
+
+
+        this(owner);
+
+
+    }
+
+
+    @Override
+    protected final void onPostExecute(Object ratingObj) {
+
+
+        Float rating = (Float) ratingObj;
+
+
+        // No earlier rating shows as zero stars.
+        if (null == rating) {
+
+
+            fragment.ratingBar.setRating(0);
+
+
+        } else {
+
+
+            fragment.ratingBar.setRating(rating);
+
+
+        }
+
+
+    }
+
+
+}

@@ -1,0 +1,29 @@
+package com.elrira.ui;
+
+import android.os.AsyncTask;
+
+/**
+ * Accepts the lock for the loaded chat on the server; the result does not change the screen.
+ */
+final class LockAcceptTask extends AsyncTask<Void, Void, Boolean> {
+
+	private ChatFragment fragment;
+	
+	LockAcceptTask(ChatFragment fragment){
+		super();
+		this.fragment = fragment;
+	}
+	
+	@Override
+	protected Boolean doInBackground(Void... params) {
+		
+		Boolean result = fragment.app.itemSync.acceptLocker(fragment.chat.getId());
+        return result;
+	}
+	
+	
+	@Override  
+	protected void onPostExecute(final Boolean result) {
+		result.booleanValue();
+	}
+}

@@ -1,0 +1,26 @@
+package com.elrira.ui;
+
+import android.content.DialogInterface;
+
+import com.elrira.custom.CustomActivity;
+
+final class LockCancelConfirmListener implements DialogInterface.OnClickListener {
+
+	private ChatFragment fragment;
+	LockCancelConfirmListener(ChatFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialogInterface, int i) {
+		
+		// The lock is cancelled only when there is network; otherwise the press is ignored
+		// silently.
+		if(((CustomActivity) this.fragment.getActivity()).checkNetworkAvailable()){
+
+			if(((CustomActivity) this.fragment.getActivity()).checkNetworkAvailable())
+				new LockCancelTask(this.fragment).execute((Void)null, (Void)null, (Void)null);
+		}
+			
+	}
+}

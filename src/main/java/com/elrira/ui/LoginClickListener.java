@@ -1,0 +1,45 @@
+package com.elrira.ui;
+
+import android.view.View;
+
+import com.elrira.R;
+import com.elrira.utils.Common;
+import com.elrira.utils.UiHelper;
+import com.notice.android.widget.alerts.AlertStyle;
+import com.notice.android.widget.alerts.Alerts;
+
+/**
+ * Checks the credentials form locally, then starts a background login.
+ */
+final class LoginClickListener implements android.view.View.OnClickListener {
+
+	private LoginFragment fragment;
+	
+	LoginClickListener(LoginFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		
+		UiHelper.hideKeyboard(fragment.getActivity());
+		
+		String username = fragment.usernameField.getText().toString();
+		String password = fragment.passwordField.getText().toString();
+
+		// Whitespace-only fields count as empty, but the untrimmed values are sent.
+		if (username.trim().length() > 0 && password.trim().length() > 0) {
+			// Checks connectivity before the call, so an offline device sees a clear message.
+			if (Common.isOnline(fragment.getActivity())) {
+				new LoginTask(fragment, (byte) 0).execute(new String[]{username, password});
+			} else {
+				Alerts.create(fragment.getActivity(), R.string.no_internet, AlertStyle.DEFAULT).show();
+			}
+		} else {
+			Alerts.create(fragment.getActivity(), R.string.error_required, AlertStyle.DEFAULT).show();
+		}
+		
+	}
+
+	
+}

@@ -1,0 +1,68 @@
+package com.elrira.ui;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.elrira.R;
+import com.elrira.model.User;
+import com.elrira.utils.GcmHelper;
+import com.elrira.utils.SessionManager;
+import com.notice.android.widget.alerts.AlertStyle;
+import com.notice.android.widget.alerts.Alerts;
+
+/**
+ * Logs in, registers the device for push messages and saves the user in the session.
+ */
+final class LoginTask extends AsyncTask {
+
+	private ProgressDialog progress;
+	private LoginFragment fragment;
+
+	private LoginTask(LoginFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	LoginTask(LoginFragment fragment, byte marker) {
+		this(fragment);
+	}
+	
+	@Override
+	protected final Object doInBackground(Object... params) {
+		String username = ((String[]) params)[0];
+		String password = ((String[]) params)[1];
+		// A null user means the login failed; registration and saving are then skipped.
+		User user = (fragment).app.preferenceStore.login(username, password);
+		// register this device to gcm
+		if (user != null) {
+			GcmHelper gcm = new GcmHelper(fragment.getActivity());
+			// The stored user is the one returned by registration, not by login.
+			user = (fragment).app.preferenceStore.registerUser(user, gcm.getRegistrationId((Context) fragment.getActivity()));
+			// store locally
+			SessionManager sessionManager = SessionManager.getInstance(fragment.getActivity());
+			sessionManager.saveUser(user);
+		}
+		return user;
+	}
+
+	@Override
+	protected final void onPostExecute(Object user) {
+		User u = (User) user;
+		// Dismissed before the result is handled, whether the login succeeded or failed.
+		progress.dismiss();
+		if (u == null) {
+			Alerts.create(fragment.getActivity(), R.string.no_login, AlertStyle.DEFAULT).show();
+		}
+		else {
+			// Returns RESULT_OK with the original intent so the caller can continue.
+			fragment.getActivity().setResult(Activity.RESULT_OK, fragment.getActivity().getIntent());
+			fragment.getActivity().finish();
+		}
+	}
+	
+	@Override
+	protected final void onPreExecute() {
+		progress = ProgressDialog.show(fragment.getActivity(), "", fragment.getResources().getString(R.string.loading), true);
+	}
+}

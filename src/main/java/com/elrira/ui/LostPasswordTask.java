@@ -1,0 +1,47 @@
+package com.elrira.ui;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.elrira.R;
+
+import b.a.a.a.a.c_2;
+import b.a.a.a.a.g;
+
+/**
+ * Lost password asynchronous task
+ */
+final class LostPasswordTask extends AsyncTask<String, Void, Void> {
+
+    /** Dialog fragment to be shown */
+    private LostPasswordDialogFragment presenter;
+
+    /** Parent activity */
+    private Activity activity;
+
+    /**
+     *
+     * @param presenter Dialog fragment to be shown
+     * @param activity Parent activity
+     */
+    LostPasswordTask(LostPasswordDialogFragment presenter, Activity activity) {
+        this.presenter = presenter;
+        this.activity = activity;
+    }
+
+    @Override
+    protected final Void doInBackground(String... email) {
+        // Only the first argument is used; execute must be given at least one e-mail or this
+        // throws.
+        presenter.app.preferenceStore.recoverPassword(email[0]);
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Void result) {
+        // Feedback is shown once the request finishes, whatever the outcome, since doInBackground
+        // returns no result.
+        c_2.b(activity, R.string.lost_password_feedback, g.c);
+    }
+
+}

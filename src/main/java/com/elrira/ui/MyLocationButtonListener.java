@@ -1,0 +1,25 @@
+package com.elrira.ui;
+
+import android.content.Intent;
+import android.os.Parcelable;
+
+import com.elrira.MapViewActivity;
+
+/**
+ * Opens the full map at the listing's location when the my-location button is pressed.
+ */
+final class MyLocationButtonListener implements com.google.android.gms.maps.h {
+	private ItemDetailFragment fragment;
+	MyLocationButtonListener(ItemDetailFragment fragment) {
+		this.fragment = fragment;
+	}
+	@Override
+	public boolean a() {
+		Intent intent = new Intent(fragment.getActivity(), MapViewActivity.class);
+		intent.putExtra("location", (Parcelable) fragment.item.getLocation());
+		fragment.startActivity(intent);
+		// Returning false lets the map's default my-location handling run as well.
+		return false;
+	}
+
+}

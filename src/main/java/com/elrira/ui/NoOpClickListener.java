@@ -1,0 +1,21 @@
+package com.elrira.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that does nothing; the owner argument is accepted but not kept.
+ */
+final class NoOpClickListener implements DialogInterface.OnClickListener {
+
+    NoOpClickListener(final ProfileEditFragment owner) {
+    }
+
+
+    @Override
+    public final void onClick(final DialogInterface dialog,
+
+                              final int which) {
+    }
+
+
+}

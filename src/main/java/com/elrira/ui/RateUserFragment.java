@@ -1,0 +1,79 @@
+package com.elrira.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
+
+import com.elrira.ElriraApplication;
+import com.elrira.R;
+import com.elrira.commons.utils.Rating;
+import com.elrira.custom.CustomActivity;
+import com.elrira.custom.CustomFragment;
+import com.elrira.model.User;
+import com.elrira.utils.Common;
+import com.elrira.utils.SessionManager;
+
+/**
+ * Lets the logged user rate the user from the "user" extra, loading any earlier rating first.
+ */
+public final class RateUserFragment extends CustomFragment {
+
+    RatingBar ratingBar;
+    User user;
+    ElriraApplication app;
+    SessionManager session;
+
+    public void onClickCancel(View view) {
+        getActivity().finish();
+    }
+
+    public void onClickRate(View view) {
+
+        Rating rating = new Rating();
+        rating.setRating(ratingBar.getRating());
+        // The rating records the rater, the session user; the rated user is passed separately to
+        // the submit task.
+        rating.setUser(session.getUser().getId());
+        // When there is no network nothing happens and the screen stays open.
+        if (((CustomActivity) getActivity()).checkNetworkAvailable() == true) {
+            SubmitRatingTask task = new SubmitRatingTask(this, (byte) 0);
+            task.execute(new Rating[]{rating});
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        super.onCreateView(inflater, container, savedInstanceState);
+        // get a reference to the app
+        this.app = (ElriraApplication) getActivity().getApplication();
+
+        // get the session
+        this.session = SessionManager.getInstance(getActivity());
+
+        // get the user from the intent
+        this.user = (User) getActivity().getIntent().getParcelableExtra("user");
+
+        // the fragment layout
+        View v = inflater.inflate(R.layout.user_profile_rating, null);
+
+        // ratingBar
+        ratingBar = (RatingBar) v.findViewById(R.id.ratingbar);
+
+        // load the rating
+        if (Common.isNetworkAvailable(getActivity()) == true) {
+            // load the user rating from the network
+            new LoadUserRatingTask(this, (byte) 0).execute(new User[]{user});
+        } else {
+            // Without network the bar keeps its layout default and only a notice is shown.
+            b.a.a.a.a.c_2.a(getActivity(), R.string.no_internet, b.a.a.a.a.g.a).a();
+        }
+
+        // set the menu
+        setHasOptionsMenu(false);
+
+        return v;
+    }
+}

@@ -1,0 +1,71 @@
+package com.elrira.ui;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.elrira.R;
+import com.elrira.model.User;
+import com.elrira.utils.GcmHelper;
+import com.elrira.utils.SessionManager;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
+
+import org.springframework.web.client.RestClientException;
+
+/**
+ * Registers the user, then the device, then stores the session, all in the background.
+ */
+public final class RegisterTask extends AsyncTask {
+    private RegisterFragment fragment;
+    private User user = null;
+    private Activity activity = null;
+    private ProgressDialog progressDialog;
+
+    RegisterTask(RegisterFragment registerFragment, Activity activity2) {
+        fragment = registerFragment;
+        activity = activity2;
+    }
+
+    private User registerUser(User... users) {
+        try {
+            // Only users[0] is used.
+            user = fragment.app.preferenceStore.register(users[0]);
+            if (user != null) {
+                GcmHelper gcmHelper = new GcmHelper(fragment.getActivity());
+                // The device registration result replaces the user that gets saved to the session.
+                user = fragment.app.preferenceStore.registerDevice(user,
+                        gcmHelper.getRegistrationId((Context) fragment.getActivity()));
+                SessionManager.getInstance(fragment.getActivity()).saveUser(user);
+            }
+        } catch (RestClientException e) {
+            user = null;
+        }
+
+        return user;
+    }
+
+    protected final Object doInBackground(Object... users) {
+        return registerUser((User[]) users);
+    }
+
+    protected final void onPostExecute(Object result) {
+        User responseUser = (User) result;
+
+
+        if (responseUser == null) {
+            Crouton.makeText(activity, R.string.error_email_exists, Style.ALERT).show();
+        } else {
+            fragment.getActivity().finish();
+        }
+        // The dialog from onPreExecute is dismissed in both outcomes.
+        progressDialog.dismiss();
+    }
+
+    protected final void onPreExecute() {
+        progressDialog = ProgressDialog.show(fragment.getActivity(), "", fragment.getResources()
+                .getString(R.string.saving), true);
+    }
+}

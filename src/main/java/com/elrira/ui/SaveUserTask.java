@@ -1,0 +1,127 @@
+package com.elrira.ui;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.elrira.R;
+import com.elrira.model.User;
+
+/**
+ * Saves the profile in the background, showing a progress dialog, then returns RESULT_OK and
+ * closes the activity.
+ */
+final class SaveUserTask extends AsyncTask {
+
+    private ProfileEditFragment fragment;
+
+    private ProgressDialog progressDialog;
+
+    private SaveUserTask(final ProfileEditFragment fragment) {
+
+
+        this.fragment = fragment;
+
+
+    }
+
+
+    SaveUserTask(final ProfileEditFragment fragment, byte unused) {
+
+
+        this(fragment);
+
+
+    }
+
+
+    @Override
+    protected final Object doInBackground(Object... variables) {
+
+
+        User[] users = (User[]) variables;
+
+
+        User user = users[0];
+
+
+        // The refreshed user is the result only when neither a location nor a photo is set; each
+        // later update replaces it.
+        User user1bis = fragment.app.preferenceStore.refreshUser(user);
+
+        Object user1 = null;
+
+
+        if (fragment.location != null) {
+
+
+            // Location and photo updates start from the session user, not from the user passed in.
+            user1 = fragment.app.preferenceStore.updateLocation(fragment.sessionManager.getUser(), fragment.location);
+
+
+        } else {
+
+
+            user1 = user1bis;
+
+
+        }
+
+
+        if (fragment.photoBitmap != null) {
+
+
+            // When a photo is set, its result wins over the location update.
+            user1 = fragment.app.preferenceStore.updatePhoto(fragment.sessionManager.getUser(), fragment.photoBitmap);
+
+
+        }
+
+
+        return user1;
+
+
+    }
+
+
+    @Override
+    protected final void onPostExecute(Object newUser) {
+
+
+        User updatedUser = (User) newUser;
+
+
+        // The session is updated before the activity finishes so callers reading the session see
+        // the new user.
+        fragment.sessionManager.updateUser(updatedUser);
+
+
+        progressDialog.dismiss();
+
+
+        fragment.getActivity().setResult(Activity.RESULT_OK, fragment.getActivity().getIntent());
+
+
+        fragment.getActivity().finish();
+
+
+    }
+
+
+    @Override
+    protected final void onPreExecute() {
+
+
+        // Indeterminate dialog with an empty title; it is dismissed only in onPostExecute.
+        progressDialog = ProgressDialog.show(fragment.getActivity(), "", fragment.getResources().getString(
+
+                R.string.saving), true);
+
+
+        super.onPreExecute();
+
+
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package com.elrira.ui;
+
+/**
+ * Task which stops the refresh timer at the current
+ * list
+ */
+final class StopRefreshTask implements Runnable {
+
+        /** Fragment being refreshed */
+        private MainListFragment fragment;
+
+       /**
+        *
+        * @param fragment Fragment being refreshed
+        */
+        StopRefreshTask(MainListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+    @Override
+    public final void run() {
+        // Hides the swipe refresh indicator; posted with a delay from the refresh handler.
+        fragment.swipeContainer.a(false);
+    }
+}

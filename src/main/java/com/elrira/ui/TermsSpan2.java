@@ -1,0 +1,24 @@
+package com.elrira.ui;
+
+import android.content.Intent;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.elrira.WebViewActivity;
+
+/**
+ * Opens the terms page in WebViewActivity from the registration sentence.
+ */
+final class TermsSpan2 extends ClickableSpan {
+    private RegisterFragment fragment;
+
+    TermsSpan2(RegisterFragment registerFragment) {
+        fragment = registerFragment;
+    }
+
+    public final void onClick(View v) {
+        Intent i = new Intent(fragment.getActivity(), WebViewActivity.class);
+        i.putExtra("page", "terms");
+        fragment.startActivity(i);
+    }
+}

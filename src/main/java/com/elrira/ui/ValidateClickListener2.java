@@ -1,0 +1,23 @@
+package com.elrira.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive button handler that runs validation on the chat dialog's fields.
+ */
+final class ValidateClickListener2
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    ValidateClickListener2(ChatWantDialogFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        fragment.validator.validate();
+    }
+
+    private ChatWantDialogFragment fragment;
+}

@@ -1,0 +1,12 @@
+package com.elrira.utils;
+
+import com.elrira.model.Category;
+
+import java.util.List;
+
+/**
+ * Carries List<Category> as a runtime type for JSON parsing; the argument is unused.
+ */
+final class CategoryListToken extends com.google.b.c.a_2<List<Category>> {
+	CategoryListToken(AppGlobals appGlobals) {}
+}
