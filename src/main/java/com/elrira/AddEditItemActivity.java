@@ -48,7 +48,7 @@ public class AddEditItemActivity extends CustomActivity {
 		/* Item upload fragment */
 				
 		itemFragment = new AddEditItemFragment();
-		d().a().a(R.id.content_frame, itemFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.content_frame, itemFragment).commit();
 	}
 
 	

@@ -100,7 +100,7 @@ public class ChatActivity extends CustomActivity implements MessageHost {
 		/* Fragment */
 		
 		chatFragment = new ChatFragment();
-		d().a().a(R.id.content_frame, chatFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.content_frame, chatFragment).commit();
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class ChatListActivity extends CustomActivity {
 		actionBar.setTitle(R.string.chats);
 
 		chatListFragment = new ChatListFragment();
-		d().a().a(R.id.content_frame, chatListFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.content_frame, chatListFragment).commit();
 
 	}
 

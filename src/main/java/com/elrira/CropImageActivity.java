@@ -26,7 +26,7 @@ public class CropImageActivity extends CustomActivity {
 		final ActionBar actionBar = getActionBar();
 		actionBar.setTitle(R.string.profile);
 
-		d().a().a(R.id.content_frame, new CropImageFragment()).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new CropImageFragment()).commit();
 	}
 
 	/* Actionbar options selections */

@@ -52,7 +52,7 @@ public final class FacebookLoginTask extends AsyncTask {
             this.loginActivity.finish();
         } else {
             // Every failure is reported with the email-exists message.
-            b.a.a.a.a.c_2.a(this.activity, R.string.error_email_exists, b.a.a.a.a.g.a).a();
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText(this.activity, R.string.error_email_exists, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
         }
     }
 

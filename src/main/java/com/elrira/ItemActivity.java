@@ -96,7 +96,7 @@ public class ItemActivity extends CustomActivity implements ItemDialogListener,
 		getActionBar().setTitle(R.string.item_detail);
 
 		itemDetailFragment = new ItemDetailFragment();
-		d().a().a(R.id.content_frame, itemDetailFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.content_frame, itemDetailFragment).commit();
 
 	}
 
@@ -131,9 +131,9 @@ public class ItemActivity extends CustomActivity implements ItemDialogListener,
 	@Override
 	final public void showMessage(final String text, boolean isError) {
 		// isError picks between two message styles. Both branches show the same text.
-		b.a.a.a.a.c_2.a(this, text,
-				isError ? b.a.a.a.a.g.c
-						: b.a.a.a.a.g.a).a();
+		de.keyboardsurfer.android.widget.crouton.Crouton.makeText(this, text,
+				isError ? de.keyboardsurfer.android.widget.crouton.Style.INFO
+						: de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
 	}
 
 	/* Actionbar options selections */

@@ -119,7 +119,7 @@ public class LoginActivity extends CustomActivity implements
 
 		/* Setup */
 
-		pagerAdapter = new LoginPagerAdapter(d(),
+		pagerAdapter = new LoginPagerAdapter(getSupportFragmentManager(),
 				getApplicationContext());
 
 		final ActionBar actionBar = getActionBar();
@@ -127,15 +127,15 @@ public class LoginActivity extends CustomActivity implements
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
 		viewPager = (ViewPager) findViewById(R.id.pager);
-		viewPager.a(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 
-		viewPager.a(new LoginTabListener(this, actionBar));
+		viewPager.setOnPageChangeListener(new LoginTabListener(this, actionBar));
 
 		// One tab is added per pager page, in page order. onTabSelected relies on tab position
 		// being equal to page index.
-		for (int i = 0; i < pagerAdapter.a(); i++) {
+		for (int i = 0; i < pagerAdapter.getCount(); i++) {
 			actionBar.addTab(actionBar.newTab()
-					.setText(pagerAdapter.b(i))
+					.setText(pagerAdapter.getPageTitle(i))
 					.setTabListener(this));
 		}
 
@@ -203,7 +203,7 @@ public class LoginActivity extends CustomActivity implements
 
 	@Override
 	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
-		viewPager.a(tab.getPosition());
+		viewPager.setCurrentItem(tab.getPosition());
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.elrira;
 
 import android.content.Context;
-import android.support.v4.app.C;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 
 import com.elrira.custom.CustomFragment;
@@ -11,11 +11,11 @@ import com.elrira.ui.RegisterFragment;
 /**
  * Supplies the two login pages: sign-in at position 0 and registration at position 1.
  */
-public final class LoginPagerAdapter extends C {
+public final class LoginPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
 
-    public LoginPagerAdapter(final android.support.v4.app.w fragmentManager, final Context context) {
+    public LoginPagerAdapter(final android.support.v4.app.FragmentManager fragmentManager, final Context context) {
         super(fragmentManager);
         this.context = context;
     }
@@ -23,11 +23,13 @@ public final class LoginPagerAdapter extends C {
     /**
      * Must match the number of cases below; any other position yields a null fragment and title.
      */
-    public final int a() {
+    @Override
+    public final int getCount() {
         return 2;
     }
 
-    public final Fragment a(final int position) {
+    @Override
+    public final Fragment getItem(final int position) {
         CustomFragment fragment = null;
         switch (position) {
             case 0:
@@ -46,7 +48,8 @@ public final class LoginPagerAdapter extends C {
     /**
      * Page titles follow the same positions as the fragments above.
      */
-    public final CharSequence b(final int position) {
+    @Override
+    public final CharSequence getPageTitle(final int position) {
         String string = null;
         switch (position) {
             case 0:

@@ -1,11 +1,12 @@
 package com.elrira;
 
 import android.app.ActionBar;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the action bar tab selection in step with the pager page.
  */
-final class LoginTabListener extends android.support.v4.b.a_2 {
+final class LoginTabListener extends ViewPager.SimpleOnPageChangeListener {
 
     private final ActionBar actionBar;
 
@@ -13,7 +14,8 @@ final class LoginTabListener extends android.support.v4.b.a_2 {
         this.actionBar = actionBar;
     }
 
-    public final void a(final int position) {
+    @Override
+    public final void onPageSelected(final int position) {
         this.actionBar.setSelectedNavigationItem(position);
     }
 }

@@ -58,7 +58,7 @@ public final class LoginTask extends AsyncTask {
             this.loginActivity.setResult(-1, this.loginActivity.getIntent());
             this.loginActivity.finish();
         } else {
-            b.a.a.a.a.c_2.a(this.activity, R.string.error_email_exists, b.a.a.a.a.g.a).a();
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText(this.activity, R.string.error_email_exists, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
         }
     }
 

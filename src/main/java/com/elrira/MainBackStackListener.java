@@ -3,7 +3,7 @@ package com.elrira;
 /**
  * Notifies MainActivity whenever the fragment back stack changes.
  */
-final class MainBackStackListener implements android.support.v4.app.x {
+final class MainBackStackListener implements android.support.v4.app.FragmentManager.OnBackStackChangedListener {
 
     private MainActivity mainActivity;
 
@@ -11,7 +11,8 @@ final class MainBackStackListener implements android.support.v4.app.x {
         this.mainActivity = mainActivity;
     }
 
-    public final void a() {
+    @Override
+    public final void onBackStackChanged() {
         MainActivity.onBackStackChanged(this.mainActivity);
     }
 }

@@ -53,7 +53,7 @@ public class UserProfileEditActivity extends CustomActivity {
         if (!ensureLoggedIn()) return;
         getActionBar().setTitle(R.string.profile);
         this.profileFragment = new ProfileEditFragment();
-        d().a().a(R.id.content_frame, this.profileFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, this.profileFragment).commit();
     }
 
     public boolean onOptionsItemSelected(final MenuItem menuItem) {

@@ -35,9 +35,9 @@ public class UserProfileRatingActivity extends CustomActivity {
         getActionBar().setTitle(R.string.action_rate);
         // The header goes in content_frame_header, so activity_default must provide that container
         // as well as content_frame.
-        d().a().a(R.id.content_frame_header, new UserProfileHeaderFragment()).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame_header, new UserProfileHeaderFragment()).commit();
         this.ratingFragment = new RateUserFragment();
-        d().a().a(R.id.content_frame, this.ratingFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, this.ratingFragment).commit();
     }
 
     public boolean onOptionsItemSelected(final MenuItem menuItem) {

@@ -18,7 +18,7 @@ public class VipTutorialActivity extends CustomActivity {
         setContentView(R.layout.activity_default);
         getActionBar().setTitle(R.string.vip_tutorial);
         this.tutorialFragment = new VipTutorialFragment();
-        d().a().a(R.id.content_frame, this.tutorialFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, this.tutorialFragment).commit();
     }
 
     public boolean onOptionsItemSelected(final MenuItem menuItem) {

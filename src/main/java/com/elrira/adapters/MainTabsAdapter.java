@@ -2,7 +2,7 @@ package com.elrira.adapters;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.C;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -16,7 +16,7 @@ import com.elrira.ui.MainListFragment;
  * Pager adapter for the main tabs.
  *
  */
-public final class MainTabsAdapter extends C {
+public final class MainTabsAdapter extends FragmentPagerAdapter {
 
     /**
      * The order must match the getItem switch positions, and the array length sets the tab count.

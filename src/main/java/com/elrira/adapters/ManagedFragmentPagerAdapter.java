@@ -1,6 +1,6 @@
 package com.elrira.adapters;
 
-import android.support.v4.app.C;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Custom class to add fragments dinamically into pager adapter.
  *
  */
-public final class ManagedFragmentPagerAdapter extends C {
+public final class ManagedFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
     private FragmentManager fragmentManager;
@@ -52,9 +52,9 @@ public final class ManagedFragmentPagerAdapter extends C {
         // Each fragment is removed through its own transaction before the list is cleared, so the
         // manager does not keep stale pages.
         for (int i = 0; i < fragments.size(); i++) {
-            fragmentManager.a().
-                    a(fragments.get(i)).
-                    a();
+            fragmentManager.beginTransaction().
+                    remove(fragments.get(i)).
+                    commit();
         }
         this.fragments.clear();
     }

@@ -1,6 +1,6 @@
 package com.elrira.adapters;
 
-import android.support.v4.app.C;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Custom class to read a fragment list.
  *
  */
-public final class SimpleFragmentPagerAdapter extends C {
+public final class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Pages are only appended and never removed, so positions stay stable.

@@ -15,4 +15,10 @@ public abstract class Container<T> {
     @SerializedName("_embebbed")
     List<Container<T>.Link> embebbed;
 
+    /**
+     * An entry under "_links" or "_embebbed"; no member of it is read.
+     */
+    class Link {
+    }
+
 }

@@ -380,7 +380,7 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
             UiHelper.hideKeyboard(getActivity());
             // At least one image is required before field validation runs.
             if(images.size() == 0)
-                b.a.a.a.a.c_2.b(getActivity(), R.string.error_min_images, b.a.a.a.a.g.a);
+                de.keyboardsurfer.android.widget.crouton.Crouton.showText(getActivity(), R.string.error_min_images, de.keyboardsurfer.android.widget.crouton.Style.ALERT);
             else
                 validator.validate();
         }
@@ -392,14 +392,14 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
         String message = UiHelper.getValidationMessage(getActivity(), failedRule);
         if(failedView instanceof EditText)
             failedView.requestFocus();
-        b.a.a.a.a.c_2.b(getActivity(), message, b.a.a.a.a.g.a);
+        de.keyboardsurfer.android.widget.crouton.Crouton.showText(getActivity(), message, de.keyboardsurfer.android.widget.crouton.Style.ALERT);
     }
 
     public final void onValidationSucceeded()
     {
         if(categoryIndex == -1)
         {
-            b.a.a.a.a.c_2.b(getActivity(), R.string.error_required, b.a.a.a.a.g.a);
+            de.keyboardsurfer.android.widget.crouton.Crouton.showText(getActivity(), R.string.error_required, de.keyboardsurfer.android.widget.crouton.Style.ALERT);
             return;
         }
         // A user without a location is sent to pick one first; saving does not continue, so Save

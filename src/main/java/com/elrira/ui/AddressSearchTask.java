@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import com.elrira.R;
 import com.elrira.model.Location;
 
-import b.a.a.a.a.c_2;
-import b.a.a.a.a.g;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 /**
  * Address search asynchronous task
@@ -39,13 +39,13 @@ final class AddressSearchTask extends AsyncTask<String, Void, Location> {
         progressDialog.dismiss();
         // A null result means the address was not found; the current location is left unchanged.
         if (newLocation==null) {
-            c_2.b(fragment.getActivity(),  R.string.no_maps, g.a);
+            Crouton.showText(fragment.getActivity(),  R.string.no_maps, Style.ALERT);
         } else {
             fragment.location = newLocation;
             fragment.showLocation();
             // searchView is set only in edit mode, where this search is reachable.
             fragment.searchView.setIconified(true);
-            android.support.v4.view.q.a(fragment.searchMenuItem);
+            android.support.v4.view.MenuItemCompat.collapseActionView(fragment.searchMenuItem);
         }
 	}
 

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import b.a.a.a.a.c_2;
-import b.a.a.a.a.g;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.elrira.R;
 
@@ -36,7 +36,7 @@ final class ChangePasswordTask extends AsyncTask {
 		if ((Boolean)result) {
 			// The dialog is dismissed only on success, so the user can retry after an error.
 			this.dialog.dismiss();
-			c_2.b(this.activity, R.string.ok_change_password, g.b_3);
+			Crouton.showText(this.activity, R.string.ok_change_password, Style.CONFIRM);
 		} else {
 			Toast errorToast = Toast.makeText(this.dialog.getActivity(), R.string.error_change_password, Toast.LENGTH_LONG);
 			// Shows the error at the top of the screen so the open dialog does not cover it.

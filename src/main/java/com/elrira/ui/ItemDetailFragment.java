@@ -529,7 +529,7 @@ public final class ItemDetailFragment extends
 			AlertDialog reservedDialog = builder.create();
 			reservedDialog.show();
 		} else {
-			b.a.a.a.a.c_2.a(getActivity(), R.string.no_reserve, b.a.a.a.a.g.a).a();
+			de.keyboardsurfer.android.widget.crouton.Crouton.makeText(getActivity(), R.string.no_reserve, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
 		}
 	}
 
@@ -546,7 +546,7 @@ public final class ItemDetailFragment extends
 			AlertDialog reservedDialog = builder.create();
 			reservedDialog.show();
 		} else {
-			b.a.a.a.a.c_2.a(getActivity(), R.string.no_reserve, b.a.a.a.a.g.a).a();
+			de.keyboardsurfer.android.widget.crouton.Crouton.makeText(getActivity(), R.string.no_reserve, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
 		}
 	}
 
@@ -595,7 +595,7 @@ public final class ItemDetailFragment extends
 			AlertDialog reservedDialog = builder.create();
 			reservedDialog.show();
 		} else {
-			b.a.a.a.a.c_2.a(getActivity(), R.string.no_reserve, b.a.a.a.a.g.a).a();
+			de.keyboardsurfer.android.widget.crouton.Crouton.makeText(getActivity(), R.string.no_reserve, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
 		}
 	}
 

@@ -5,8 +5,8 @@ import android.view.View;
 import com.elrira.R;
 import com.elrira.utils.Common;
 import com.elrira.utils.UiHelper;
-import com.notice.android.widget.alerts.AlertStyle;
-import com.notice.android.widget.alerts.Alerts;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 /**
  * Checks the credentials form locally, then starts a background login.
@@ -33,10 +33,10 @@ final class LoginClickListener implements android.view.View.OnClickListener {
 			if (Common.isOnline(fragment.getActivity())) {
 				new LoginTask(fragment, (byte) 0).execute(new String[]{username, password});
 			} else {
-				Alerts.create(fragment.getActivity(), R.string.no_internet, AlertStyle.DEFAULT).show();
+				Crouton.makeText(fragment.getActivity(), R.string.no_internet, Style.ALERT).show();
 			}
 		} else {
-			Alerts.create(fragment.getActivity(), R.string.error_required, AlertStyle.DEFAULT).show();
+			Crouton.makeText(fragment.getActivity(), R.string.error_required, Style.ALERT).show();
 		}
 		
 	}

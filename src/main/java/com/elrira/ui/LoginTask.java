@@ -9,8 +9,8 @@ import com.elrira.R;
 import com.elrira.model.User;
 import com.elrira.utils.GcmHelper;
 import com.elrira.utils.SessionManager;
-import com.notice.android.widget.alerts.AlertStyle;
-import com.notice.android.widget.alerts.Alerts;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 /**
  * Logs in, registers the device for push messages and saves the user in the session.
@@ -52,7 +52,7 @@ final class LoginTask extends AsyncTask {
 		// Dismissed before the result is handled, whether the login succeeded or failed.
 		progress.dismiss();
 		if (u == null) {
-			Alerts.create(fragment.getActivity(), R.string.no_login, AlertStyle.DEFAULT).show();
+			Crouton.makeText(fragment.getActivity(), R.string.no_login, Style.ALERT).show();
 		}
 		else {
 			// Returns RESULT_OK with the original intent so the caller can continue.

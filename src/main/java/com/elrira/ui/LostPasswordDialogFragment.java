@@ -17,8 +17,8 @@ import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.Validator.ValidationListener;
 import com.mobsandgeeks.saripaar.annotation.Email;
 import com.mobsandgeeks.saripaar.annotation.Required;
-import com.notice.android.widget.alerts.AlertStyle;
-import com.notice.android.widget.alerts.Alerts;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 /**
  * Dialog that collects an email address and sends a lost-password request.
@@ -62,7 +62,7 @@ public final class LostPasswordDialogFragment extends DialogFragment implements 
 	public final void onValidationFailed(View failedView, Rule<?> failedRule) {
 		// Turns the failed rule into a display message before it is shown.
 		String message = UiHelper.getValidationMessage(getActivity(), failedRule);
-		Alerts.showError(getActivity(), message, AlertStyle.DEFAULT);
+		Crouton.showText(getActivity(), message, Style.ALERT);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public final class LostPasswordDialogFragment extends DialogFragment implements 
 			new LostPasswordTask(this, getActivity()).execute(new String[]{emailField.getText().toString()});
 		}
 		else {
-			Alerts.create(getActivity(), R.string.no_internet, AlertStyle.DEFAULT).show();
+			Crouton.makeText(getActivity(), R.string.no_internet, Style.ALERT).show();
 		}
 		
 		

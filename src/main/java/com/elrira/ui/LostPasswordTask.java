@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 
 import com.elrira.R;
 
-import b.a.a.a.a.c_2;
-import b.a.a.a.a.g;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 /**
  * Lost password asynchronous task
@@ -41,7 +41,7 @@ final class LostPasswordTask extends AsyncTask<String, Void, Void> {
     protected final void onPostExecute(Void result) {
         // Feedback is shown once the request finishes, whatever the outcome, since doInBackground
         // returns no result.
-        c_2.b(activity, R.string.lost_password_feedback, g.c);
+        Crouton.showText(activity, R.string.lost_password_feedback, Style.INFO);
     }
 
 }

@@ -31,8 +31,8 @@ import com.elrira.utils.Common;
 import com.elrira.utils.SessionManager;
 import com.etsy.android.grid.StaggeredGridView;
 
-import b.a.a.a.a.c_2;
-import b.a.a.a.a.g;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -41,7 +41,7 @@ import java.util.Date;
  * Main list fragment
  */
 public final class MainListFragment extends CustomFragment
-        implements android.support.v4.widget.G, AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
+        implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
 
     /** Current root view */
 	View rootView;
@@ -162,7 +162,7 @@ public final class MainListFragment extends CustomFragment
      */
     private void warnIfNoGps(Location location) {
  	   if (location==null) {
-		   c_2.a(getActivity(), R.string.no_gps, g.c).a();
+		   Crouton.makeText(getActivity(), R.string.no_gps, Style.INFO).show();
 	   }
     }
 
@@ -175,7 +175,7 @@ public final class MainListFragment extends CustomFragment
     	if (Common.isNetworkAvailable(getActivity())) {
    			new ItemSearchTask(this, criteria).execute();
    		} else {
-   			c_2.a(getActivity(), R.string.no_internet, g.a).a();
+   			Crouton.makeText(getActivity(), R.string.no_internet, Style.ALERT).show();
    		}
     }
 
@@ -197,7 +197,7 @@ public final class MainListFragment extends CustomFragment
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         // The refresh spinner is stopped after 3 seconds regardless of whether the search has
         // finished.
         new Handler().postDelayed(new StopRefreshTask(this), 3000);
@@ -280,8 +280,8 @@ public final class MainListFragment extends CustomFragment
 	   gridView.setOnScrollListener(this);
 	   
 	    swipeContainer = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
-        swipeContainer.a(this);
-        swipeContainer.a(R.color.menu_yellow, R.color.menu_gray_text, R.color.menu_yellow, R.color.menu_gray_text);
+        swipeContainer.setOnRefreshListener(this);
+        swipeContainer.setColorScheme(R.color.menu_yellow, R.color.menu_gray_text, R.color.menu_yellow, R.color.menu_gray_text);
 		
         // If it's not VIP or New, then we'll show the header
 		if (tab==2) {

@@ -27,8 +27,8 @@ import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 
-import b.a.a.a.a.c_2;
-import b.a.a.a.a.g;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 /**
  * Map fragment
@@ -92,9 +92,9 @@ public final class MapFragment extends CustomFragment implements
 			location = new Location(myLocation.getLatitude(), myLocation.getLongitude());
 			showLocation();
 			searchView.setIconified(true);
-            android.support.v4.view.q.a(searchMenuItem);
+            android.support.v4.view.MenuItemCompat.collapseActionView(searchMenuItem);
 		} else {
-			c_2.a(getActivity(), R.string.no_gps, g.c).a();			
+			Crouton.makeText(getActivity(), R.string.no_gps, Style.INFO).show();			
 		}
 		// Returning true consumes the button event.
 		return true;

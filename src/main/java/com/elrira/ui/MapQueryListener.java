@@ -5,8 +5,8 @@ import android.widget.SearchView;
 import com.elrira.R;
 import com.elrira.utils.Common;
 
-import b.a.a.a.a.c_2;
-import b.a.a.a.a.g;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 /**
  * Query listener for the map
@@ -35,7 +35,7 @@ final class MapQueryListener implements SearchView.OnQueryTextListener {
         if (Common.isNetworkAvailable(fragment.getActivity())) {
             new AddressSearchTask(fragment).execute(query);
         } else {
-            c_2.a(fragment.getActivity(), R.string.no_internet, g.a).a();
+            Crouton.makeText(fragment.getActivity(), R.string.no_internet, Style.ALERT).show();
         }
         // The submit is always consumed, even when offline.
         return true;

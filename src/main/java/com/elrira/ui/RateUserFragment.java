@@ -68,7 +68,7 @@ public final class RateUserFragment extends CustomFragment {
             new LoadUserRatingTask(this, (byte) 0).execute(new User[]{user});
         } else {
             // Without network the bar keeps its layout default and only a notice is shown.
-            b.a.a.a.a.c_2.a(getActivity(), R.string.no_internet, b.a.a.a.a.g.a).a();
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText(getActivity(), R.string.no_internet, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
         }
 
         // set the menu

@@ -20,6 +20,6 @@ final class StopRefreshTask implements Runnable {
     @Override
     public final void run() {
         // Hides the swipe refresh indicator; posted with a delay from the refresh handler.
-        fragment.swipeContainer.a(false);
+        fragment.swipeContainer.setRefreshing(false);
     }
 }

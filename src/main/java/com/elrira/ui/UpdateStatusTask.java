@@ -6,8 +6,8 @@ import com.elrira.R;
 import com.elrira.commons.enums.ItemStatusEnum;
 import com.elrira.exceptions.StorageException;
 import com.elrira.utils.AppGlobals;
-import com.notice.android.widget.alerts.AlertStyle;
-import com.notice.android.widget.alerts.Alerts;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 /**
  * Changes an item's status on the server and updates the detail screen to match.
@@ -75,7 +75,7 @@ final class UpdateStatusTask extends AsyncTask {
 				AppGlobals.getInstance(owner.getActivity()).setItemChanged(true);
 			}
 			else {
-				Alerts.showError(owner.getActivity(), R.string.error_general, AlertStyle.DEFAULT);
+				Crouton.showText(owner.getActivity(), R.string.error_general, Style.ALERT);
 			}
 		}
 		

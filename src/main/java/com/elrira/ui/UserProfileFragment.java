@@ -324,7 +324,7 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
             // Without a tab argument the task loads all three lists.
             new LoadItemsTask(this).execute();
         } else {
-            b.a.a.a.a.c_2.a(getActivity(), R.string.no_internet, b.a.a.a.a.g.a).a();
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText(getActivity(), R.string.no_internet, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
         }
     }
 

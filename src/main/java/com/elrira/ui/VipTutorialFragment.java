@@ -41,7 +41,7 @@ public final class VipTutorialFragment extends CustomFragment {
         pager = (ViewPager) v.findViewById(R.id.pager);
 
         // This holds all the currently displayable views, in order.
-        SimpleFragmentPagerAdapter adapter = new SimpleFragmentPagerAdapter(getActivity().d());
+        SimpleFragmentPagerAdapter adapter = new SimpleFragmentPagerAdapter(getActivity().getSupportFragmentManager());
         // Page order here is the swipe order shown by the indicator.
         adapter.addFragment(TutorialPageFragment.newInstance(R.layout.vip_tutorial_page1));
         adapter.addFragment(TutorialPageFragment.newInstance(R.layout.vip_tutorial_page2));

@@ -8,7 +8,7 @@ import com.elrira.model.Category;
 import com.elrira.model.Collection;
 import com.elrira.model.Parameters;
 import com.elrira.model.Shop;
-import com.google.b.j;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -40,25 +40,25 @@ public final class AppGlobals {
 	}
 	
 	public final List<Category> getCategories() {
-		j gson = new j();
+		Gson gson = new Gson();
 		// A missing key gives null, and then the list returned is null.
 		String strCategories = prefs.getString("Categories", null);
 		// A type token is needed because generic list types are erased at runtime.
-		Type type = new CategoryListToken(this).b();
-		List<Category> categories = (List<Category>)gson.a(strCategories, type);
+		Type type = new CategoryListToken(this).getType();
+		List<Category> categories = (List<Category>)gson.fromJson(strCategories, type);
 		return categories;
 	}
 	     
 	public final void setLastLocation(Location location) {
-		j gson = new j();
+		Gson gson = new Gson();
 		// Location is stored by serialising its fields; getLastLocation rebuilds it the same way.
-		this.editor.putString("Last_Location", gson.a(location));
+		this.editor.putString("Last_Location", gson.toJson(location));
 		this.editor.commit();
 	}
 	
 	public final void setParameters(Parameters parameters) {
-		j gson = new j();
-		this.editor.putString("Parameters", gson.a(parameters));
+		Gson gson = new Gson();
+		this.editor.putString("Parameters", gson.toJson(parameters));
 		this.editor.commit();
 	}
 
@@ -68,16 +68,16 @@ public final class AppGlobals {
 	}
 	
 	public final void setCategories(List<Category> categories) {
-		j gson = new j();
-		this.editor.putString("Categories", gson.a(categories));
+		Gson gson = new Gson();
+		this.editor.putString("Categories", gson.toJson(categories));
 		this.editor.commit();
 	}
 	
 	public final List<Collection> getCollections() {
-		j gson = new j();
+		Gson gson = new Gson();
 		String strCollections = prefs.getString("Collections", null);
-		Type type = new CollectionListToken(this).b();
-		List<Collection> collections = (List<Collection>)gson.a(strCollections, type);
+		Type type = new CollectionListToken(this).getType();
+		List<Collection> collections = (List<Collection>)gson.fromJson(strCollections, type);
 		return collections;
 	}
 	
@@ -87,22 +87,22 @@ public final class AppGlobals {
 	}
 	
 	public final void setCollections(List<Collection> collections) {
-		j gson = new j();
-		this.editor.putString("Collections", gson.a(collections));
+		Gson gson = new Gson();
+		this.editor.putString("Collections", gson.toJson(collections));
 		this.editor.commit();
 	}
 	
 	public final List<Shop> getShops() {
-		j gson = new j();
+		Gson gson = new Gson();
 		String strShops = prefs.getString("Shops", null);
-		Type type = new ShopListToken(this).b();
-	    List<Shop> shops = (List<Shop>)gson.a(strShops, type);
+		Type type = new ShopListToken(this).getType();
+	    List<Shop> shops = (List<Shop>)gson.fromJson(strShops, type);
 	    return shops;
 	}
 	
 	public final void setShops(List<Shop> shops) {
-		j gson = new j();
-		this.editor.putString("Shops", gson.a(shops));
+		Gson gson = new Gson();
+		this.editor.putString("Shops", gson.toJson(shops));
 		this.editor.commit();
 	}
 	
@@ -110,9 +110,9 @@ public final class AppGlobals {
 	 * Returns null if no location was ever saved.
 	 */
 	public final Location getLastLocation() {
-		j gson = new j();
+		Gson gson = new Gson();
 		String strLocation = prefs.getString("Last_Location", null);
-		Location location = (Location)gson.a(strLocation, Location.class);
+		Location location = (Location)gson.fromJson(strLocation, Location.class);
 		return location;
 	}
 	
@@ -123,9 +123,9 @@ public final class AppGlobals {
 	}
 
 	public final Parameters getParameters() {
-		j gson = new j();
+		Gson gson = new Gson();
 		String strParameters = prefs.getString("Parameters", null);
-		Parameters parameters = (Parameters)gson.a(strParameters, Parameters.class);
+		Parameters parameters = (Parameters)gson.fromJson(strParameters, Parameters.class);
 		return parameters;
 	}
 

@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * Carries List<Category> as a runtime type for JSON parsing; the argument is unused.
  */
-final class CategoryListToken extends com.google.b.c.a_2<List<Category>> {
+final class CategoryListToken extends com.google.gson.reflect.TypeToken<List<Category>> {
 	CategoryListToken(AppGlobals appGlobals) {}
 }

@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * Carries List<Collection> as a runtime type for JSON parsing; the argument is unused.
  */
-final class CollectionListToken extends com.google.b.c.a_2<List<Collection>> {
+final class CollectionListToken extends com.google.gson.reflect.TypeToken<List<Collection>> {
 	CollectionListToken(AppGlobals appGlobals) {}
 }

@@ -1,8 +1,8 @@
 package com.elrira.utils;
 
-import com.google.b.r;
-import com.google.b.s;
-import com.google.b.t;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -10,8 +10,8 @@ import java.util.Date;
 /**
  * Reads a date sent as epoch milliseconds, e.g. 0 becomes 1 January 1970 UTC.
  */
-final class DateDeserializer implements s {
-    public final Object a(t json, Type typeOfT, r context) {
-    	return new Date(json.n().e());
+final class DateDeserializer implements JsonDeserializer {
+    public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+    	return new Date(json.getAsJsonPrimitive().getAsLong());
    }
 }

@@ -1,9 +1,9 @@
 package com.elrira.utils;
 
-import com.google.b.A;
-import com.google.b.B;
-import com.google.b.t;
-import com.google.b.z;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -11,9 +11,9 @@ import java.util.Date;
 /**
  * Writes a date as its epoch milliseconds in string form, the shape DateDeserializer reads back.
  */
-final class DateSerializer implements B {
-	public final t a(Object src, Type typeOfSrc, A context) {
+final class DateSerializer implements JsonSerializer {
+	public final JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
 		Date date = (Date)src; 
-		return new z(String.valueOf(date.getTime()));
+		return new JsonPrimitive(String.valueOf(date.getTime()));
 	}
 }

@@ -8,8 +8,8 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.b.j;
-import com.google.b.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.Date;
 
@@ -29,11 +29,11 @@ public class GcmHelper {
 	/**
 	 * Dates are written and read as epoch milliseconds, so both adapters must stay paired.
 	 */
-	public static j createGson() {
-		o gsonBuilder = new o();
-		gsonBuilder.a(Date.class, new DateDeserializer());
-		gsonBuilder.a(Date.class, new DateSerializer());
-		return gsonBuilder.c();
+	public static Gson createGson() {
+		GsonBuilder gsonBuilder = new GsonBuilder();
+		gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer());
+		gsonBuilder.registerTypeAdapter(Date.class, new DateSerializer());
+		return gsonBuilder.create();
 	}
 
      final void storeRegistrationId(Context context, String regId) {

@@ -8,7 +8,7 @@ import com.elrira.MainActivity;
 import com.elrira.model.User;
 import com.elrira.providers.DataProvider;
 import com.facebook.Session;
-import com.google.b.j;
+import com.google.gson.Gson;
 
 /**
  * Process-wide holder of the logged-in user as JSON in the "Preferences" file; logged in means
@@ -38,14 +38,14 @@ public final class SessionManager {
      }
      
      public final void saveUser(User user) {
-		 j gson = new j();
-		 this.editor.putString("user", gson.a(user));
+		 Gson gson = new Gson();
+		 this.editor.putString("user", gson.toJson(user));
 		 this.editor.commit();
      }
      
      public final void saveDrawTicket(Long drawTicket) {
-    	 j gson = new j();
-    	 this.editor.putString("draw_ticket", gson.a(drawTicket));
+    	 Gson gson = new Gson();
+    	 this.editor.putString("draw_ticket", gson.toJson(drawTicket));
     	 this.editor.commit();
      }
      
@@ -54,23 +54,23 @@ public final class SessionManager {
      }
      
      public final User getUser() {
-    	 j gson = new j();
+    	 Gson gson = new Gson();
     	 String strUser = prefs.getString("user", null);
     	 // Returns null when no user is saved.
-    	 User user = (User)gson.a(strUser, User.class);
+    	 User user = (User)gson.fromJson(strUser, User.class);
     	 return user;
      }
      
      public final void updateUser(User user) {
-    	 j gson = new j();
-    	 this.editor.putString("user", gson.a(user));
+    	 Gson gson = new Gson();
+    	 this.editor.putString("user", gson.toJson(user));
 		 this.editor.commit();
      }
      
      public final Long getDrawTicket() {
-         j gson = new j();
+         Gson gson = new Gson();
     	 String drawTicket = this.prefs.getString("draw_ticket", null);
-    	 return (Long)gson.a(drawTicket, Long.class);
+    	 return (Long)gson.fromJson(drawTicket, Long.class);
      }
      
      public final void logout() {

@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * Carries List<Shop> as a runtime type for JSON parsing; the argument is unused.
  */
-final class ShopListToken extends com.google.b.c.a_2<List<Shop>> {
+final class ShopListToken extends com.google.gson.reflect.TypeToken<List<Shop>> {
 	ShopListToken(AppGlobals appGlobals) {}
 }
