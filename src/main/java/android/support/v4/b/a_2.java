@@ -16,8 +16,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.p;
-import android.support.v4.view.ak;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Base64;
@@ -29,21 +28,7 @@ import android.webkit.WebSettings;
 import com.elrira.commons.enums.OrderByEnum;
 import com.elrira.commons.utils.ItemCriteria;
 import com.elrira.utils.AppGlobals;
-import com.google.android.gms.common.f;
-import com.google.android.gms.internal.aH;
-import com.google.android.gms.internal.ah;
-import com.google.android.gms.internal.bB;
-import com.google.android.gms.internal.bE;
-import com.google.android.gms.internal.bJ;
-import com.google.android.gms.internal.bU;
-import com.google.android.gms.internal.bg;
-import com.google.android.gms.internal.bh;
-import com.google.android.gms.internal.bi;
-import com.google.android.gms.internal.bj;
-import com.google.android.gms.internal.cb;
-import com.google.android.gms.internal.cx;
-import com.google.android.gms.internal.fc;
-import com.google.b.j;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.lang.reflect.Array;
@@ -65,38 +50,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a_2 implements ak {
+public class a_2 implements ViewPager.OnPageChangeListener {
 
     public a_2() {
-    }
-
-    public a_2(Uri uri, List<a.a_2> list, Uri otherUri) {
-        if (list == null) {
-            Collections.emptyList();
-        }
-    }
-
-    // Reads the object header and returns the position where the object ends.
-    public static int a(Parcel parcel) {
-        // The header read here decides where the size comes from. a(parcel, readInt) may consume
-        // one more int, so dataPosition must be taken after it, not before.
-        int readInt = parcel.readInt();
-        int size = a(parcel, readInt);
-        int dataPosition = parcel.dataPosition();
-        // The object header must carry the same id in its low 16 bits that b(Parcel) writes
-        // through y. Any other value means the parcel is not positioned at an object written by
-        // these helpers.
-        if ((0xffff & readInt) != 20293) {
-            throw new p("Expected object header. Got 0x" + Integer.toHexString(readInt), parcel);
-        }
-        int end = size + dataPosition;
-        // The end check rejects two cases: a size large enough to wrap the sum below the start,
-        // and a size that points past the parcel's data. Callers read fields until the returned
-        // position, so a bad end would make them run off the buffer.
-        if (end >= dataPosition && end <= parcel.dataSize()) {
-            return end;
-        }
-        throw new p("Size read is invalid start=" + dataPosition + " end=" + end, parcel);
     }
 
     public static Boolean a(byte value) {
@@ -372,13 +328,6 @@ public class a_2 implements ak {
         return bitmap;
     }
 
-    public static <T> Parcelable.Creator<T> a(c_2<T> callbacks) {
-        if (Build.VERSION.SDK_INT >= 13) {
-            new d<>(callbacks);
-        }
-        return new b_2<>(callbacks);
-    }
-
     public static <T extends Parcelable> T a(Parcel parcel, int header, Parcelable.Creator<T> creator) {
         T t = null;
         int size = a(parcel, header);
@@ -393,7 +342,7 @@ public class a_2 implements ak {
     }
 
     public static ItemCriteria a(Context context) {
-        return new j().a(context.getSharedPreferences("Preferences", 0).getString("itemCriteria", null), ItemCriteria.class);
+        return new Gson().fromJson(context.getSharedPreferences("Preferences", 0).getString("itemCriteria", null), ItemCriteria.class);
     }
 
     public static ItemCriteria a(Context context, Location location) {
@@ -416,90 +365,6 @@ public class a_2 implements ak {
         return itemCriteria;
     }
 
-    public static com.google.a.a.a_2 a(ah adRequest) {
-        HashSet set = null;
-        if (adRequest.f != null) {
-            set = new HashSet<>(adRequest.f);
-        }
-        return new com.google.a.a.a_2(new Date(adRequest.c), adRequest.e == 1 ? com.google.a.b_2.MALE : adRequest.e == 2 ? com.google.a.b_2.FEMALE : com.google.a.b_2.UNKNOWN, set, adRequest.g, adRequest.l_2);
-    }
-
-    public static com.google.a.c_2 a(com.google.android.gms.internal.ak adSize) {
-        com.google.a.c_2[] sizes = new com.google.a.c_2[]{com.google.a.c_2.a, com.google.a.c_2.b, com.google.a.c_2.c,
-                com.google.a.c_2.d, com.google.a.c_2.e, com.google.a.c_2.f};
-        for (int i = 0; i < sizes.length; i++) {
-            // Predefined sizes are matched on both width and height. Anything else becomes a
-            // custom size built from the same dimensions.
-            if (sizes[i].a() == adSize.g && sizes[i].b() == adSize.d) {
-                return sizes[i];
-            }
-        }
-        return new com.google.a.c_2(com.google.android.gms.ads.c_2.a(adSize.g, adSize.d, adSize.c));
-    }
-
-    public static boolean a(Context context, cb intentData, aH listener) {
-        if (intentData == null) {
-            e("No intent data for launcher overlay.");
-            return false;
-        }
-        Intent intent = new Intent();
-        if (TextUtils.isEmpty(intentData.d)) {
-            e("Open GMSG did not contain a URL.");
-            return false;
-        }
-        if (TextUtils.isEmpty(intentData.e)) {
-            intent.setData(Uri.parse(intentData.d));
-        } else {
-            intent.setDataAndType(Uri.parse(intentData.d), intentData.e);
-        }
-        intent.setAction("android.intent.action.VIEW");
-        if (!TextUtils.isEmpty(intentData.f)) {
-            intent.setPackage(intentData.f);
-        }
-        if (!TextUtils.isEmpty(intentData.g)) {
-            // The component must have the form "package/class". The limit of 2 keeps any later "/"
-            // inside the class part.
-            String[] split = intentData.g.split("/", 2);
-            if (split.length < 2) {
-                e("Could not parse component name from open GMSG: " + intentData.g);
-                return false;
-            }
-            intent.setClassName(split[0], split[1]);
-        }
-        try {
-            d("Launching an intent: " + intent);
-            context.startActivity(intent);
-            // The listener is notified only after startActivity returned without an
-            // ActivityNotFoundException.
-            listener.q();
-            return true;
-        } catch (ActivityNotFoundException e) {
-            e(e.getMessage());
-            return false;
-        }
-    }
-
-    public static bJ a(Context context, cx requestInfo, bg callback) {
-        bh request;
-        if (requestInfo.l.f) {
-            a("Fetching ad response from local ad request service.");
-            bi localRequest = new bi(context, requestInfo, callback);
-            request = localRequest;
-            localRequest.g();
-        } else {
-            a("Fetching ad response from remote ad request service.");
-            // A nonzero result from f.a means the remote service cannot be used, and null is
-            // returned. Callers must handle a null request.
-            if (f.a(context) != 0) {
-                e("Failed to connect to remote ad request service.");
-                request = null;
-            } else {
-                request = new bj(context, requestInfo, callback);
-            }
-        }
-        return request;
-    }
-
     /**
      * Two nulls count as equal. When only one is null the result is false, and equals is never
      * called on null.
@@ -509,15 +374,15 @@ public class a_2 implements ak {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     public static boolean a(String str, String... prefixes) {
@@ -530,107 +395,6 @@ public class a_2 implements ak {
             }
         }
         return false;
-    }
-
-    public static <T extends fc> String a(T message) {
-        if (message == null) {
-            return "";
-        }
-        StringBuffer stringBuffer = new StringBuffer();
-        try {
-            a(null, message, new StringBuffer(), stringBuffer);
-            return stringBuffer.toString();
-        } catch (IllegalAccessException e) {
-            return "Error printing proto: " + e.getMessage();
-        } catch (InvocationTargetException e2) {
-            return "Error printing proto: " + e2.getMessage();
-        }
-    }
-
-    private static void a(String name, Object obj, StringBuffer indent, StringBuffer out) throws IllegalAccessException, InvocationTargetException {
-        if (obj == null) {
-            return;
-        }
-        if (obj instanceof fc) {
-            int length = indent.length();
-            if (name != null) {
-                out.append(indent).append(i(name)).append(" <\n");
-                indent.append("  ");
-            }
-            Class cls = obj.getClass();
-            for (Field field : cls.getFields()) {
-                int modifiers = field.getModifiers();
-                String fieldName = field.getName();
-                // Modifier bit 1 is public and bit 8 is static. Only public instance fields are
-                // printed, and names starting or ending with "_" are skipped.
-                if ((modifiers & 1) == 1 && (modifiers & 8) != 8 && !fieldName.startsWith("_") && !fieldName.endsWith("_")) {
-                    Class type = field.getType();
-                    Object value = field.get(obj);
-                    if (type.isArray()) {
-                        // Byte arrays are printed as a single quoted value. Other arrays print one
-                        // entry per element under the same field name.
-                        if (type.getComponentType() == Byte.TYPE) {
-                            a(fieldName, value, indent, out);
-                        } else {
-                            int count;
-                            if (value == null) {
-                                count = 0;
-                            } else {
-                                count = Array.getLength(value);
-                            }
-                            for (int i = 0; i < count; i++) {
-                                a(fieldName, Array.get(value, i), indent, out);
-                            }
-                        }
-                    } else {
-                        a(fieldName, value, indent, out);
-                    }
-                }
-            }
-            for (Method method : cls.getMethods()) {
-                Method accessor;
-                String methodName = method.getName();
-                // For each setter, a property is printed only when a matching hasX() returns true,
-                // and its value comes from getX(). A setter without a has method is skipped.
-                if (methodName.startsWith("set")) {
-                    String property = methodName.substring(3);
-                    try {
-                        accessor = cls.getMethod("has" + property);
-                        if (((Boolean) accessor.invoke(obj, new Object[0])).booleanValue()) {
-                            accessor = cls.getMethod("get" + property);
-                            a(property, accessor.invoke(obj, new Object[0]), indent, out);
-                        }
-                    } catch (NoSuchMethodException e) {
-                        // no has/get accessor for this setter
-                    }
-                }
-            }
-            if (name != null) {
-                // This restores the indentation saved before the nested block, so sibling fields
-                // line up again.
-                indent.setLength(length);
-                out.append(indent).append(">\n");
-                return;
-            }
-            return;
-        }
-        String snakeName = i(name);
-        out.append(indent).append(snakeName).append(": ");
-        if (obj instanceof String) {
-            String value = (String) obj;
-            // Long non-URL strings are cut to 200 characters plus "[...]". Strings starting with
-            // "http" are kept whole.
-            if (!value.startsWith("http") && value.length() > 200) {
-                value = value.substring(0, 200) + "[...]";
-            }
-            value = j(value);
-            out.append("\"").append(value).append("\"");
-        } else if (obj instanceof byte[]) {
-            a((byte[]) obj, out);
-        } else {
-            out.append(obj);
-        }
-        out.append("\n");
     }
 
     /**
@@ -729,17 +493,6 @@ public class a_2 implements ak {
         return (value >> 8) & 255;
     }
 
-    public static boolean a(int year, int month) {
-        Calendar calendar = com.a.a.c.a_2.a();
-        // The month argument runs from 1 to 12 and Calendar.MONTH from 0, hence the +1. A date
-        // counts as past if its year is earlier than now, or the same year with an earlier month.
-        return d(year) || (g(year) == calendar.get(1) && month < calendar.get(2) + 1);
-    }
-
-    public static boolean d(int year) {
-        return g(year) < com.a.a.c.a_2.a().get(1);
-    }
-
     public static boolean f(String str) {
         if (str == null) {
             return false;
@@ -758,15 +511,6 @@ public class a_2 implements ak {
 
     public static boolean h(String str) {
         return str == null || str.trim().length() == 0;
-    }
-
-    // Expands a two-digit year into the current century.
-    private static int g(int year) {
-        if (year >= 100 || year < 0) {
-            return year;
-        }
-        String valueOf = String.valueOf(com.a.a.c.a_2.a().get(1));
-        return Integer.parseInt(String.format(Locale.US, "%s%02d", new Object[]{valueOf.substring(0, valueOf.length() - 2), Integer.valueOf(year)}));
     }
 
     public static String a(String namespace, String name, Context context, AttributeSet attributeSet, boolean allowResources, boolean required, String logTag) {
@@ -806,17 +550,6 @@ public class a_2 implements ak {
         return Collections.unmodifiableList(list);
     }
 
-    public static void a(Context context, String sdkVersion, bB adResponse, String adLocationId, boolean refresh, List<String> urls) {
-        String refreshValue = refresh ? "1" : "0";
-        for (String url : urls) {
-            String expanded = url.replaceAll("@gw_adlocid@", adLocationId).replaceAll("@gw_adnetrefresh@", refreshValue).replaceAll("@gw_qdata@", adResponse.o.f).replaceAll("@gw_sdkver@", sdkVersion).replaceAll("@gw_sessid@", bE.a).replaceAll("@gw_seqnum@", adResponse.i);
-            if (adResponse.l != null) {
-                expanded = expanded.replaceAll("@gw_adnetid@", adResponse.l.b).replaceAll("@gw_allocid@", adResponse.l.d);
-            }
-            new bU(context, sdkVersion, expanded).g();
-        }
-    }
-
     public static void a(Context context, WebSettings webSettings) {
         webSettings.setAppCachePath(context.getCacheDir().getAbsolutePath());
         webSettings.setAppCacheMaxSize(0L);
@@ -831,10 +564,10 @@ public class a_2 implements ak {
 
     public static void a(Context context, ItemCriteria itemCriteria) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("Preferences", 0);
-        j serializer = new j();
+        Gson serializer = new Gson();
         SharedPreferences.Editor edit = sharedPreferences.edit();
         // This uses the same preferences file and key that a(Context) reads back.
-        edit.putString("itemCriteria", serializer.a(itemCriteria));
+        edit.putString("itemCriteria", serializer.toJson(itemCriteria));
         edit.commit();
     }
 
@@ -1021,19 +754,6 @@ public class a_2 implements ak {
         z(parcel, start);
     }
 
-    private static void b(Parcel parcel, int header, int expectedSize) {
-        int size = a(parcel, header);
-        if (size != expectedSize) {
-            throw new p("Expected size " + expectedSize + " got " + size + " (0x" + Integer.toHexString(size) + ")", parcel);
-        }
-    }
-
-    private static void c(Parcel parcel, int size, int expectedSize) {
-        if (size != 4) {
-            throw new p("Expected size 4 got " + size + " (0x" + Integer.toHexString(size) + ")", parcel);
-        }
-    }
-
     // The size sits in the upper 16 bits of the header, or in the following int when those bits are all set.
     public static int a(Parcel parcel, int header) {
         // The low 16 bits of a header are the field id and the upper 16 bits are the size. When
@@ -1045,41 +765,6 @@ public class a_2 implements ak {
 
     public static void b(Parcel parcel, int header) {
         parcel.setDataPosition(a(parcel, header) + parcel.dataPosition());
-    }
-
-    public static byte e(Parcel parcel, int header) {
-        b(parcel, header, 4);
-        return (byte) parcel.readInt();
-    }
-
-    public static boolean c(Parcel parcel, int header) {
-        b(parcel, header, 4);
-        return parcel.readInt() != 0;
-    }
-
-    public static short f(Parcel parcel, int header) {
-        b(parcel, header, 4);
-        return (short) parcel.readInt();
-    }
-
-    public static int g(Parcel parcel, int header) {
-        b(parcel, header, 4);
-        return parcel.readInt();
-    }
-
-    public static long i(Parcel parcel, int header) {
-        b(parcel, header, 8);
-        return parcel.readLong();
-    }
-
-    public static float k(Parcel parcel, int header) {
-        b(parcel, header, 4);
-        return parcel.readFloat();
-    }
-
-    public static double l(Parcel parcel, int header) {
-        b(parcel, header, 8);
-        return parcel.readDouble();
     }
 
     public static BigInteger j(Parcel parcel, int header) {
@@ -1250,27 +935,6 @@ public class a_2 implements ak {
             parcel.setDataPosition(dataPosition + size);
         }
         return parcels;
-    }
-
-    public static Boolean d(Parcel parcel, int header) {
-        Boolean bool = null;
-        int size = a(parcel, header);
-        if (size != 0) {
-            // A boxed value is either absent (size 0) or exactly 4 bytes.
-            c(parcel, size, 4);
-            bool = parcel.readInt() != 0;
-        }
-        return bool;
-    }
-
-    public static Integer h(Parcel parcel, int header) {
-        Integer num = null;
-        int size = a(parcel, header);
-        if (size != 0) {
-            c(parcel, size, 4);
-            num = Integer.valueOf(parcel.readInt());
-        }
-        return num;
     }
 
     public static <T> T[] b(Parcel parcel, int header, Parcelable.Creator<T> creator) {
