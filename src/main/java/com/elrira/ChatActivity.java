@@ -52,8 +52,8 @@ public class ChatActivity extends CustomActivity implements MessageHost {
 	}
 	
 	@Override
-	public final String getUserId() {
-		return chatFragment.getUserId();
+	public final String getConversationUserId() {
+		return chatFragment.getConversationUserId();
 	}
 	
 	/* Click listener for use for frame layout fragment */

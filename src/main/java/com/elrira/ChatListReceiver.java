@@ -16,6 +16,6 @@ final class ChatListReceiver extends BroadcastReceiver {
     }
 
     public final void onReceive(final Context context, final Intent intent) {
-        this.chatListActivity.chatListFragment.reloadChats();
+        this.chatListActivity.chatListFragment.loadChats();
     }
 }

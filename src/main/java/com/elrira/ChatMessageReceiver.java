@@ -27,15 +27,15 @@ final class ChatMessageReceiver extends BroadcastReceiver {
             // extra.
             this.chatActivity.chatFragment.sendMessage(intent.getStringExtra("message"));
         } else if (lockerReject) {
-            this.chatActivity.chatFragment.setPendingLocker(null);
-            this.chatActivity.chatFragment.updateLockerView();
+            this.chatActivity.chatFragment.setLocker(null);
+            this.chatActivity.chatFragment.updateLockButtons();
         }
         // A new player is created per message and released by MediaCompletionListener when
         // playback ends.
         this.chatActivity.notificationPlayer = MediaPlayer.create(this.chatActivity.getApplicationContext(), R.raw.message_received);
         this.chatActivity.notificationPlayer.setOnCompletionListener(new MediaCompletionListener(this));
         this.chatActivity.notificationPlayer.start();
-        DataProvider.updateConversation(this.chatActivity.getApplicationContext(), this.chatActivity.chatFragment.getConversationId());
+        DataProvider.resetChatCount(this.chatActivity.getApplicationContext(), this.chatActivity.chatFragment.getConversationId());
         this.chatActivity.sendChat(this.chatActivity.chatFragment.getChat());
         // Tells the ordered broadcast's sender that the open chat handled the message
         getResultExtras(true).putBoolean("CHAT", true);

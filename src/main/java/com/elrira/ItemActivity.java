@@ -109,7 +109,7 @@ public class ItemActivity extends CustomActivity implements ItemDialogListener,
 	}
 
 	@Override
-	public final void onDialogAccepted(DialogFragment dialog) {
+	public final void onOfferConfirmed(DialogFragment dialog) {
 		// An accepted dialog sends the chat offer built from that dialog.
 		itemDetailFragment.sendChatOffer(dialog);
 	}
@@ -118,12 +118,12 @@ public class ItemActivity extends CustomActivity implements ItemDialogListener,
 	public final void onDialogDismissed(DialogFragment dialog) {
 		// Dismiss and hide go to static methods on ItemDetailFragment, not to this activity's
 		// fragment instance.
-		ItemDetailFragment.dialogDismissed();
+		ItemDetailFragment.onWantDialogNegativeClick();
 	}
 
 	@Override
-	public final void onDialogHidden(DialogFragment dialog) {
-		ItemDetailFragment.dialogHidden();
+	public final void onOfferCancelled(DialogFragment dialog) {
+		ItemDetailFragment.onOfferDialogNegativeClick();
 	}
 
 	/* Show message callback */

@@ -16,6 +16,6 @@ final class LoginSessionCallback implements Session.StatusCallback {
     }
 
     public final void call(final Session session, final SessionState state, final Exception ex) {
-        LoginActivity.onSessionStateChanged(this.loginActivity, session, state, ex);
+        LoginActivity.onSessionStateChange(this.loginActivity, session, state, ex);
     }
 }

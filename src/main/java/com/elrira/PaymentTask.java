@@ -27,7 +27,7 @@ final class PaymentTask extends AsyncTask<com.a.a.b.b_2, Void, String> {
     }
 
     protected final void onPostExecute(final String s) {
-        this.paymentActivity.paymentFragment.e();
+        this.paymentActivity.paymentFragment.loadCards();
         // The dialog shown before payment is dismissed only once the payment has been recorded.
         this.paymentActivity.progressDialog.dismiss();
     }

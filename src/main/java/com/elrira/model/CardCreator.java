@@ -9,7 +9,7 @@ import android.os.Parcelable;
 final class CardCreator implements Parcelable.Creator {
 
 	public final Card createFromParcel( Parcel in ) {
-		return new Card( in );
+		return new Card( in, (byte) 0 );
 	}
 
 	public final Card[] newArray( int size ) {

@@ -218,7 +218,7 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(fragment.getActivity(), R.style.Theme_Elrira));
         builder.setTitle(R.string.photo_or_gallery);
-        builder.setCancelable(true).setItems(R.array.photo_or_gallery, new PhotoSourceClickListener(fragment));
+        builder.setCancelable(true).setItems(R.array.photo_or_gallery, new PhotoSourceListener(fragment));
         builder.create().show();
     }
 
@@ -226,7 +226,7 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(fragment.getActivity(), R.style.Theme_Elrira));
         builder.setTitle(R.string.update_image);
-        builder.setCancelable(true).setItems(R.array.update_image, new UpdateImageClickListener(fragment));
+        builder.setCancelable(true).setItems(R.array.update_image, new PhotoOptionsListener(fragment));
         builder.create().show();
     }
 
@@ -283,7 +283,7 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
             {
                 // The user has no location yet; once a location is picked, it is stored on the
                 // user.
-                UpdateLocationTask locationTask = new UpdateLocationTask(this, (byte) 0);
+                UpdateLocationTask locationTask = new UpdateLocationTask(this);
                 locationTask.execute(new Location[] {
                     _location
                 });
@@ -423,7 +423,7 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
             newItem.setCurrency(CurrencyEnum.EURO);
             if(((CustomActivity)getActivity()).checkNetworkAvailable())
             {
-                CreateItemTask createItemTask = new CreateItemTask(this, (byte) 0);
+                CreateItemTask createItemTask = new CreateItemTask(this);
                 createItemTask.execute(new Item[] {
                     newItem
                 });
@@ -439,7 +439,7 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
                 item.setLocation(location);
             if(((CustomActivity)getActivity()).checkNetworkAvailable())
             {
-                UpdateItemTask updateItemTask = new UpdateItemTask(this, (byte) 0);
+                UpdateItemTask updateItemTask = new UpdateItemTask(this);
                 updateItemTask.execute(new Item[] {
                     item
                 });

@@ -14,7 +14,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
-		fragment.cancelAction();
+		new LockCancelTask(fragment).execute();
 	}
 
 }

@@ -72,7 +72,7 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 	private void sendMessage2(String message){
 		if(((CustomActivity) this.getActivity()).checkNetworkAvailable()){
 			if(!message.trim().isEmpty()){
-				new SendMessageTask(this, message).execute((Void)null, (Void)null, (Void)null);
+				new SendMessageTask(this, message, null).execute((Void)null, (Void)null, (Void)null);
 			}
 		}
 	}
@@ -84,7 +84,7 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 
 
 	public void setLocker(Locker locker) {
-		this.locker = null;
+		this.locker = locker;
 	}
 
 	/**
@@ -141,7 +141,7 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 	}
 
 	@Override
-	public String getUserId() {
+	public String getConversationUserId() {
 		return buyerId;
 	}
 	

@@ -55,7 +55,14 @@ public final class ChatListFragment extends CustomFragment implements AdapterVie
 	 * Reloads on every resume, so changes made elsewhere show when the user returns.
 	 */
 	public final void loadChats() {
-		new DeleteChatTaskLoader(this).execute(new Void[0]);
+		new ListLoadTask(this).execute();
+	}
+
+	/**
+	 * Shows the empty-state view when the list has no chats.
+	 */
+	final void updateNotifications() {
+		view.findViewById(R.id.no_results).setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

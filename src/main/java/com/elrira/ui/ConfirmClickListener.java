@@ -14,7 +14,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
-		fragment.confirmAction();
+		new LockAcceptTask(fragment).execute();
 	}
 
 }

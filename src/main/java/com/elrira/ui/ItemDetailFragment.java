@@ -290,7 +290,7 @@ public final class ItemDetailFragment extends
 		ChatOfferDialogFragment fragment = (ChatOfferDialogFragment) dialog;
 		if (((CustomActivity) getActivity()).checkNetworkAvailable()) {
 			StringBuilder builder = new StringBuilder(String.format(getResources()
-					.getString(R.string.chat_offer), fragment.getOfferedPrice())).append(
+					.getString(R.string.chat_offer), fragment.getOffer())).append(
 							(fragment.getComment() == null) ? "" : "\n" + fragment.getComment());
 			new OpenChatTask(this, builder.toString()).execute();
 		}

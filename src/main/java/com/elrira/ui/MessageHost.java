@@ -9,5 +9,5 @@ public interface MessageHost {
 
     void sendMessage(final String message);
 
-    String getUserId();
+    String getConversationUserId();
 }

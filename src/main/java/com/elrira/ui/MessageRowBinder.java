@@ -31,23 +31,23 @@ final class MessageRowBinder implements SimpleCursorAdapter.ViewBinder {
         // sendMessage, so later rows or rebinds never resend it.
         if (!fragment.lockerRequestHandled) {
             if (messageType.equals(MessageTypeEnum.LOCKER_REQUEST.toString())
-                    && fragment.host.getUserId().equals(fragment.user.getId())) {
+                    && fragment.listener.getConversationUserId().equals(fragment.user.getId())) {
                 fragment.lockerRequestHandled = true;
-                fragment.host.sendMessage(message);
+                fragment.listener.sendMessage(message);
             }
         }
         if (messageType.equals(MessageTypeEnum.FROM_BUYER.toString())
                 || messageType.equals(MessageTypeEnum.FROM_SELLER.toString())) {
             // A row is outgoing when the current user is the conversation's user and the row is
             // FROM_BUYER, or is not that user and the row is FROM_SELLER.
-            if ((fragment.host.getUserId().equals(fragment.user.getId()) && messageType.equals(MessageTypeEnum.FROM_BUYER
+            if ((fragment.listener.getConversationUserId().equals(fragment.user.getId()) && messageType.equals(MessageTypeEnum.FROM_BUYER
                     .toString()))
-                    || (!fragment.host.getUserId().equals(fragment.user.getId()) && !messageType.equals(MessageTypeEnum.FROM_BUYER
+                    || (!fragment.listener.getConversationUserId().equals(fragment.user.getId()) && !messageType.equals(MessageTypeEnum.FROM_BUYER
                     .toString()))) {
                 isOutgoing = true;
-            } else if ((fragment.host.getUserId().equals(fragment.user.getId()) && !messageType.equals(MessageTypeEnum.FROM_BUYER
+            } else if ((fragment.listener.getConversationUserId().equals(fragment.user.getId()) && !messageType.equals(MessageTypeEnum.FROM_BUYER
                     .toString()))
-                    || (!fragment.host.getUserId().equals(fragment.user.getId()) && messageType.equals(MessageTypeEnum.FROM_BUYER
+                    || (!fragment.listener.getConversationUserId().equals(fragment.user.getId()) && messageType.equals(MessageTypeEnum.FROM_BUYER
                     .toString()))) {
                 isIncoming = false;
                 isOutgoing = false;

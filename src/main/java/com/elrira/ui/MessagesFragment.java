@@ -25,6 +25,9 @@ public class MessagesFragment extends ListFragment implements LoaderManager.Load
 	MessageHost listener;
 
 	boolean refreshPending = false;
+
+	// Set once the buyer has been asked about a locker request, so it is asked at most once.
+	boolean lockerRequestHandled = false;
 	
 	float density;
 	private SimpleCursorAdapter adapter;
@@ -105,5 +108,12 @@ public class MessagesFragment extends ListFragment implements LoaderManager.Load
 	@Override
 	public void onLoaderReset(Loader arg0) {
 		adapter.swapCursor(null);
+	}
+
+	/**
+	 * Converts density-independent pixels to pixels for this screen.
+	 */
+	int dpToPx(int dp) {
+		return Math.round(dp * density);
 	}
 }

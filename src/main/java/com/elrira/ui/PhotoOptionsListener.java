@@ -18,12 +18,12 @@ final class PhotoOptionsListener implements
     public final void onClick(DialogInterface dialog, int which) {
         // Change photo
         if (which == 0) {
-            fragment.changePhoto();
+            AddEditItemFragment.showPhotoOrGalleryDialog(fragment);
 
             // Delete photo
         } else if (which == 1) {
 
-            fragment.setModified(true);
+            AddEditItemFragment.setChanged(fragment, true);
 
             // Removes the same index from both lists so that images and thumbnails stay aligned.
             fragment.images.remove(fragment.currentImageIndex);

@@ -18,10 +18,10 @@ final class PhotoSourceListener implements
     public final void onClick(DialogInterface dialog, int which) {
         // Make photo
         if (which == 0) {
-            fragment.takePhoto();
+            AddEditItemFragment.dispatchTakePictureIntent(fragment);
             // Select image from gallery
         } else if (which == 1) {
-            fragment.pickFromGallery();
+            AddEditItemFragment.pickImageFromGallery(fragment);
         }
         dialog.cancel();
     }

@@ -151,7 +151,7 @@ public final class ProfileEditFragment extends CustomFragment implements
                 android.support.v4.b.a_2.a(
                         filepath,
                         AppGlobals.getInstance(getActivity()).getParameters()
-                                .getThumbnailSize()));
+                                .getThumbnailSize().intValue()));
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality 100 avoids adding a second lossy pass before cropping, at the cost of a larger
@@ -436,7 +436,7 @@ public final class ProfileEditFragment extends CustomFragment implements
         }
         // With no network, nothing is sent and the edits stay only in the in-memory user.
         if (Common.isNetworkAvailable(getActivity())) {
-            new SaveUserTask(this).execute(user);
+            new SaveUserTask(this, (byte) 0).execute(new User[]{user});
         } else {
             Crouton.makeText(getActivity(), R.string.no_internet, Style.ALERT)
                     .show();

@@ -28,7 +28,7 @@ final class RecentSearchDeleteClickListener implements View.OnClickListener {
         TextView text = (TextView) layout.findViewById(R.id.text);
         // The search text is passed only as a selection argument with a null selection; the
         // provider decides how it is matched.
-        searchFragment.getActivity().getContentResolver().delete(DataProvider.SEARCHES_URI,
+        searchFragment.getActivity().getContentResolver().delete(DataProvider.lastSearchesUri,
                 null, new String[] { text.getText().toString() });
 
         // Reload recent searches

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.BaseColumns;
-import android.support.v4.criteria.CriteriaStore;
+import android.support.v4.b.a_2;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -111,7 +111,7 @@ public final class SearchFragment extends CustomFragment {
 		lastSearchesList2.removeAllViews();
 
 		Cursor cursor = getActivity().getContentResolver().query(
-				DataProvider.SEARCHES_URI, new String[] { "text" }, null, null,
+				DataProvider.lastSearchesUri, new String[] { "text" }, null, null,
 				BaseColumns._ID + " desc");
 		if (cursor != null) {
 			// Shows at most three recent searches and stops early if the cursor has fewer rows.
@@ -198,7 +198,7 @@ public final class SearchFragment extends CustomFragment {
 				.findViewById(R.id.search_delete_button);
 		deleteButton.setOnClickListener(new SearchClearClickListener(this));
 		// II. Retrieve criteria and store it in a field
-		criteria = CriteriaStore.load(getActivity());
+		criteria = a_2.a(getActivity());
 
 		// III. Pre-populate screen with initial values based on
 		// current criteria
@@ -245,7 +245,7 @@ public final class SearchFragment extends CustomFragment {
 					// search adds another row.
 					ContentValues cv = new ContentValues(1);
 					cv.put("text", text);
-					getActivity().getContentResolver().insert(DataProvider.SEARCHES_URI,
+					getActivity().getContentResolver().insert(DataProvider.lastSearchesUri,
 							cv);
 
 					criteria.setText(text);

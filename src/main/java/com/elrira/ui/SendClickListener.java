@@ -15,10 +15,7 @@ final class SendClickListener  implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		fragment.sendMessage(fragment.messageField.getText().toString());
-		// Clearing runs after the text was read, so the message is captured before the field
-		// empties.
-		fragment.messageField.setText(null);
+		fragment.onClick(v);
 	}
 
 	

@@ -45,7 +45,7 @@ final class SendMessageTask extends AsyncTask {
 		// Uses the first shop's id when shops exist; an empty non-null list throws here.
 		message.setShopId(AppGlobals.getInstance(fragment.getActivity()).getShops() == null ? null : AppGlobals.getInstance(fragment.getActivity()).getShops().get(0).getId());
 		message.setItemId(fragment.itemId);
-		message.setSender(fragment.user.getId());
+		message.setSender(fragment.currentUser.getId());
 		message.setBuyerId(fragment.buyerId);
 		// An explicit type wins; otherwise the sender is the buyer when the session user is the
 		// buyer.
@@ -53,7 +53,7 @@ final class SendMessageTask extends AsyncTask {
 			values.put("message_type", messageType.toString());
 			message.setMessageType(messageType);
 		}
-		else if (fragment.buyerId.equals(fragment.sessionManager.getUser().getId())) {
+		else if (fragment.buyerId.equals(fragment.session.getUser().getId())) {
 			values.put("message_type", MessageTypeEnum.FROM_BUYER.toString());
 			message.setMessageType(MessageTypeEnum.FROM_BUYER);
 		}

@@ -21,9 +21,9 @@ final class TabClickListener implements View.OnClickListener {
         // The slot one past the last image is the add slot, e.g. with 3 images tag index 3 adds a
         // new image.
         if (this.fragment.currentImageIndex == this.fragment.images.size()) {
-            fragment.addImage();
+            AddEditItemFragment.showPhotoOrGalleryDialog(fragment);
         } else {
-            fragment.changeImage();
+            AddEditItemFragment.showUpdateImageDialog(fragment);
         }
     }
 }

@@ -29,7 +29,7 @@ final class UpdateLocationTask extends
     protected final void onPostExecute(User user) {
         // Runs on the UI thread; the returned user replaces the session user before validate is
         // called.
-        fragment.sessionManager2.setUser(user);
-        fragment.sessionManager.validate();
+        fragment.sessionManager2.updateUser(user);
+        fragment.validator.validate();
     }
 }

@@ -1,0 +1,35 @@
+package com.elrira.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+import com.squareup.picasso.Transformation;
+
+/**
+ * Crops a picture to the largest centred circle, for profile photos.
+ */
+public final class CircleTransform implements Transformation {
+
+	public final String key() {
+		return "circle";
+	}
+
+	public final Bitmap transform(Bitmap source) {
+		int size = Math.min(source.getWidth(), source.getHeight());
+		Bitmap squared = Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size);
+		Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setShader(new BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+		new Canvas(output).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+		// Picasso requires the source be recycled when a different bitmap is returned.
+		if (squared != source) {
+			squared.recycle();
+		}
+		source.recycle();
+		return output;
+	}
+}
