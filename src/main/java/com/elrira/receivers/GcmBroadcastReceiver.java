@@ -85,7 +85,6 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         		// Missing extras give false, since Boolean.valueOf(null) is false.
         		this.lockerRequest = Boolean.valueOf(intent.getStringExtra("lockerRequest"));
         		this.lockerReject = Boolean.valueOf(intent.getStringExtra("lockerReject"));
-        		com.google.android.gms.b.a_2.a(context);
         		String messageType;
         		// Only the standard receive action carries a message_type; a missing one means
         		// "gcm". Other actions give null, which still counts as a normal message.

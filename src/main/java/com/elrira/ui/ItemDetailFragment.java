@@ -245,7 +245,6 @@ public final class ItemDetailFragment extends
 		// The map may be unavailable, in which case the location is simply not drawn.
 		map = mapView.getMap();
 		if (map != null) {
-			map.a((android.support.v4.app.f) null);
 			map.a(new MyLocationButtonListener(this));
 			map.a(new MapClickListener(this));
 			map.a();

@@ -196,7 +196,6 @@ public final class MapFragment extends CustomFragment implements
 		// resume.
 		if (googleMap != null) {
 			googleMap.a(editMode);
-			googleMap.a((android.support.v4.app.f) null); 
 			googleMap.a((com.google.android.gms.maps.i) this);
 			googleMap.a((com.google.android.gms.maps.g) this);
 			showLocation();
