@@ -20,6 +20,10 @@ final class ChatMessageReceiver extends BroadcastReceiver {
     }
 
     public final void onReceive(final Context context, final Intent intent) {
+        // A message of another chat is left to the notification.
+        if (!Long.valueOf(intent.getLongExtra("chatId", -1)).equals(this.chatActivity.chatFragment.getConversationId())) {
+            return;
+        }
         final Boolean lockerRequest = intent.getBooleanExtra("lockerRequest", false);
         final Boolean lockerReject = intent.getBooleanExtra("lockerReject", false);
         if (lockerRequest) {

@@ -24,7 +24,7 @@ public final class LoginTask extends AsyncTask {
 
     protected final Object doInBackground(final Object... array) {
         // Expects exactly one User argument; its email decides between login and registration.
-        final User user = ((User[]) array)[0];
+        final User user = (User) array[0];
         final User existingUser = ((ElriraApplication) this.loginActivity.getApplication()).preferenceStore.getUserByEmail(user.getEmail());
         User user2;
         // No account with this email yet, so it is created before the push id is attached.

@@ -46,7 +46,7 @@ final class SplashLoadTask extends AsyncTask {
         }
         final GcmHelper gcmHelper = new GcmHelper(this.splashScreen.getApplicationContext());
         // Devices without a registration id are not registered for chat pushes.
-        if (gcmHelper.getRegistrationId(this.splashScreen.getApplicationContext()) != null) {
+        if (!gcmHelper.getRegistrationId(this.splashScreen.getApplicationContext()).isEmpty()) {
             final Device device = new Device();
             device.setGcmId(gcmHelper.getRegistrationId(this.splashScreen.getApplicationContext()));
             this.splashScreen.app.chatSync.registerDevice(device);

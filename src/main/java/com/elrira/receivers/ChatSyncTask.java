@@ -52,6 +52,7 @@ final class ChatSyncTask extends AsyncTask{
 			// The push's messageType must name a MessageTypeEnum constant; otherwise valueOf
 			// throws.
 			chatMessage.setMessageType(MessageTypeEnum.valueOf(messageType));
+			chat.setMessages(java.util.Collections.singletonList(chatMessage));
 		}
 		// Volver a comprobar que no ha aparecido entre tanto
 		Long chatId = DataProvider.findChatId(receiver.context, item, buyer);

@@ -137,6 +137,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		chatIntent.putExtra("lockerRequest", lockerRequest);
 		chatIntent.putExtra("lockerReject", lockerReject);
 		chatIntent.putExtra("message", messageText);
+		chatIntent.putExtra("chatId", chatId);
 		context.sendOrderedBroadcast(chatIntent, null, new ChatResultReceiver(this), null, Activity.RESULT_OK, null, null);
 	}
 

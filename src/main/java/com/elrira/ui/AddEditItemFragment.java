@@ -303,9 +303,9 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
     {
         Intent i = new Intent(getActivity(), MapViewActivity.class);
         i.putExtra("edit", true);
-        // Passes the newly picked location if there is one, otherwise the item's own location;
-        // item must not be null here.
-        i.putExtra("location", location != null ? ((Parcelable) (location)) : ((Parcelable) (item.getLocation())));
+        // Passes the newly picked location if there is one, otherwise the item's own location,
+        // or the user's for a new item.
+        i.putExtra("location", location != null ? ((Parcelable) (location)) : ((Parcelable) (item != null ? item.getLocation() : sessionManager2.getUser().getLocation())));
         startActivityForResult(i, 5);
     }
 
@@ -362,8 +362,6 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
 
             // Images are loaded asynchronously; the targets fill the slots, and their order
             // depends on when each load finishes.
-            for(Image image : item.getThumbnails())
-                Picasso.with(getActivity()).load((new StringBuilder("http://images.example")).append(image.getName()).toString()).into(new EditItemImageTarget(this));
             for(Image image : item.getResources())
                 Picasso.with(getActivity()).load((new StringBuilder("http://images.example")).append(image.getName()).toString()).into(new ItemPhotoTarget(this));
         } else
@@ -417,7 +415,7 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
             newItem.setDescription(descriptionField.getText().toString());
             newItem.setPrice(Integer.parseInt(priceField.getText().toString()));
             newItem.setUser(sessionManager2.getUser().getId());
-            newItem.setLocation(sessionManager2.getUser().getLocation());
+            newItem.setLocation(location != null ? location : sessionManager2.getUser().getLocation());
             newItem.setCategory(((Category)categories.get(categoryIndex)).getId());
             // New items are always priced in euros.
             newItem.setCurrency(CurrencyEnum.EURO);

@@ -26,7 +26,7 @@ final class AddFavouriteTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		// Expects exactly one Item passed to execute as an Item array.
-		Item item = ((Item[]) params)[0];
+		Item item = (Item) params[0];
 		owner.application.preferenceStore.addFavourite(owner.sessionManager.getUser(), item);
 		
 		return item;

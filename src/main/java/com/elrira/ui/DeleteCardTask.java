@@ -70,7 +70,7 @@ final class DeleteCardTask extends AsyncTask {
                             TextView number = (TextView) cardLay.findViewById(R.id.card_number);
                             TextView expiryDate = (TextView) cardLay.findViewById(R.id.expiry_date);
                             // The holder name follows the masked prefix in place of the digits.
-                            number.setText("XXXX XXXX XXXX " + card.getHolderName());
+                            number.setText("XXXX XXXX XXXX " + card.getNumber());
                             expiryDate.setText(card.getExpiryMonth() + "/" + card.getExpiryYear());
                             fragment.cardsContainer.addView(cardLay);
                             cardLay.setOnClickListener(new CardClickListener(fragment, card));

@@ -47,7 +47,7 @@ final class LoadCardsTask extends AsyncTask {
                                 .inflate(R.layout.payment_card_item, null);
                         TextView number = (TextView) cardLay.findViewById(R.id.card_number);
                         TextView expiryDate = (TextView) cardLay.findViewById(R.id.expiry_date);
-                        number.setText("XXXX XXXX XXXX " + card.getHolderName());
+                        number.setText("XXXX XXXX XXXX " + card.getNumber());
                         expiryDate.setText(card.getExpiryMonth() + "/" + card.getExpiryYear());
                         fragment.cardsContainer.addView(cardLay);
                         cardLay.setOnClickListener(new CardClickListener(fragment, card));

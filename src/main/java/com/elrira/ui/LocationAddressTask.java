@@ -32,7 +32,7 @@ final class LocationAddressTask extends AsyncTask {
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 
         // Get the current location from the input parameter list
-        Location loc = ((Location[]) params)[0];
+        Location loc = (Location) params[0];
 
         // Create a list to contain the result address
         List <Address> addresses = null;

@@ -26,7 +26,7 @@ final class RemoveFavouriteTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		// Expects one Item passed as an array.
-		Item item = ((Item[]) params)[0];
+		Item item = (Item) params[0];
 		owner.application.preferenceStore.removeFavourite(owner.sessionManager.getUser(), item);
 		return item;
 	}

@@ -27,7 +27,7 @@ final class UpdateStatusTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		// Expects one ItemStatusEnum passed as an array.
-		ItemStatusEnum status = ((ItemStatusEnum[]) params)[0];
+		ItemStatusEnum status = (ItemStatusEnum) params[0];
 		Boolean isSuccess = true;
 		
 		try {

@@ -22,13 +22,13 @@ public final class SessionManager {
     private int counter = 0;
     
     private SessionManager(Context context) {
-         this.context = context;
+         this.context = context.getApplicationContext();
          this.prefs = this.context.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
          this.editor = this.prefs.edit();
      }
      
      /**
-      * Not synchronized; the first Context passed is kept for the life of the process.
+      * Not synchronized; the application Context of the first caller is kept for the life of the process.
       */
      public static SessionManager getInstance(Context context) {
     	 if (instance == null) {
