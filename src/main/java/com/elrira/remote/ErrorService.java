@@ -1,0 +1,17 @@
+package com.elrira.remote;
+
+import com.elrira.model.ElriraError;
+
+import org.springframework.http.HttpMethod;
+
+/**
+ * Crash reports. (ElriraApplication.appData)
+ */
+public class ErrorService extends BaseClient {
+
+    /** Sends a crash report. */
+    public void a(ElriraError error) {
+        call(HttpMethod.POST, "/errors", error);
+    }
+
+}

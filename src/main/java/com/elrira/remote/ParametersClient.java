@@ -1,0 +1,14 @@
+package com.elrira.remote;
+
+import com.elrira.model.Parameters;
+
+/**
+ * The server's parameters document (page size, image sizes, draw...). (ElriraApplication.itemDataSync)
+ */
+public class ParametersClient extends BaseClient {
+
+    public Parameters getParameters() {
+        return get("/parameters", Parameters.class);
+    }
+
+}
