@@ -46,7 +46,10 @@ public abstract class BaseClient {
     protected final RestTemplate restTemplate;
 
     protected BaseClient() {
-        restTemplate = new RestTemplate(false, new SimpleClientHttpRequestFactory());
+        SimpleClientHttpRequestFactory requestFactory = new SimpleClientHttpRequestFactory();
+        requestFactory.setConnectTimeout(10000);
+        requestFactory.setReadTimeout(30000);
+        restTemplate = new RestTemplate(false, requestFactory);
         List<HttpMessageConverter<?>> converters = new ArrayList<HttpMessageConverter<?>>();
         converters.add(new FormHttpMessageConverter());
         converters.add(new GsonHttpMessageConverter(gson));
