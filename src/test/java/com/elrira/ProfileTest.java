@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ContentProvider;
@@ -38,7 +39,6 @@ import com.elrira.remote.UserClient;
 import com.elrira.utils.SessionManager;
 import com.etsy.android.grid.StaggeredGridView;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -48,6 +48,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -69,6 +70,7 @@ public class ProfileTest extends AppTest {
         User user = new User();
         user.setEmail(email);
         user.setName(name);
+        user.setSurname("Etxeberria");
         user.setPassword("secreto1");
         return new UserClient().register(user);
     }
@@ -95,13 +97,12 @@ public class ProfileTest extends AppTest {
     }
 
     static List<String> titles(Activity profile) {
-        ListAdapter adapter = ((StaggeredGridView) profile.findViewById(R.id.grid_view)).getAdapter();
+        ListAdapter grid = ((StaggeredGridView) profile.findViewById(R.id.grid_view)).getAdapter();
         List<String> titles = new ArrayList<String>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof Item) {
-                titles.add(((Item) adapter.getItem(i)).getTitle());
-            }
+        for (int i = 0; i < grid.getCount(); i++) {
+            titles.add(grid.getItem(i) instanceof Item ? ((Item) grid.getItem(i)).getTitle() : null);
         }
+        titles.removeAll(Arrays.asList((String) null));
         return titles;
     }
 
@@ -133,7 +134,7 @@ public class ProfileTest extends AppTest {
 
         Activity profile = ownProfile(me);
 
-        assertEquals("Ane", text(profile, R.id.tv_name));
+        assertEquals("Ane E.", text(profile, R.id.tv_name));
         assertEquals(Arrays.asList("Bicicleta"), titles(profile));
         profile.findViewById(R.id.ll_tab2).performClick();
         assertEquals(Arrays.asList("Lámpara"), titles(profile));
@@ -150,8 +151,14 @@ public class ProfileTest extends AppTest {
         Activity edit = open(profile);
 
         ((EditText) edit.findViewById(R.id.name)).setText("Miren");
-        ((EditText) edit.findViewById(R.id.surname)).setText("Etxeberria");
+        ((EditText) edit.findViewById(R.id.surname)).setText("Agirre");
         ((RadioButton) edit.findViewById(R.id.rb_female)).setChecked(true);
+        ((View) edit.findViewById(R.id.tv_birthdate2).getParent()).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 12);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("12/05/1990", text(edit, R.id.tv_birthdate2));
         edit.findViewById(R.id.tv_change_location).performClick();
         Intent mapIntent = shadowOf(edit).peekNextStartedActivity();
         Activity map = open(edit);
@@ -162,12 +169,13 @@ public class ProfileTest extends AppTest {
 
         JsonObject stored = server.data().getAsJsonObject("users").getAsJsonObject(me.getId());
         assertEquals("Miren", stored.get("name").getAsString());
-        assertEquals("Etxeberria", stored.get("surname").getAsString());
+        assertEquals("Agirre", stored.get("surname").getAsString());
         assertEquals("FEMALE", stored.get("gender").getAsString());
         assertEquals("Donostia", stored.getAsJsonObject("location").get("tag").getAsString());
+        assertEquals(new GregorianCalendar(1990, 4, 12).getTimeInMillis(), stored.get("birthDate").getAsLong());
         assertTrue(edit.isFinishing());
         shadowOf(profile).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        assertEquals("Miren E.", text(open(profile), R.id.tv_name));
+        assertEquals("Miren A.", text(open(profile), R.id.tv_name));
     }
 
     /** The device's gallery: the one picture it holds is a file. */
@@ -204,7 +212,6 @@ public class ProfileTest extends AppTest {
         Activity crop = open(edit);
         shadowOf(crop).clickMenuItem(R.id.save);
         shadowOf(edit).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        ((EditText) edit.findViewById(R.id.surname)).setText("Etxeberria");
         shadowOf(edit).clickMenuItem(R.id.save);
         settle();
 
@@ -267,10 +274,13 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void passwordChangeTellsWhatIsWrong() throws Exception {
-        User me = register("ane@example.com", "Ane");
-        Activity edit = editScreen(me);
+    public void editScreenTellsWhatIsWrong() throws Exception {
+        Activity edit = editScreen(register("ane@example.com", "Ane"));
 
+        ((EditText) edit.findViewById(R.id.name)).setText("");
+        shadowOf(edit).clickMenuItem(R.id.save);
+        assertTrue(shown(edit).contains("Escribe tu nombre"));
+        assertFalse(edit.isFinishing());
         assertTrue(changePassword(edit, "secreto1", "abc").isShowing());
         assertEquals("La contraseña debe tener al menos 4 caracteres", ShadowToast.getTextOfLatestToast());
         changePassword(edit, "", "nueva22");
@@ -278,16 +288,6 @@ public class ProfileTest extends AppTest {
         assertTrue(changePassword(edit, "otra", "nueva22").isShowing());
         assertEquals("No se ha podido cambiar la contraseña.", ShadowToast.getTextOfLatestToast());
         assertNotNull(new UserClient().login("ane@example.com", "secreto1"));
-    }
-
-    @Test
-    public void profileNeedsNameAndSurname() throws Exception {
-        Activity edit = editScreen(register("ane@example.com", "Ane"));
-
-        ((EditText) edit.findViewById(R.id.name)).setText("");
-        shadowOf(edit).clickMenuItem(R.id.save);
-        assertTrue(shown(edit).contains("Escribe tu nombre"));
-        assertFalse(edit.isFinishing());
     }
 
     @Test
@@ -338,7 +338,7 @@ public class ProfileTest extends AppTest {
         ActivityController<ChatActivity> chat = chatOptions(buyer, seller);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_rate).performClick();
         Activity rating = open(chat.get());
-        assertEquals("Sara", text(rating, R.id.tv_name));
+        assertEquals("Sara E.", text(rating, R.id.tv_name));
         assertEquals(0f, ((RatingBar) rating.findViewById(R.id.ratingbar)).getRating(), 0f);
 
         ((RatingBar) rating.findViewById(R.id.ratingbar)).setRating(4);
@@ -368,8 +368,7 @@ public class ProfileTest extends AppTest {
 
         JsonObject stored = server.data().getAsJsonObject("users").getAsJsonObject(buyer.getId());
         assertEquals("[\"" + seller.getId() + "\"]", stored.get("_blocked").toString());
-        for (java.util.Map.Entry<String, JsonElement> each : server.data().getAsJsonObject("chats").entrySet()) {
-            assertEquals("BLOCKED", each.getValue().getAsJsonObject().get("buyerStatus").getAsString());
-        }
+        JsonObject chat = server.data().getAsJsonObject("chats").entrySet().iterator().next().getValue().getAsJsonObject();
+        assertEquals("BLOCKED", chat.get("buyerStatus").getAsString());
     }
 }
