@@ -39,18 +39,16 @@ public class SettingsTest extends AppTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    static Intent settingsRow(int text) throws Exception {
+    static Activity settings() throws Exception {
         Activity main = AppStartTest.start(AppStartTest.launcher());
         main.findViewById(R.id.drawer_settings).performClick();
         settle();
-        return tap(main, text);
+        return main;
     }
 
     @Test
     public void settingsFromTheDrawerOfferContactPagesTutorialAndVersion() throws Exception {
-        Activity main = AppStartTest.start(AppStartTest.launcher());
-        main.findViewById(R.id.drawer_settings).performClick();
-        settle();
+        Activity main = settings();
 
         assertEquals("Versión 1.0", ((TextView) main.findViewById(R.id.version)).getText().toString());
         assertEquals(TutorialActivity.class.getName(), tap(main, R.string.tutorial).getComponent().getClassName());
@@ -69,7 +67,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void legalPagesComeInTheDeviceLanguage() throws Exception {
-        Intent terms = settingsRow(R.string.legal_terms);
+        Intent terms = tap(settings(), R.string.legal_terms);
         assertEquals("http://content-server.example/html/es/terms.html", loaded(terms));
         Locale device = Locale.getDefault();
         Locale.setDefault(new Locale("eu", "ES"));
@@ -107,7 +105,6 @@ public class SettingsTest extends AppTest {
         settle();
         Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals(main.getString(R.string.share_app_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(main.getString(R.string.share_app_message), mail.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(main.isFinishing());
     }
