@@ -27,7 +27,7 @@ public class LockerClient extends BaseClient {
         return get("/lockers/{id}/vip-balance", BigDecimal.class, lockerId);
     }
 
-    /** The buyer asks for a locker at the shop; false when none is free or one is open. */
+    /** The seller asks for a locker at the shop; false when none is free or one is open. */
     public Boolean requestLocker(String chatId, String shopId) {
         return action("request", chatId, shopId);
     }

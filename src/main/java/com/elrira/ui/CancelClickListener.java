@@ -14,7 +14,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
-		new LockCancelTask(fragment).execute();
+		new LockUnlockTask(fragment).execute();
 	}
 
 }
