@@ -1,39 +1,58 @@
 package com.elrira;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
+import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elrira.commons.enums.ItemStatusEnum;
+import com.elrira.custom.HackyViewPager;
 import com.elrira.model.Item;
 import com.elrira.model.Location;
 import com.elrira.model.User;
 import com.elrira.remote.ItemService;
 import com.elrira.remote.UserClient;
+import com.elrira.utils.SessionManager;
 import com.google.android.gms.maps.MapView;
+import com.google.gson.JsonObject;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
+import java.text.DateFormat;
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.ElriraServer;
 
 @Config(shadows = ItemPageTest.DeviceGeocoder.class)
 public class ItemPageTest extends AppTest {
@@ -88,8 +107,59 @@ public class ItemPageTest extends AppTest {
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            return Arrays.asList(address);
+            return address == null ? new ArrayList<Address>() : Arrays.asList(address);
         }
+    }
+
+    @Before
+    public void clearMessages() {
+        Crouton.cancelAllCroutons();
+        DeviceGeocoder.address = null;
+    }
+
+    static Activity page(Item item) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), ItemActivity.class).putExtra("item", (Parcelable) item));
+    }
+
+    static void logIn(User user) {
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(user);
+    }
+
+    /** Taps the visible view showing text, as the user would. */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        view.performClick();
+        settle();
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    static String status(ElriraServer server, Item item) {
+        return server.data().getAsJsonObject("items").getAsJsonObject(item.getId()).get("status").getAsString();
+    }
+
+    static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     static void geocodes(String postcode, String town) {
@@ -136,5 +206,188 @@ public class ItemPageTest extends AppTest {
 
         assertTrue(page instanceof ItemActivity);
         assertEquals("Sofá", text(page, R.id.item_title));
+    }
+
+    @Test
+    public void photoTapShowsThePhotosFullScreen() throws Exception {
+        Activity page = page(sell(register("mikel@example.com", "Mikel"), "Lámpara"));
+        ViewPager pager = (ViewPager) page.findViewById(R.id.pager);
+
+        clickable(pager).performClick();
+        Activity photos = Robolectric.buildActivity(PhotoViewActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+
+        assertEquals(2, ((HackyViewPager) photos.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+
+    static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void heartAddsAndRemovesTheFavourite() throws Exception {
+        Item item = sell(register("mikel@example.com", "Mikel"), "Lámpara");
+        User ane = register("ane@example.com", "Ane");
+        logIn(ane);
+        Activity page = page(item);
+
+        page.findViewById(R.id.favourite).performClick();
+        settle();
+        JsonObject stored = server.data().getAsJsonObject("users").getAsJsonObject(ane.getId());
+        assertEquals("[\"" + item.getId() + "\"]", stored.get("favouriteItems").toString());
+        assertTrue(SessionManager.getInstance(page).getUser().hasFavourite(item.getId()));
+
+        page.findViewById(R.id.favourite).performClick();
+        settle();
+        assertEquals("[]", stored.get("favouriteItems").toString());
+        assertFalse(SessionManager.getInstance(page).getUser().hasFavourite(item.getId()));
+    }
+
+    @Test
+    public void shareHandsTheItemLinkToOtherApps() throws Exception {
+        Item item = sell(register("mikel@example.com", "Mikel"), "Lámpara");
+        Activity page = page(item);
+        String link = "http://elrira.example/item/" + item.getId();
+
+        shadowOf(page).clickMenuItem(R.id.menu_share);
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
+
+        tap(page.getWindow().getDecorView(), string(R.string.whatsapp));
+        Intent whatsapp = shadowOf(page).getNextStartedActivity();
+        assertTrue(whatsapp.getDataString().startsWith("https://api.whatsapp.com/send?text="));
+        assertTrue(Uri.decode(whatsapp.getDataString()).endsWith(link));
+    }
+
+    @Test
+    public void drawerShareDialogMailsTheApp() throws Exception {
+        Activity main = AppStartTest.start(AppStartTest.launcher());
+        main.findViewById(R.id.drawer_share).performClick();
+        settle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+
+        dialog.findViewById(R.id.ll_email).performClick();
+        settle();
+
+        Intent mail = ((Intent) shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT));
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals(string(R.string.share_app_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertFalse(dialog.isShowing());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void denounceKeepsTheReport() throws Exception {
+        Item item = sell(register("mikel@example.com", "Mikel"), "Lámpara");
+        User ane = register("ane@example.com", "Ane");
+        logIn(ane);
+        Activity page = page(item);
+
+        tap(page.getWindow().getDecorView(), string(R.string.action_denounce));
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.text)).setText("Es una copia");
+        confirm();
+
+        JsonObject report = server.data().getAsJsonArray("denounces").get(0).getAsJsonObject();
+        assertEquals(item.getId(), report.get("item").getAsString());
+        assertEquals("Es una copia", report.get("text").getAsString());
+        assertEquals(ane.getId(), report.get("user").getAsString());
+        assertTrue(screen(page).contains(string(R.string.denounce_feedback)));
+    }
+
+    @Test
+    public void denounceWithoutAReasonSendsNothing() throws Exception {
+        logIn(register("ane@example.com", "Ane"));
+        Activity page = page(sell(register("mikel@example.com", "Mikel"), "Lámpara"));
+
+        tap(page.getWindow().getDecorView(), string(R.string.action_denounce));
+        confirm();
+
+        assertEquals(0, server.data().getAsJsonArray("denounces").size());
+        assertTrue(screen(page).contains(string(R.string.error_required)));
+    }
+
+    @Test
+    public void vipOwnerSeesSinceWhenAndTheCost() throws Exception {
+        User mikel = register("mikel@example.com", "Mikel");
+        Item item = sell(mikel, "Lámpara");
+        long threeDaysAgo = System.currentTimeMillis() - 3 * 24 * 3600 * 1000L + 60000;
+        JsonObject locker = new JsonObject();
+        locker.addProperty("id", "locker1");
+        locker.addProperty("item", item.getId());
+        locker.addProperty("shop", "s1");
+        locker.addProperty("status", "VIP");
+        locker.addProperty("vipCreatedDate", threeDaysAgo);
+        server.data().getAsJsonObject("lockers").add("locker1", locker);
+        server.data().getAsJsonObject("items").getAsJsonObject(item.getId()).addProperty("status", "VIP");
+        AppStartTest.start(AppStartTest.launcher());
+        logIn(mikel);
+
+        Activity page = page(new ItemService().getItem(item.getId()));
+
+        assertEquals(DateFormat.getDateInstance().format(new Date(threeDaysAgo)), text(page, R.id.vipDate));
+        assertEquals(NumberFormat.getCurrencyInstance().format(1.5), text(page, R.id.vipCost));
+        assertTrue(text(page, R.id.info_vip).contains("Calle Mayor 12"));
+    }
+
+    @Test
+    public void ownerReservesUnreservesAndMarksSold() throws Exception {
+        User mikel = register("mikel@example.com", "Mikel");
+        Item item = sell(mikel, "Lámpara");
+        logIn(mikel);
+        Activity page = page(item);
+        View root = page.getWindow().getDecorView();
+
+        tap(root, string(R.string.action_reserved));
+        confirm();
+        assertEquals("RESERVED", status(server, item));
+        assertEquals(string(R.string.label2_reserved), text(page, R.id.label));
+
+        tap(root, string(R.string.action_unreserved));
+        confirm();
+        assertEquals("ENABLED", status(server, item));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.button_reserve).getVisibility());
+
+        tap(root, string(R.string.action_sold));
+        confirm();
+        assertEquals("SOLD", status(server, item));
+        assertEquals(string(R.string.label2_sold), text(page, R.id.label));
+        assertEquals(View.GONE, page.findViewById(R.id.ll_item_for_me).getVisibility());
+    }
+
+    @Test
+    public void deletedItemClosesAndLaterChangesAreRefused() throws Exception {
+        User mikel = register("mikel@example.com", "Mikel");
+        Item item = sell(mikel, "Lámpara");
+        logIn(mikel);
+        Activity stale = page(item);
+        Activity page = page(item);
+
+        tap(page.getWindow().getDecorView(), string(R.string.action_delete));
+        confirm();
+        assertEquals("DISABLED", status(server, item));
+        assertTrue(page.isFinishing());
+
+        tap(stale.getWindow().getDecorView(), string(R.string.action_sold));
+        confirm();
+        assertEquals("DISABLED", status(server, item));
+        assertTrue(screen(stale).contains(string(R.string.error_general)));
+        assertEquals(View.VISIBLE, stale.findViewById(R.id.ll_item_for_me).getVisibility());
+
+        Crouton.cancelAllCroutons();
+        Item locked = sell(mikel, "Sofá");
+        locked.setStatus(ItemStatusEnum.LOCKED);
+        Activity lockedPage = page(locked);
+        tap(lockedPage.getWindow().getDecorView(), string(R.string.action_reserved));
+        assertTrue(screen(lockedPage).contains(string(R.string.no_reserve)));
+        assertEquals("ENABLED", status(server, locked));
     }
 }

@@ -51,8 +51,9 @@ public final class AppGlobals {
 	     
 	public final void setLastLocation(Location location) {
 		Gson gson = new Gson();
-		// Location is stored by serialising its fields; getLastLocation rebuilds it the same way.
-		this.editor.putString("Last_Location", gson.toJson(location));
+		// Only the coordinates are stored (the framework Location's extras Bundle does not
+		// serialise); getLastLocation rebuilds a Location from them.
+		this.editor.putString("Last_Location", gson.toJson(new double[] { location.getLatitude(), location.getLongitude() }));
 		this.editor.commit();
 	}
 	
@@ -112,7 +113,13 @@ public final class AppGlobals {
 	public final Location getLastLocation() {
 		Gson gson = new Gson();
 		String strLocation = prefs.getString("Last_Location", null);
-		Location location = (Location)gson.fromJson(strLocation, Location.class);
+		double[] coordinates = gson.fromJson(strLocation, double[].class);
+		if (coordinates == null) {
+			return null;
+		}
+		Location location = new Location("Last_Location");
+		location.setLatitude(coordinates[0]);
+		location.setLongitude(coordinates[1]);
 		return location;
 	}
 	
