@@ -2,14 +2,12 @@ package com.elrira;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
@@ -42,6 +40,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,50 +51,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.ElriraServer;
-
+/** The item page: detail, photos, favourites, share, report, VIP information, owner's actions. */
 @Config(shadows = ItemPageTest.DeviceGeocoder.class)
 public class ItemPageTest extends AppTest {
 
-    static User register(String email, String name) {
-        User user = new User();
-        user.setEmail(email);
-        user.setName(name);
-        user.setPassword("secreto1");
-        return new UserClient().register(user);
-    }
-
-    /** An item of seller's at Donostia, with two photos. */
-    static Item sell(User seller, String title) {
-        Item item = new Item();
-        item.setUser(seller.getId());
-        item.setTitle(title);
-        item.setDescription("Poco uso");
-        item.setPrice(120);
-        item.setLocation(new Location(43.32, -1.98));
-        ItemService items = new ItemService();
-        item = items.createItem(item);
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        return items.uploadImages(item, Arrays.asList(photo, photo), Arrays.asList(photo, photo));
-    }
-
-    static Activity open(Intent intent) {
-        Activity activity = Robolectric.buildActivity(ItemActivity.class, intent).setup().get();
-        settle();
-        return activity;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static List<String> screen(Activity activity) {
-        List<String> texts = new ArrayList<String>();
-        AppStartTest.visibleTexts(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    /** The device's geocoding service, answering every point with one address. */
+    /** The device's geocoding service, answering every point with one address, if any. */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
         static Address address;
@@ -117,31 +77,58 @@ public class ItemPageTest extends AppTest {
         DeviceGeocoder.address = null;
     }
 
-    static Activity page(Item item) {
-        return open(new Intent(RuntimeEnvironment.getApplication(), ItemActivity.class).putExtra("item", (Parcelable) item));
+    static User register(String email, String name) {
+        User user = new User();
+        user.setEmail(email);
+        user.setName(name);
+        user.setPassword("secreto1");
+        return new UserClient().register(user);
+    }
+
+    /** An item of seller's at Donostia, with two photos. */
+    static Item sell(User seller, String title) {
+        Item item = new Item();
+        item.setUser(seller.getId());
+        item.setTitle(title);
+        item.setDescription("Poco uso");
+        item.setPrice(120);
+        item.setLocation(new Location(43.32, -1.98));
+        item = new ItemService().createItem(item);
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        return new ItemService().uploadImages(item, Arrays.asList(photo, photo), Arrays.asList(photo, photo));
     }
 
     static void logIn(User user) {
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(user);
     }
 
-    /** Taps the visible view showing text, as the user would. */
-    static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull(text, view);
-        view.performClick();
+    static Activity open(Intent intent) {
+        Activity activity = Robolectric.buildActivity(ItemActivity.class, intent).setup().get();
         settle();
+        return activity;
     }
 
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
+    /** The page as a feed cell opens it. */
+    static Activity page(Item item) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), ItemActivity.class).putExtra("item", (Parcelable) item));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static List<String> screen(Activity activity) {
+        List<String> texts = new ArrayList<String>();
+        AppStartTest.visibleTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    static View first(View view, Predicate<View> wanted) {
+        if (view.getVisibility() != View.VISIBLE || wanted.test(view)) {
+            return view.getVisibility() == View.VISIBLE ? view : null;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
+            View found = first(((ViewGroup) view).getChildAt(i), wanted);
             if (found != null) {
                 return found;
             }
@@ -149,30 +136,29 @@ public class ItemPageTest extends AppTest {
         return null;
     }
 
+    /** Taps the visible button that shows the text. */
+    static void tap(Activity activity, int text) {
+        String label = activity.getString(text);
+        first(activity.getWindow().getDecorView(),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().equals(label)).performClick();
+        settle();
+    }
+
     static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
     }
 
-    static String status(ElriraServer server, Item item) {
+    String status(Item item) {
         return server.data().getAsJsonObject("items").getAsJsonObject(item.getId()).get("status").getAsString();
-    }
-
-    static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    static void geocodes(String postcode, String town) {
-        DeviceGeocoder.address = new Address(Locale.getDefault());
-        DeviceGeocoder.address.setPostalCode(postcode);
-        DeviceGeocoder.address.setLocality(town);
     }
 
     @Test
     public void feedTapOpensTheItemWithPhotosSellerAddressAndMap() throws Exception {
-        User seller = register("mikel@example.com", "Mikel");
-        Item item = sell(seller, "Bicicleta de paseo");
-        geocodes("20001", "Donostia");
+        sell(register("mikel@example.com", "Mikel"), "Bicicleta de paseo");
+        DeviceGeocoder.address = new Address(Locale.getDefault());
+        DeviceGeocoder.address.setPostalCode("20001");
+        DeviceGeocoder.address.setLocality("Donostia");
         Activity main = AppStartTest.start(AppStartTest.launcher());
         AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.grid_view);
         int cell = 0;
@@ -189,8 +175,7 @@ public class ItemPageTest extends AppTest {
         assertEquals("Mikel", text(page, R.id.tv_profile));
         assertEquals("20001, Donostia", text(page, R.id.mapLabel));
         assertEquals(2, ((ViewPager) page.findViewById(R.id.pager)).getAdapter().getCount());
-        MapView map = (MapView) page.findViewById(R.id.map);
-        assertEquals(43.32, map.getMap().getMarkers().get(0).getPosition().b, 1e-9);
+        assertEquals(43.32, ((MapView) page.findViewById(R.id.map)).getMap().getMarkers().get(0).getPosition().b, 1e-9);
         assertEquals(View.VISIBLE, page.findViewById(R.id.button_denounce).getVisibility());
     }
 
@@ -198,11 +183,9 @@ public class ItemPageTest extends AppTest {
     public void itemLinkOpensTheItemThroughTheSplash() throws Exception {
         Item item = sell(register("mikel@example.com", "Mikel"), "Sofá");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://elrira.example/item/" + item.getId()));
-        link.setPackage("com.elrira");
+        String handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name;
 
-        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
-
-        Activity page = AppStartTest.start(link.setClassName("com.elrira", handler.activityInfo.name));
+        Activity page = AppStartTest.start(link.setClassName("com.elrira", handler));
 
         assertTrue(page instanceof ItemActivity);
         assertEquals("Sofá", text(page, R.id.item_title));
@@ -211,25 +194,11 @@ public class ItemPageTest extends AppTest {
     @Test
     public void photoTapShowsThePhotosFullScreen() throws Exception {
         Activity page = page(sell(register("mikel@example.com", "Mikel"), "Lámpara"));
-        ViewPager pager = (ViewPager) page.findViewById(R.id.pager);
 
-        clickable(pager).performClick();
+        first(page.findViewById(R.id.pager), View::hasOnClickListeners).performClick();
         Activity photos = Robolectric.buildActivity(PhotoViewActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
 
         assertEquals(2, ((HackyViewPager) photos.findViewById(R.id.view_pager)).getAdapter().getCount());
-    }
-
-    static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -238,10 +207,10 @@ public class ItemPageTest extends AppTest {
         User ane = register("ane@example.com", "Ane");
         logIn(ane);
         Activity page = page(item);
+        JsonObject stored = server.data().getAsJsonObject("users").getAsJsonObject(ane.getId());
 
         page.findViewById(R.id.favourite).performClick();
         settle();
-        JsonObject stored = server.data().getAsJsonObject("users").getAsJsonObject(ane.getId());
         assertEquals("[\"" + item.getId() + "\"]", stored.get("favouriteItems").toString());
         assertTrue(SessionManager.getInstance(page).getUser().hasFavourite(item.getId()));
 
@@ -262,7 +231,7 @@ public class ItemPageTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
 
-        tap(page.getWindow().getDecorView(), string(R.string.whatsapp));
+        tap(page, R.string.whatsapp);
         Intent whatsapp = shadowOf(page).getNextStartedActivity();
         assertTrue(whatsapp.getDataString().startsWith("https://api.whatsapp.com/send?text="));
         assertTrue(Uri.decode(whatsapp.getDataString()).endsWith(link));
@@ -278,9 +247,9 @@ public class ItemPageTest extends AppTest {
         dialog.findViewById(R.id.ll_email).performClick();
         settle();
 
-        Intent mail = ((Intent) shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT));
+        Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals(string(R.string.share_app_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(main.getString(R.string.share_app_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertFalse(dialog.isShowing());
         assertFalse(main.isFinishing());
     }
@@ -292,7 +261,7 @@ public class ItemPageTest extends AppTest {
         logIn(ane);
         Activity page = page(item);
 
-        tap(page.getWindow().getDecorView(), string(R.string.action_denounce));
+        tap(page, R.string.action_denounce);
         ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.text)).setText("Es una copia");
         confirm();
 
@@ -300,7 +269,7 @@ public class ItemPageTest extends AppTest {
         assertEquals(item.getId(), report.get("item").getAsString());
         assertEquals("Es una copia", report.get("text").getAsString());
         assertEquals(ane.getId(), report.get("user").getAsString());
-        assertTrue(screen(page).contains(string(R.string.denounce_feedback)));
+        assertTrue(screen(page).contains(page.getString(R.string.denounce_feedback)));
     }
 
     @Test
@@ -308,11 +277,11 @@ public class ItemPageTest extends AppTest {
         logIn(register("ane@example.com", "Ane"));
         Activity page = page(sell(register("mikel@example.com", "Mikel"), "Lámpara"));
 
-        tap(page.getWindow().getDecorView(), string(R.string.action_denounce));
+        tap(page, R.string.action_denounce);
         confirm();
 
         assertEquals(0, server.data().getAsJsonArray("denounces").size());
-        assertTrue(screen(page).contains(string(R.string.error_required)));
+        assertTrue(screen(page).contains(page.getString(R.string.error_required)));
     }
 
     @Test
@@ -344,22 +313,21 @@ public class ItemPageTest extends AppTest {
         Item item = sell(mikel, "Lámpara");
         logIn(mikel);
         Activity page = page(item);
-        View root = page.getWindow().getDecorView();
 
-        tap(root, string(R.string.action_reserved));
+        tap(page, R.string.action_reserved);
         confirm();
-        assertEquals("RESERVED", status(server, item));
-        assertEquals(string(R.string.label2_reserved), text(page, R.id.label));
+        assertEquals("RESERVED", status(item));
+        assertEquals(page.getString(R.string.label2_reserved), text(page, R.id.label));
 
-        tap(root, string(R.string.action_unreserved));
+        tap(page, R.string.action_unreserved);
         confirm();
-        assertEquals("ENABLED", status(server, item));
+        assertEquals("ENABLED", status(item));
         assertEquals(View.VISIBLE, page.findViewById(R.id.button_reserve).getVisibility());
 
-        tap(root, string(R.string.action_sold));
+        tap(page, R.string.action_sold);
         confirm();
-        assertEquals("SOLD", status(server, item));
-        assertEquals(string(R.string.label2_sold), text(page, R.id.label));
+        assertEquals("SOLD", status(item));
+        assertEquals(page.getString(R.string.label2_sold), text(page, R.id.label));
         assertEquals(View.GONE, page.findViewById(R.id.ll_item_for_me).getVisibility());
     }
 
@@ -371,23 +339,23 @@ public class ItemPageTest extends AppTest {
         Activity stale = page(item);
         Activity page = page(item);
 
-        tap(page.getWindow().getDecorView(), string(R.string.action_delete));
+        tap(page, R.string.action_delete);
         confirm();
-        assertEquals("DISABLED", status(server, item));
+        assertEquals("DISABLED", status(item));
         assertTrue(page.isFinishing());
 
-        tap(stale.getWindow().getDecorView(), string(R.string.action_sold));
+        tap(stale, R.string.action_sold);
         confirm();
-        assertEquals("DISABLED", status(server, item));
-        assertTrue(screen(stale).contains(string(R.string.error_general)));
+        assertEquals("DISABLED", status(item));
+        assertTrue(screen(stale).contains(stale.getString(R.string.error_general)));
         assertEquals(View.VISIBLE, stale.findViewById(R.id.ll_item_for_me).getVisibility());
 
         Crouton.cancelAllCroutons();
         Item locked = sell(mikel, "Sofá");
         locked.setStatus(ItemStatusEnum.LOCKED);
         Activity lockedPage = page(locked);
-        tap(lockedPage.getWindow().getDecorView(), string(R.string.action_reserved));
-        assertTrue(screen(lockedPage).contains(string(R.string.no_reserve)));
-        assertEquals("ENABLED", status(server, locked));
+        tap(lockedPage, R.string.action_reserved);
+        assertTrue(screen(lockedPage).contains(lockedPage.getString(R.string.no_reserve)));
+        assertEquals("ENABLED", status(locked));
     }
 }

@@ -141,14 +141,19 @@ public class MapTest extends AppTest {
     }
 
     @Test
-    public void addressSearchWithoutAMatchKeepsThePlace() throws Exception {
+    public void mapKeepsThePlaceWithoutAnAddressMatchOrADeviceFix() throws Exception {
         Activity map = openMap(new Intent(RuntimeEnvironment.getApplication(), MapViewActivity.class)
                 .putExtra("edit", true).putExtra("location", (android.os.Parcelable) new Location(43.3125, -1.8986)));
 
         search(map, "Atlantis");
-
         assertEquals(43.3125, circle(map).getCenter().b, 1e-9);
         assertTrue(ItemPageTest.screen(map).contains(map.getString(R.string.no_maps)));
+
+        Crouton.cancelAllCroutons();
+        ((MapView) map.findViewById(R.id.map)).getMyLocationButton().performClick();
+        settle();
+        assertEquals(-1.8986, circle(map).getCenter().c, 1e-9);
+        assertTrue(ItemPageTest.screen(map).contains(map.getString(R.string.no_gps)));
     }
 
     @Test
