@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import android.widget.SearchView;
 
 import com.elrira.model.Item;
 import com.elrira.model.Location;
-import com.elrira.model.User;
 import com.elrira.utils.AppGlobals;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -159,7 +157,6 @@ public class MapTest extends AppTest {
     @Test
     public void startKeepsTheDeviceLocationForTheFeedAndTheMap() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         android.location.Location irun = new android.location.Location(LocationManager.GPS_PROVIDER);
         irun.setLatitude(43.339);
