@@ -58,6 +58,8 @@ public final class RegisterTask extends AsyncTask {
         if (responseUser == null) {
             Crouton.makeText(activity, R.string.error_email_exists, Style.ALERT).show();
         } else {
+            // RESULT_OK, as after a login, so that the screen that asked for a user goes on.
+            fragment.getActivity().setResult(Activity.RESULT_OK, fragment.getActivity().getIntent());
             fragment.getActivity().finish();
         }
         // The dialog from onPreExecute is dismissed in both outcomes.
