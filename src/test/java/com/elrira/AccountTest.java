@@ -73,7 +73,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void registerFromTheDrawerLogsTheNewUserIn() throws Exception {
-        LoginActivity login = loginFromDrawer();
+        LoginActivity login = loginFromDrawer(R.id.drawer_login);
         login.getActionBar().setSelectedNavigationItem(1);
         assertEquals(1, ((ViewPager) login.findViewById(R.id.pager)).getCurrentItem());
         View form = page(login, 1);
@@ -116,7 +116,7 @@ public class AccountTest extends AppTest {
     @Test
     public void loginFromTheDrawerWithEmailAndPassword() throws Exception {
         account("ane@example.com", "secreto1");
-        LoginActivity login = loginFromDrawer();
+        LoginActivity login = loginFromDrawer(R.id.drawer_login);
         View form = page(login, 0);
         fill(form, R.id.txtUsername, "ane@example.com");
         fill(form, R.id.txtPassword, "secreto1");
@@ -151,7 +151,7 @@ public class AccountTest extends AppTest {
     @Test
     public void lostPasswordMailsANewOne() throws Exception {
         account("ane@example.com", "secreto1");
-        LoginActivity login = loginFromDrawer();
+        LoginActivity login = loginFromDrawer(R.id.drawer_login);
         AlertDialog dialog = lostPassword(login, "ane@example.com");
 
         assertTrue(shows(login, R.string.lost_password_feedback));
@@ -176,7 +176,7 @@ public class AccountTest extends AppTest {
     @Test
     public void facebookSignInCreatesTheAccount() throws Exception {
         Session.setSignInIdentity("ane@example.com", "Ane", "Berria");
-        LoginActivity login = loginFromDrawer();
+        LoginActivity login = loginFromDrawer(R.id.drawer_login);
         page(login, 0).findViewById(R.id.authButton).performClick();
         settle();
 
@@ -191,7 +191,7 @@ public class AccountTest extends AppTest {
     public void googleSignInFindsTheAccountOfItsAddress() throws Exception {
         User existing = account("ane@example.com", "secreto1");
         com.google.android.gms.plus.b_2.setSignInAccount("ane@example.com", "Ane", "Berria");
-        LoginActivity login = loginFromDrawer();
+        LoginActivity login = loginFromDrawer(R.id.drawer_favourites);
         page(login, 0).findViewById(R.id.sign_in_button).performClick();
         settle();
 
@@ -214,10 +214,8 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void loginTabsFollowThePagerAndBack() throws Exception {
-        main = (MainActivity) AppStartTest.start(AppStartTest.launcher());
-        main.findViewById(R.id.drawer_favourites).performClick();
-        LoginActivity login = open(shadowOf(main).getNextStartedActivityForResult().intent);
+    public void loginTabsFollowThePagerAndBack() {
+        LoginActivity login = open(new Intent());
         ViewPager pager = (ViewPager) login.findViewById(R.id.pager);
 
         pager.setCurrentItem(1);
@@ -244,12 +242,12 @@ public class AccountTest extends AppTest {
         assertEquals(id, user("ane@example.com").get("gcmId").getAsString());
     }
 
-    /** The app's start, then the drawer's login row. */
-    private LoginActivity loginFromDrawer() throws Exception {
+    /** The app's start, then a drawer row that needs a user. */
+    private LoginActivity loginFromDrawer(int row) throws Exception {
         main = (MainActivity) AppStartTest.start(AppStartTest.launcher());
         // The home screen's own messages go by while the user opens the drawer.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        main.findViewById(R.id.drawer_login).performClick();
+        main.findViewById(row).performClick();
         loginIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         return open(loginIntent);
     }

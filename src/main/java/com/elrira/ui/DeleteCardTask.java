@@ -69,7 +69,7 @@ final class DeleteCardTask extends AsyncTask {
                                     .inflate(R.layout.payment_card_item, null);
                             TextView number = (TextView) cardLay.findViewById(R.id.card_number);
                             TextView expiryDate = (TextView) cardLay.findViewById(R.id.expiry_date);
-                            // The holder name follows the masked prefix in place of the digits.
+                            // The card's last digits follow the masked prefix.
                             number.setText("XXXX XXXX XXXX " + card.getNumber());
                             expiryDate.setText(card.getExpiryMonth() + "/" + card.getExpiryYear());
                             fragment.cardsContainer.addView(cardLay);
