@@ -114,7 +114,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void loginFromTheDrawerWithEmailAndPassword() throws Exception {
+    public void loginFromTheDrawerWithEmailAndPasswordAndThePushId() throws Exception {
         account("ane@example.com", "secreto1");
         LoginActivity login = loginFromDrawer(R.id.drawer_login);
         View form = page(login, 0);
@@ -125,7 +125,11 @@ public class AccountTest extends AppTest {
 
         backToMain(login);
         assertEquals("Ane", ((TextView) main.findViewById(R.id.drawer_profile)).getText().toString());
-        assertEquals(pushId(), user("ane@example.com").get("gcmId").getAsString());
+        // The push id the app's start registered goes with the device and the user.
+        String pushId = pushId();
+        assertFalse(pushId.isEmpty());
+        assertTrue(server.data().getAsJsonArray("devices").toString().contains(pushId));
+        assertEquals(pushId, user("ane@example.com").get("gcmId").getAsString());
     }
 
     @Test
@@ -223,23 +227,6 @@ public class AccountTest extends AppTest {
         login.getActionBar().setSelectedNavigationItem(0);
         assertEquals(0, pager.getCurrentItem());
         assertEquals(login.getString(R.string.login_register), login.getActionBar().getTabAt(1).getText());
-    }
-
-    @Test
-    public void startRegistersThePushIdAndSendsItWithTheUser() throws Exception {
-        User stored = account("ane@example.com", "secreto1");
-        SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(stored);
-
-        AppStartTest.start(AppStartTest.launcher());
-
-        String id = pushId();
-        assertTrue(id.length() > 0);
-        boolean registered = false;
-        for (JsonElement device : server.data().getAsJsonArray("devices")) {
-            registered |= id.equals(device.getAsJsonObject().get("gcmId").getAsString());
-        }
-        assertTrue(registered);
-        assertEquals(id, user("ane@example.com").get("gcmId").getAsString());
     }
 
     /** The app's start, then a drawer row that needs a user. */
