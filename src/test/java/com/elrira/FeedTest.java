@@ -45,7 +45,9 @@ public abstract class FeedTest extends AppTest {
         image.addProperty("heightRatio", 1.0);
         JsonArray images = new JsonArray();
         images.add(image);
+        // As the app's upload leaves them: the photos and their thumbnails.
         item.add("resources", images);
+        item.add("thumbnails", images);
         server.data().getAsJsonObject("items").add(id, item);
         return item;
     }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
+import com.elrira.model.Item;
 import com.elrira.model.User;
 import com.elrira.ui.MainListFragment;
 import com.elrira.utils.SessionManager;
@@ -61,6 +62,11 @@ public class MainScreenTest extends FeedTest {
         item("i4", "Sofá cama", 200, "c3", 43.32, "ENABLED", 30);
         home.getView().findViewById(R.id.no_results).performClick();
         assertEquals(Arrays.asList("Sofá cama"), titles(shown(main, home.getView())));
+        // A cell opens the item.
+        tapRow((AdapterView<?>) home.getView().findViewById(R.id.grid_view), "Sofá cama");
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ItemActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("i4", ((Item) opened.getParcelableExtra("item")).getId());
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elrira.model.Location;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,7 +75,9 @@ public class SearchTest extends FeedTest {
         item("i5", "Bicicleta vendida", 45, "c4", 43.32, "SOLD", 30);
         item("i6", "Casco de bicicleta", 30, "c1", 43.32, "ENABLED", 30);
         item("i7", "Balón de fútbol", 20, "c4", 43.32, "ENABLED", 30);
-        item("i8", "Bicicleta sin foto", 70, "c4", 43.32, "ENABLED", 30).add("resources", new com.google.gson.JsonArray());
+        JsonObject noPhoto = item("i8", "Bicicleta sin foto", 70, "c4", 43.32, "ENABLED", 30);
+        noPhoto.add("resources", new JsonArray());
+        noPhoto.add("thumbnails", new JsonArray());
         MainActivity main = (MainActivity) AppStartTest.start(AppStartTest.launcher());
 
         SearchActivity search = openSearch(main);
