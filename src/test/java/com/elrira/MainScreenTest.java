@@ -22,6 +22,7 @@ import com.elrira.ui.MainListFragment;
 import com.elrira.utils.SessionManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -155,7 +156,7 @@ public class MainScreenTest extends FeedTest {
         User user = login();
         JsonObject stored = server.data().getAsJsonObject("users").getAsJsonObject(user.getId());
         JsonArray found = new JsonArray();
-        found.add(new com.google.gson.JsonPrimitive("i9"));
+        found.add(new JsonPrimitive("i9"));
         stored.add("alertsItems", found);
         MainActivity main = (MainActivity) AppStartTest.start(AppStartTest.launcher());
 
