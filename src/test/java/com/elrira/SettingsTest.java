@@ -35,7 +35,7 @@ public class SettingsTest extends AppTest {
 
     /** Taps the settings row with that text and returns what it started. */
     static Intent tap(Activity main, int text) {
-        ProfileTest.withText(main.findViewById(R.id.content_frame), main.getString(text)).performClick();
+        TwoUsers.find(main.findViewById(R.id.content_frame), main.getString(text)).performClick();
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -126,7 +126,7 @@ public class SettingsTest extends AppTest {
         assertTrue(handler instanceof CrashHandler);
         handler.uncaughtException(Thread.currentThread(), new IllegalStateException("fallo de prueba"));
         assertTrue(main.isFinishing());
-        return ProfileTest.open(main);
+        return TwoUsers.next(main);
     }
 
     @Test
@@ -144,7 +144,7 @@ public class SettingsTest extends AppTest {
 
         assertTrue(server.data().getAsJsonArray("errors").get(0).getAsJsonObject().get("error").getAsString().contains("fallo de prueba"));
         assertEquals(error.getString(R.string.error_text), ((TextView) error.findViewById(R.id.error_text)).getText().toString());
-        ProfileTest.withText(error.getWindow().getDecorView(), error.getString(R.string.restart)).performClick();
+        TwoUsers.click(error, error.getString(R.string.restart));
         assertEquals(SplashScreen.class.getName(), shadowOf(error).getNextStartedActivity().getComponent().getClassName());
     }
 
