@@ -1,0 +1,407 @@
+package com.elrira;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elrira.commons.enums.CurrencyEnum;
+import com.elrira.model.Item;
+import com.elrira.model.Location;
+import com.elrira.model.User;
+import com.elrira.remote.ItemService;
+import com.elrira.remote.UserClient;
+import com.elrira.utils.SessionManager;
+import com.google.gson.JsonObject;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Selling: the sell action's form and its photos, editing an item, the seller's first location. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SellTest extends AppTest {
+
+    @Test
+    public void sellActionPutsAnItemWithItsPhotosUpForSale() throws Exception {
+        User seller = seller(true);
+        Activity main = AppStartTest.start(AppStartTest.launcher());
+        Activity form = sellForm(main);
+
+        fromGallery(form, 0, photo("a.jpg", 400, 300));
+        fromGallery(form, 1, photo("b.jpg", 300, 400));
+        fill(form, "Bicicleta de montaña", "Ruedas de 26 pulgadas", "120", 1);
+        shadowOf(form).clickMenuItem(R.id.save);
+        settle();
+
+        JsonObject item = onlyItem();
+        assertEquals("Bicicleta de montaña", item.get("title").getAsString());
+        assertEquals(120, item.get("price").getAsInt());
+        assertEquals("c2", item.get("category").getAsString());
+        assertEquals(seller.getId(), item.get("user").getAsString());
+        assertEquals(2, item.getAsJsonArray("resources").size());
+        assertEquals(2, item.getAsJsonArray("thumbnails").size());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("¡Producto publicado!"));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_continue).performClick();
+        settle();
+        assertTrue(form.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(texts(main.getWindow().getDecorView()).contains("Bicicleta de montaña"));
+    }
+
+    @Test
+    public void aCameraPhotoFillsItsSlotUprightAndCanBeChangedOrDeleted() throws Exception {
+        seller(true);
+        Activity form = sellForm(AppStartTest.start(AppStartTest.launcher()));
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(form.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+        tapSlot(form, 0, 0);
+        IntentForResult shot = shadowOf(form).getNextStartedActivityForResult();
+        File output = new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        write(output, 400, 300);
+        ExifInterface exif = new ExifInterface(output.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        shadowOf(form).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertEquals(Arrays.asList(300, 400), slot(form, 0));
+
+        tapSlot(form, 0, 0); // change
+        fromGallery(form, -1, photo("c.jpg", 320, 240));
+        assertEquals(Arrays.asList(320, 240), slot(form, 0));
+
+        tapSlot(form, 0, 1); // delete
+        assertNull(slot(form, 0));
+    }
+
+    @Test
+    public void editActionOfTheItemPageChangesTheItemAndItsPhotos() throws Exception {
+        User seller = seller(true);
+        Item item = item(seller, 2);
+        routeImagesToServer();
+        ActivityController<ItemActivity> page = Robolectric.buildActivity(ItemActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ItemActivity.class).putExtra("item", (android.os.Parcelable) item)).setup();
+        awaitPhotos(page.get(), 2);
+
+        shadowOf(page.get()).clickMenuItem(R.id.action_edit);
+        IntentForResult edit = shadowOf(page.get()).getNextStartedActivityForResult();
+        page.pause();
+        Activity form = Robolectric.buildActivity(AddEditItemActivity.class, edit.intent).setup().get();
+        assertEquals("Silla de oficina", ((EditText) form.findViewById(R.id.title)).getText().toString());
+        assertEquals(Arrays.asList(300, 200), slot(form, 1));
+        tapSlot(form, 1, 1);
+        fill(form, "Silla de oficina giratoria", null, "35", -1);
+        shadowOf(form).clickMenuItem(R.id.save);
+        settle();
+
+        JsonObject stored = onlyItem();
+        assertEquals("Silla de oficina giratoria", stored.get("title").getAsString());
+        assertEquals(35, stored.get("price").getAsInt());
+        assertEquals(1, stored.getAsJsonArray("resources").size());
+        assertTrue(form.isFinishing());
+        shadowOf(page.get()).receiveResult(edit.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        page.resume();
+        settle();
+        assertEquals("Silla de oficina giratoria", ((TextView) page.get().findViewById(R.id.item_title)).getText().toString());
+    }
+
+    @Test
+    public void aSellerWithoutLocationPicksOneBeforeTheFirstItemIsSaved() throws Exception {
+        User seller = seller(false);
+        Activity form = sellForm(AppStartTest.start(AppStartTest.launcher()));
+        fromGallery(form, 0, photo("a.jpg", 400, 300));
+        fill(form, "Lámpara", "De pie", "15", 2);
+        shadowOf(form).clickMenuItem(R.id.save);
+
+        IntentForResult map = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(MapViewActivity.class.getName(), map.intent.getComponent().getClassName());
+        assertTrue(server.data().getAsJsonObject("items").entrySet().isEmpty());
+        Location gros = new Location(43.3225, -1.9764);
+        gros.setTag("Gros");
+        shadowOf(form).receiveResult(map.intent, Activity.RESULT_OK, new Intent().putExtra("location", gros));
+        settle();
+
+        JsonObject user = server.data().getAsJsonObject("users").getAsJsonObject(seller.getId());
+        assertEquals(43.3225, user.getAsJsonObject("location").get("y").getAsDouble(), 1e-9);
+        assertEquals(43.3225, SessionManager.getInstance(form).getUser().getLocation().getY(), 1e-9);
+        assertEquals(user.get("location"), onlyItem().get("location"));
+    }
+
+    @Test
+    public void theFormTellsWhatIsMissingAndSendsNothing() throws Exception {
+        Activity main = AppStartTest.start(AppStartTest.launcher());
+        shadowOf(main).clickMenuItem(R.id.action_sell);
+        Activity guestForm = Robolectric.buildActivity(AddEditItemActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guestForm).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guestForm.isFinishing());
+
+        seller(true);
+        Activity form = sellForm(main);
+        fill(form, "Mesa", "De madera", "40", 3);
+        assertEquals("Añade al menos una foto.", saveAndRead(form));
+        fromGallery(form, 0, photo("a.jpg", 400, 300));
+        fill(form, "", "De madera", "40", -1);
+        assertEquals("Campo obligatorio", saveAndRead(form));
+        assertEquals(R.id.title, form.getCurrentFocus().getId());
+        fill(form, "Mesa", "De madera", "100000000", -1);
+        assertEquals("Precio demasiado alto", saveAndRead(form));
+        assertEquals(R.id.price, form.getCurrentFocus().getId());
+
+        Activity noCategory = sellForm(main);
+        fromGallery(noCategory, 0, photo("a.jpg", 400, 300));
+        fill(noCategory, "Mesa", "De madera", "40", -1);
+        assertEquals("Campo obligatorio", saveAndRead(noCategory));
+        assertTrue(server.data().getAsJsonObject("items").entrySet().isEmpty());
+    }
+
+    @After
+    public void dropPicasso() throws Exception {
+        java.lang.reflect.Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        Picasso picasso = (Picasso) singleton.get(null);
+        singleton.set(null, null);
+        if (picasso != null) {
+            picasso.shutdown();
+        }
+    }
+
+    private User seller(boolean located) {
+        User user = new User();
+        user.setEmail("miren@example.com");
+        user.setName("Miren");
+        user.setPassword("secreto1");
+        UserClient users = new UserClient();
+        User stored = users.register(user);
+        if (located) {
+            stored = users.updateLocation(stored, new Location(43.3183, -1.9812));
+        }
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(stored);
+        return stored;
+    }
+
+    /** An item the seller put up earlier, with photos of 300x200, 300x300... */
+    private Item item(User seller, int photos) {
+        Item item = new Item();
+        item.setTitle("Silla de oficina");
+        item.setDescription("Con ruedas");
+        item.setPrice(40);
+        item.setUser(seller.getId());
+        item.setLocation(seller.getLocation());
+        item.setCategory("c3");
+        item.setCurrency(CurrencyEnum.EURO);
+        ItemService items = new ItemService();
+        item = items.createItem(item);
+        List<Bitmap> bitmaps = new ArrayList<Bitmap>();
+        for (int i = 0; i < photos; i++) {
+            bitmaps.add(Bitmap.createBitmap(300, 300 - 100 * i, Bitmap.Config.ARGB_8888));
+        }
+        items.uploadImages(item, bitmaps, bitmaps);
+        return items.getItem(item.getId());
+    }
+
+    /** Image names are fetched from the server replacement, as the app's image host. */
+    private void routeImagesToServer() throws Exception {
+        final String host = server.getUrl().replaceAll("/$", "");
+        Picasso picasso = new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
+            @Override
+            public Response load(Uri uri, boolean localCacheOnly) throws IOException {
+                URL url = new URL(uri.toString().replace("http://images.example", host));
+                return new Response(((HttpURLConnection) url.openConnection()).getInputStream(), false);
+            }
+
+            @Override
+            public void shutdown() {
+            }
+        }).build();
+        java.lang.reflect.Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, picasso);
+    }
+
+    /** Waits, as the user does, until the item page's photo pager shows its first photos. */
+    private static void awaitPhotos(Activity page, int count) throws Exception {
+        ViewPager pager = (ViewPager) page.findViewById(R.id.pager);
+        for (int tries = 0; tries < 200; tries++) {
+            settle();
+            int shown = 0;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (((ImageView) pager.getChildAt(i)).getDrawable() instanceof BitmapDrawable) {
+                    shown++;
+                }
+            }
+            if (shown == count) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the item page shows no photos");
+    }
+
+    private JsonObject onlyItem() {
+        JsonObject items = server.data().getAsJsonObject("items");
+        assertEquals(1, items.entrySet().size());
+        return items.entrySet().iterator().next().getValue().getAsJsonObject();
+    }
+
+    private static Activity sellForm(Activity main) {
+        shadowOf(main).clickMenuItem(R.id.action_sell);
+        return Robolectric.buildActivity(AddEditItemActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** A JPEG as the gallery holds it, in the app's external cache. */
+    private static File photo(String name, int width, int height) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
+        write(file, width, height);
+        return file;
+    }
+
+    private static void write(File file, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(width % 256, height % 256, 90));
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+    }
+
+    /** Taps a photo slot and chooses an option of the dialog it opens. */
+    private static void tapSlot(Activity form, int slot, int option) {
+        form.getWindow().getDecorView().findViewWithTag("ll" + slot).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+    }
+
+    /** Chooses the gallery (tapping the slot first unless it is -1) and picks the photo there. */
+    private static void fromGallery(Activity form, int slot, File photo) {
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        if (slot >= 0) {
+            tapSlot(form, slot, 1);
+        } else {
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        }
+        IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/" + photo.getName())));
+    }
+
+    /** The photo a slot shows, as [width, height], or null for an empty slot. */
+    private static List<Integer> slot(Activity form, int slot) {
+        ImageView photo = (ImageView) form.getWindow().getDecorView().findViewWithTag("bm" + slot);
+        if (photo == null) {
+            return null;
+        }
+        Bitmap bitmap = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        return Arrays.asList(bitmap.getWidth(), bitmap.getHeight());
+    }
+
+    /** Types into the fields (null leaves one as it is) and picks the category at that position. */
+    private static void fill(Activity form, String title, String description, String price, int category) {
+        ((EditText) form.findViewById(R.id.title)).setText(title);
+        if (description != null) {
+            ((EditText) form.findViewById(R.id.description)).setText(description);
+        }
+        ((EditText) form.findViewById(R.id.price)).setText(price);
+        if (category >= 0) {
+            form.findViewById(R.id.category).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(category);
+        }
+    }
+
+    /** Saves and returns the message the form shows, then lets it go. */
+    private static String saveAndRead(Activity form) {
+        List<String> before = texts(form.getWindow().getDecorView());
+        shadowOf(form).clickMenuItem(R.id.save);
+        settle();
+        List<String> shown = texts(form.getWindow().getDecorView());
+        shown.removeAll(before);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1, shown.size());
+        return shown.get(0);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        AppStartTest.visibleTexts(view, texts);
+        return texts;
+    }
+
+    /** The gallery's media store: a picked image's file path, in the app's external cache. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {new File(getContext().getExternalCacheDir(), uri.getLastPathSegment()).getPath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
