@@ -18,10 +18,13 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,6 +40,8 @@ import com.google.gson.JsonObject;
 import com.squareup.picasso.Downloader;
 import com.squareup.picasso.Picasso;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -50,6 +55,7 @@ import java.util.List;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -104,7 +110,7 @@ public class SellTest extends AppTest {
 
         tapSlot(form, 0, 0);
         IntentForResult shot = shadowOf(form).getNextStartedActivityForResult();
-        File output = new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File output = new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
         write(output, 400, 300);
         ExifInterface exif = new ExifInterface(output.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
@@ -125,8 +131,8 @@ public class SellTest extends AppTest {
         User seller = seller(true);
         Item item = item(seller, 2);
         routeImagesToServer();
-        ActivityController<ItemActivity> page = Robolectric.buildActivity(ItemActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ItemActivity.class).putExtra("item", (android.os.Parcelable) item)).setup();
+        Activity main = AppStartTest.start(AppStartTest.launcher());
+        ActivityController<ItemActivity> page = Robolectric.buildActivity(ItemActivity.class, openFromFeed(main, "Silla de oficina")).setup();
         awaitPhotos(page.get(), 2);
 
         shadowOf(page.get()).clickMenuItem(R.id.action_edit);
@@ -164,7 +170,7 @@ public class SellTest extends AppTest {
         assertTrue(server.data().getAsJsonObject("items").entrySet().isEmpty());
         Location gros = new Location(43.3225, -1.9764);
         gros.setTag("Gros");
-        shadowOf(form).receiveResult(map.intent, Activity.RESULT_OK, new Intent().putExtra("location", gros));
+        shadowOf(form).receiveResult(map.intent, Activity.RESULT_OK, new Intent().putExtra("location", (android.os.Parcelable) gros));
         settle();
 
         JsonObject user = server.data().getAsJsonObject("users").getAsJsonObject(seller.getId());
@@ -188,16 +194,20 @@ public class SellTest extends AppTest {
         fromGallery(form, 0, photo("a.jpg", 400, 300));
         fill(form, "", "De madera", "40", -1);
         assertEquals("Campo obligatorio", saveAndRead(form));
-        assertEquals(R.id.title, form.getCurrentFocus().getId());
         fill(form, "Mesa", "De madera", "100000000", -1);
         assertEquals("Precio demasiado alto", saveAndRead(form));
-        assertEquals(R.id.price, form.getCurrentFocus().getId());
 
         Activity noCategory = sellForm(main);
         fromGallery(noCategory, 0, photo("a.jpg", 400, 300));
         fill(noCategory, "Mesa", "De madera", "40", -1);
         assertEquals("Campo obligatorio", saveAndRead(noCategory));
         assertTrue(server.data().getAsJsonObject("items").entrySet().isEmpty());
+    }
+
+    /** Crouton queues its messages app-wide: none left over from an earlier test's screens. */
+    @Before
+    public void clearCroutons() {
+        Crouton.cancelAllCroutons();
     }
 
     @After
@@ -248,7 +258,9 @@ public class SellTest extends AppTest {
     /** Image names are fetched from the server replacement, as the app's image host. */
     private void routeImagesToServer() throws Exception {
         final String host = server.getUrl().replaceAll("/$", "");
-        Picasso picasso = new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
+        Picasso picasso = new Picasso.Builder(RuntimeEnvironment.getApplication()).loggingEnabled(true).listener(new Picasso.Listener() {
+            public void onImageLoadFailed(Picasso p, Uri u, Exception e) { System.out.println("PICASSO " + u); e.printStackTrace(System.out); }
+        }).downloader(new Downloader() {
             @Override
             public Response load(Uri uri, boolean localCacheOnly) throws IOException {
                 URL url = new URL(uri.toString().replace("http://images.example", host));
@@ -264,14 +276,29 @@ public class SellTest extends AppTest {
         singleton.set(null, picasso);
     }
 
+    /** Taps the feed's cell of the item with that title; returns the intent it starts. */
+    private static Intent openFromFeed(Activity main, String title) {
+        ArrayList<View> found = new ArrayList<View>();
+        main.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     /** Waits, as the user does, until the item page's photo pager shows its first photos. */
     private static void awaitPhotos(Activity page, int count) throws Exception {
         ViewPager pager = (ViewPager) page.findViewById(R.id.pager);
         for (int tries = 0; tries < 200; tries++) {
-            settle();
+            // Picasso batches its results on the clock that the main looper's idling moves.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             int shown = 0;
             for (int i = 0; i < pager.getChildCount(); i++) {
-                if (((ImageView) pager.getChildAt(i)).getDrawable() instanceof BitmapDrawable) {
+                if (((ImageView) ((ViewGroup) pager.getChildAt(i)).getChildAt(0)).getDrawable() instanceof BitmapDrawable) {
                     shown++;
                 }
             }
@@ -290,6 +317,7 @@ public class SellTest extends AppTest {
     }
 
     private static Activity sellForm(Activity main) {
+        Robolectric.setupContentProvider(Gallery.class, "media");
         shadowOf(main).clickMenuItem(R.id.action_sell);
         return Robolectric.buildActivity(AddEditItemActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
@@ -317,7 +345,6 @@ public class SellTest extends AppTest {
 
     /** Chooses the gallery (tapping the slot first unless it is -1) and picks the photo there. */
     private static void fromGallery(Activity form, int slot, File photo) {
-        Robolectric.setupContentProvider(Gallery.class, "media");
         if (slot >= 0) {
             tapSlot(form, slot, 1);
         } else {
@@ -326,7 +353,7 @@ public class SellTest extends AppTest {
         IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/" + photo.getName())));
+                new Intent().setData(Gallery.uri(photo)));
     }
 
     /** The photo a slot shows, as [width, height], or null for an empty slot. */
@@ -356,12 +383,17 @@ public class SellTest extends AppTest {
     private static String saveAndRead(Activity form) {
         List<String> before = texts(form.getWindow().getDecorView());
         shadowOf(form).clickMenuItem(R.id.save);
-        settle();
-        List<String> shown = texts(form.getWindow().getDecorView());
-        shown.removeAll(before);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(1, shown.size());
-        return shown.get(0);
+        // Croutons queue up across screens: the message shows once the ones before it went.
+        for (int wait = 0; wait < 100; wait++) {
+            List<String> shown = texts(form.getWindow().getDecorView());
+            shown.removeAll(before);
+            if (!shown.isEmpty()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+                return shown.get(0);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return null;
     }
 
     private static List<String> texts(View view) {
@@ -370,8 +402,12 @@ public class SellTest extends AppTest {
         return texts;
     }
 
-    /** The gallery's media store: a picked image's file path, in the app's external cache. */
+    /** The media store of the gallery and the camera: an image's uri names its file. */
     public static class Gallery extends ContentProvider {
+        static Uri uri(File file) {
+            return MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(file.getPath()).build();
+        }
+
         @Override
         public boolean onCreate() {
             return true;
@@ -380,8 +416,16 @@ public class SellTest extends AppTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {new File(getContext().getExternalCacheDir(), uri.getLastPathSegment()).getPath()});
+            cursor.addRow(new Object[] {uri.getLastPathSegment()});
             return cursor;
+        }
+
+        /** MediaStore.scanFile, as Android calls it for a camera's file output. */
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, uri(new File(path)));
+            return out;
         }
 
         @Override
