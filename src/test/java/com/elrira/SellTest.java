@@ -14,12 +14,14 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -42,6 +44,7 @@ import com.squareup.picasso.Picasso;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -78,6 +81,11 @@ public class SellTest extends AppTest {
         fromGallery(form, 0, photo("a.jpg", 400, 300));
         fromGallery(form, 1, photo("b.jpg", 300, 400));
         fill(form, "Bicicleta de montaña", "Ruedas de 26 pulgadas", "120", 1);
+        form.findViewById(R.id.change_location).performClick();
+        IntentForResult map = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(seller.getLocation().getY(), ((Location) map.intent.getParcelableExtra("location")).getY(), 1e-9);
+        shadowOf(form).receiveResult(map.intent, Activity.RESULT_OK, new Intent().putExtra("location", (Parcelable) gros()));
+        assertTrue(texts(form.findViewById(R.id.change_location)).contains("Cambiar ubicación(Gros)"));
         shadowOf(form).clickMenuItem(R.id.save);
         settle();
 
@@ -88,6 +96,7 @@ public class SellTest extends AppTest {
         assertEquals(seller.getId(), item.get("user").getAsString());
         assertEquals(2, item.getAsJsonArray("resources").size());
         assertEquals(2, item.getAsJsonArray("thumbnails").size());
+        assertEquals("Gros", item.getAsJsonObject("location").get("tag").getAsString());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("¡Producto publicado!"));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_continue).performClick();
@@ -168,9 +177,7 @@ public class SellTest extends AppTest {
         IntentForResult map = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(MapViewActivity.class.getName(), map.intent.getComponent().getClassName());
         assertTrue(server.data().getAsJsonObject("items").entrySet().isEmpty());
-        Location gros = new Location(43.3225, -1.9764);
-        gros.setTag("Gros");
-        shadowOf(form).receiveResult(map.intent, Activity.RESULT_OK, new Intent().putExtra("location", (android.os.Parcelable) gros));
+        shadowOf(form).receiveResult(map.intent, Activity.RESULT_OK, new Intent().putExtra("location", (Parcelable) gros()));
         settle();
 
         JsonObject user = server.data().getAsJsonObject("users").getAsJsonObject(seller.getId());
@@ -204,6 +211,24 @@ public class SellTest extends AppTest {
         assertTrue(server.data().getAsJsonObject("items").entrySet().isEmpty());
     }
 
+    @Test
+    public void theCropScreenReturnsASquareOfThePicture() throws Exception {
+        seller(true);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        // As the profile form opens it with a picked photo.
+        Activity crop = Robolectric.buildActivity(CropImageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CropImageActivity.class).putExtra("image", jpeg.toByteArray())).setup().get();
+        settle();
+        shadowOf(crop).clickMenuItem(R.id.save);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        byte[] cropped = shadowOf(crop).getResultIntent().getByteArrayExtra("image");
+        Bitmap square = BitmapFactory.decodeByteArray(cropped, 0, cropped.length);
+        assertEquals(square.getWidth(), square.getHeight());
+        assertTrue(crop.isFinishing());
+    }
+
     /** Crouton queues its messages app-wide: none left over from an earlier test's screens. */
     @Before
     public void clearCroutons() {
@@ -233,6 +258,12 @@ public class SellTest extends AppTest {
         }
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(stored);
         return stored;
+    }
+
+    private static Location gros() {
+        Location gros = new Location(43.3225, -1.9764);
+        gros.setTag("Gros");
+        return gros;
     }
 
     /** An item the seller put up earlier, with photos of 300x200, 300x300... */
