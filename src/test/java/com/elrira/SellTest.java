@@ -48,6 +48,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -138,7 +139,7 @@ public class SellTest extends AppTest {
     @Test
     public void editActionOfTheItemPageChangesTheItemAndItsPhotos() throws Exception {
         User seller = seller(true);
-        Item item = item(seller, 2);
+        item(seller);
         routeImagesToServer();
         Activity main = AppStartTest.start(AppStartTest.launcher());
         ActivityController<ItemActivity> page = Robolectric.buildActivity(ItemActivity.class, openFromFeed(main, "Silla de oficina")).setup();
@@ -148,7 +149,7 @@ public class SellTest extends AppTest {
         IntentForResult edit = shadowOf(page.get()).getNextStartedActivityForResult();
         page.pause();
         Activity form = Robolectric.buildActivity(AddEditItemActivity.class, edit.intent).setup().get();
-        assertEquals("Silla de oficina", ((EditText) form.findViewById(R.id.title)).getText().toString());
+        assertTrue(texts(form.findViewById(R.id.content_frame)).containsAll(Arrays.asList("Silla de oficina", "Con ruedas", "40", "Hogar y jardín")));
         assertEquals(Arrays.asList(300, 200), slot(form, 1));
         tapSlot(form, 1, 1);
         fill(form, "Silla de oficina giratoria", null, "35", -1);
@@ -159,6 +160,7 @@ public class SellTest extends AppTest {
         assertEquals("Silla de oficina giratoria", stored.get("title").getAsString());
         assertEquals(35, stored.get("price").getAsInt());
         assertEquals(1, stored.getAsJsonArray("resources").size());
+        assertEquals(1, stored.getAsJsonArray("thumbnails").size());
         assertTrue(form.isFinishing());
         shadowOf(page.get()).receiveResult(edit.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         page.resume();
@@ -237,13 +239,17 @@ public class SellTest extends AppTest {
 
     @After
     public void dropPicasso() throws Exception {
-        java.lang.reflect.Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        Picasso picasso = (Picasso) singleton.get(null);
-        singleton.set(null, null);
+        Picasso picasso = (Picasso) picassoSingleton().get(null);
+        picassoSingleton().set(null, null);
         if (picasso != null) {
             picasso.shutdown();
         }
+    }
+
+    private static Field picassoSingleton() throws Exception {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        return singleton;
     }
 
     private User seller(boolean located) {
@@ -266,8 +272,8 @@ public class SellTest extends AppTest {
         return gros;
     }
 
-    /** An item the seller put up earlier, with photos of 300x200, 300x300... */
-    private Item item(User seller, int photos) {
+    /** An item the seller put up earlier, with photos of 300x300 and 300x200. */
+    private void item(User seller) {
         Item item = new Item();
         item.setTitle("Silla de oficina");
         item.setDescription("Con ruedas");
@@ -279,19 +285,16 @@ public class SellTest extends AppTest {
         ItemService items = new ItemService();
         item = items.createItem(item);
         List<Bitmap> bitmaps = new ArrayList<Bitmap>();
-        for (int i = 0; i < photos; i++) {
+        for (int i = 0; i < 2; i++) {
             bitmaps.add(Bitmap.createBitmap(300, 300 - 100 * i, Bitmap.Config.ARGB_8888));
         }
         items.uploadImages(item, bitmaps, bitmaps);
-        return items.getItem(item.getId());
     }
 
     /** Image names are fetched from the server replacement, as the app's image host. */
     private void routeImagesToServer() throws Exception {
         final String host = server.getUrl().replaceAll("/$", "");
-        Picasso picasso = new Picasso.Builder(RuntimeEnvironment.getApplication()).loggingEnabled(true).listener(new Picasso.Listener() {
-            public void onImageLoadFailed(Picasso p, Uri u, Exception e) { System.out.println("PICASSO " + u); e.printStackTrace(System.out); }
-        }).downloader(new Downloader() {
+        Picasso picasso = new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
             @Override
             public Response load(Uri uri, boolean localCacheOnly) throws IOException {
                 URL url = new URL(uri.toString().replace("http://images.example", host));
@@ -302,9 +305,7 @@ public class SellTest extends AppTest {
             public void shutdown() {
             }
         }).build();
-        java.lang.reflect.Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, picasso);
+        picassoSingleton().set(null, picasso);
     }
 
     /** Taps the feed's cell of the item with that title; returns the intent it starts. */
