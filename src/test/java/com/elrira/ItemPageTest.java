@@ -180,7 +180,7 @@ public class ItemPageTest extends AppTest {
     }
 
     @Test
-    public void itemLinkOpensTheItemThroughTheSplash() throws Exception {
+    public void itemLinkOpensTheItemThroughTheSplashOrTheHomeWhenItIsGone() throws Exception {
         Item item = sell(register("mikel@example.com", "Mikel"), "Sofá");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://elrira.example/item/" + item.getId()));
         String handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name;
@@ -189,6 +189,8 @@ public class ItemPageTest extends AppTest {
 
         assertTrue(page instanceof ItemActivity);
         assertEquals("Sofá", text(page, R.id.item_title));
+        // A link to an item the server does not know opens the home screen.
+        assertTrue(AppStartTest.start(link.setData(Uri.parse("http://elrira.example/item/no-such-item"))) instanceof MainActivity);
     }
 
     @Test
@@ -235,6 +237,9 @@ public class ItemPageTest extends AppTest {
         Intent whatsapp = shadowOf(page).getNextStartedActivity();
         assertTrue(whatsapp.getDataString().startsWith("https://api.whatsapp.com/send?text="));
         assertTrue(Uri.decode(whatsapp.getDataString()).endsWith(link));
+        // Facebook's web sharer gets the link alone.
+        tap(page, R.string.facebook);
+        assertEquals("https://www.facebook.com/sharer/sharer.php?u=" + Uri.encode(link), shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     @Test

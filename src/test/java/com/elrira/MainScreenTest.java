@@ -113,11 +113,15 @@ public class MainScreenTest extends FeedTest {
     }
 
     @Test
-    public void drawHeaderShowsTheTicketOfTheUserWhoLogsIn() throws Exception {
+    public void drawHeaderPagesAndShowsTheTicketOfTheUserWhoLogsIn() throws Exception {
         server.data().getAsJsonObject("parameters").addProperty("drawEnabled", true);
+        server.data().getAsJsonObject("parameters").addProperty("numberOfItems", 2);
         item("i1", "Bicicleta roja", 80, "c4", 43.32, "ENABLED", 30);
+        item("i2", "Mesa de roble", 120, "c3", 43.33, "ENABLED", 30);
+        item("i3", "Lámpara de pie", 25, "c3", 43.40, "ENABLED", 30);
         MainActivity main = (MainActivity) AppStartTest.start(AppStartTest.launcher());
-        assertTrue(shown(main, tab(main, 1).getView()).contains("Regístrate y participa en el sorteo."));
+        // The draw header is a row of the list, yet the feed still pages.
+        assertTrue(shown(main, tab(main, 1).getView()).containsAll(Arrays.asList("Regístrate y participa en el sorteo.", "Bicicleta roja", "Mesa de roble", "Lámpara de pie")));
 
         main.findViewById(R.id.drawer_login).performClick();
         login();

@@ -47,7 +47,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void settingsFromTheDrawerOfferContactPagesTutorialAndVersion() throws Exception {
+    public void settingsAndHelpFromTheDrawerOfferContactPagesTutorialAndVersion() throws Exception {
         Activity main = settings();
 
         assertEquals("Versión 1.0", ((TextView) main.findViewById(R.id.version)).getText().toString());
@@ -58,6 +58,8 @@ public class SettingsTest extends AppTest {
         assertEquals("https://twitter.com/sample_app", tap(main, R.string.twitter).getDataString());
         assertEquals("terms", tap(main, R.string.legal_terms).getStringExtra("page"));
         assertEquals("policy", tap(main, R.string.privacy).getStringExtra("page"));
+        main.findViewById(R.id.drawer_help).performClick();
+        assertEquals("http://content-server.example/html/es/faq.html", loaded(shadowOf(main).getNextStartedActivity()));
     }
 
     static String loaded(Intent page) {

@@ -24,8 +24,9 @@ import java.util.Map;
  */
 public class ItemService extends BaseClient {
 
+    /** Null when the server has no such item, as for a link to a removed one. */
     public Item getItem(String id) {
-        return get("/items/{id}", Item.class, id);
+        return find("/items/{id}", Item.class, id);
     }
 
     /** The server sets id, dates, status ENABLED and firstTime. */

@@ -400,8 +400,8 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
             de.keyboardsurfer.android.widget.crouton.Crouton.showText(getActivity(), R.string.error_required, de.keyboardsurfer.android.widget.crouton.Style.ALERT);
             return;
         }
-        // A user without a location is sent to pick one first; saving does not continue, so Save
-        // must be pressed again afterwards.
+        // A user without a location is sent to pick one first; once it is stored on the user,
+        // saving goes on by itself (UpdateLocationTask validates the form again).
         if(sessionManager2.getUser().getLocation() == null)
         {
             Intent i = new Intent(getActivity(), MapViewActivity.class);

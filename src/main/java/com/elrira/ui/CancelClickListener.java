@@ -3,7 +3,7 @@ package com.elrira.ui;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that forwards a cancel click to the fragment.
+ * Dialog button handler: the buyer rejects the locker request, through LockUnlockTask.
  */
 final class CancelClickListener implements DialogInterface.OnClickListener {
 	

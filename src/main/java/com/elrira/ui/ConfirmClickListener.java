@@ -3,7 +3,7 @@ package com.elrira.ui;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that forwards a confirm click to the fragment.
+ * Dialog button handler: the buyer accepts the locker request, through LockAcceptTask.
  */
 final class ConfirmClickListener implements DialogInterface.OnClickListener {
 	

@@ -336,9 +336,9 @@ public final class MainListFragment extends CustomFragment
 		if (criteria!=null) {
 			updateTitle(firstVisibleItem);
 			// The next page loads when the last visible row equals the end of the current page,
-			// e.g. page 0 with 20 items loads page 1 when rows 0–19 are shown. An exact match is
-			// needed, so header rows shift this count.
-			if (firstVisibleItem+visibleItemCount == (criteria.getPage() + 1) * AppGlobals.getInstance(getActivity()).getParameters().getNumberOfItems()) {
+			// e.g. page 0 with 20 items loads page 1 when rows 0–19 are shown. Header rows (the
+			// draw) are left out of the count.
+			if (firstVisibleItem+visibleItemCount-gridView.getHeaderViewsCount() == (criteria.getPage() + 1) * AppGlobals.getInstance(getActivity()).getParameters().getNumberOfItems()) {
 				criteria.setPage(criteria.getPage() + 1);
 				loadItems(criteria);
 			}

@@ -30,15 +30,16 @@ public final class ShareHelper {
 	}
 
 	public void shareOnFacebook(String subject, String text) {
-		shareWith("com.facebook.katana", subject, text, "https://www.facebook.com/sharer/sharer.php?u=");
+		// Facebook's web sharer takes a link: the one that ends the message.
+		shareWith("com.facebook.katana", subject, text, "https://www.facebook.com/sharer/sharer.php?u=", text.substring(text.indexOf("http")));
 	}
 
 	public void shareOnTwitter(String subject, String text) {
-		shareWith("com.twitter.android", subject, text, "https://twitter.com/intent/tweet?text=");
+		shareWith("com.twitter.android", subject, text, "https://twitter.com/intent/tweet?text=", text);
 	}
 
 	public void shareOnWhatsapp(String text) {
-		shareWith("com.whatsapp", null, text, "https://api.whatsapp.com/send?text=");
+		shareWith("com.whatsapp", null, text, "https://api.whatsapp.com/send?text=", text);
 	}
 
 	public void shareByMail(String subject, String text) {
@@ -52,10 +53,10 @@ public final class ShareHelper {
 		start(Intent.createChooser(intent, subject));
 	}
 
-	private void shareWith(String packageName, String subject, String text, String webUrl) {
+	private void shareWith(String packageName, String subject, String text, String webUrl, String webText) {
 		Intent intent = sendIntent(subject, text).setPackage(packageName);
 		if (intent.resolveActivity(context.getPackageManager()) == null) {
-			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl + Uri.encode(text)));
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl + Uri.encode(webText)));
 		}
 		start(intent);
 	}
