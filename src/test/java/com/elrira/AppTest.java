@@ -3,11 +3,15 @@ package com.elrira;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.elrira.utils.AppGlobals;
 import com.elrira.utils.SessionManager;
 
+import com.squareup.picasso.Picasso;
+
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +23,7 @@ import server.ElriraServer;
 
 /**
  * Base of the app's tests: a fresh server replacement on a free loopback port for each test, the
- * clients pointed at it, the app's singletons cleared, and AsyncTasks run where they are executed.
+ * clients and image hosts pointed at it, the app's singletons cleared, and AsyncTasks run where they are executed.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -31,20 +35,45 @@ public abstract class AppTest {
         server = new ElriraServer(0);
         server.start();
         System.setProperty("elrira.server", server.getUrl());
+        // The image hosts that the code names reach the server through the JVM's proxy setting;
+        // calls to loopback, as the clients', stay direct.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         clear(SessionManager.class);
         clear(AppGlobals.class);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // Picasso's memory cache would show an earlier test's pictures under the same names.
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        Picasso picasso = (Picasso) singleton.get(null);
+        singleton.set(null, null);
+        if (picasso != null) {
+            picasso.shutdown();
+        }
     }
 
     private static void clear(Class<?> singleton) throws Exception {
         Field field = singleton.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** Waits, as the user does, until the image view shows a picture that Picasso downloaded. */
+    protected static void awaitPicture(ImageView image) throws Exception {
+        for (int tries = 0; tries < 200; tries++) {
+            // Picasso batches its results on the clock that the main looper's idling moves.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            if (image.getDrawable() != null && image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable")) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no picture in " + image);
     }
 
     /** Runs what the main thread has queued, as the user waits for the screen. */

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.elrira.model.Item;
 import com.elrira.remote.ItemService;
@@ -83,6 +85,8 @@ public class ChatTest extends TwoUsers {
 
         Activity list = openChatList(buyer);
         assertTrue(shows(list, "> ¿Y el casco?"));
+        // A row shows its item's thumbnail.
+        awaitPicture((ImageView) ((View) find(list.getWindow().getDecorView(), "> ¿Y el casco?").getParent().getParent()).findViewById(R.id.image));
         tapRow(list, "> ¿Y el casco?", true);
         press(DialogInterface.BUTTON_POSITIVE, null);
         assertFalse(shows(list, "> ¿Y el casco?"));

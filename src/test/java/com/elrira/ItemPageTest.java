@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elrira.commons.enums.ItemStatusEnum;
@@ -194,13 +195,21 @@ public class ItemPageTest extends AppTest {
     }
 
     @Test
-    public void photoTapShowsThePhotosFullScreen() throws Exception {
-        Activity page = page(sell(register("mikel@example.com", "Mikel"), "Lámpara"));
+    public void photosShowInTheFeedTheItemPageAndFullScreen() throws Exception {
+        sell(register("mikel@example.com", "Mikel"), "Lámpara");
+        MainActivity main = (MainActivity) AppStartTest.start(AppStartTest.launcher());
+        View grid = FeedTest.tab(main, 1).getView().findViewById(R.id.grid_view);
+        FeedTest.shown(main, grid);
+        awaitPicture((ImageView) grid.findViewById(R.id.image));
 
+        TwoUsers.tapRow(main, "Lámpara", false);
+        Activity page = TwoUsers.next(main);
+        awaitPicture((ImageView) first(page.findViewById(R.id.pager), v -> v instanceof ImageView));
         first(page.findViewById(R.id.pager), View::hasOnClickListeners).performClick();
-        Activity photos = Robolectric.buildActivity(PhotoViewActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        Activity photos = TwoUsers.next(page);
 
         assertEquals(2, ((HackyViewPager) photos.findViewById(R.id.view_pager)).getAdapter().getCount());
+        awaitPicture((ImageView) first(photos.findViewById(R.id.view_pager), v -> v instanceof ImageView));
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
@@ -102,13 +103,15 @@ public class ProfileTest extends TwoUsers {
     }
 
     @Test
-    public void ownProfileListsItemsSoldItemsAndFavourites() throws Exception {
+    public void ownProfileShowsThePhotoAndListsItemsSoldItemsAndFavourites() throws Exception {
         new ItemService().markSold(sell(seller, "Lámpara", 30));
         new UserClient().addFavourite(seller, sell(buyer, "Silla", 10));
+        seller = new UserClient().updatePhoto(seller, Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
 
         Activity profile = ownProfile(seller);
 
         assertEquals("Sara", text(profile, R.id.tv_name));
+        awaitPicture((ImageView) profile.findViewById(R.id.iv_image));
         assertEquals(Arrays.asList("Bicicleta"), titles(profile));
         profile.findViewById(R.id.ll_tab2).performClick();
         assertEquals(Arrays.asList("Lámpara"), titles(profile));

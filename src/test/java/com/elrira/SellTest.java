@@ -39,18 +39,12 @@ import com.elrira.remote.ItemService;
 import com.elrira.remote.UserClient;
 import com.elrira.utils.SessionManager;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.Downloader;
-import com.squareup.picasso.Picasso;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +52,6 @@ import java.util.List;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -140,7 +133,6 @@ public class SellTest extends AppTest {
     public void editActionOfTheItemPageChangesTheItemAndItsPhotos() throws Exception {
         User seller = seller(true);
         item(seller);
-        routeImagesToServer();
         Activity main = AppStartTest.start(AppStartTest.launcher());
         ActivityController<ItemActivity> page = Robolectric.buildActivity(ItemActivity.class, openFromFeed(main, "Silla de oficina")).setup();
         awaitPhotos(page.get(), 2);
@@ -237,21 +229,6 @@ public class SellTest extends AppTest {
         Crouton.cancelAllCroutons();
     }
 
-    @After
-    public void dropPicasso() throws Exception {
-        Picasso picasso = (Picasso) picassoSingleton().get(null);
-        picassoSingleton().set(null, null);
-        if (picasso != null) {
-            picasso.shutdown();
-        }
-    }
-
-    private static Field picassoSingleton() throws Exception {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        return singleton;
-    }
-
     private User seller(boolean located) {
         User user = new User();
         user.setEmail("miren@example.com");
@@ -291,23 +268,6 @@ public class SellTest extends AppTest {
         items.uploadImages(item, bitmaps, bitmaps);
     }
 
-    /** Image names are fetched from the server replacement, as the app's image host. */
-    private void routeImagesToServer() throws Exception {
-        final String host = server.getUrl().replaceAll("/$", "");
-        Picasso picasso = new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
-            @Override
-            public Response load(Uri uri, boolean localCacheOnly) throws IOException {
-                URL url = new URL(uri.toString().replace("http://images.example", host));
-                return new Response(((HttpURLConnection) url.openConnection()).getInputStream(), false);
-            }
-
-            @Override
-            public void shutdown() {
-            }
-        }).build();
-        picassoSingleton().set(null, picasso);
-    }
-
     /** Taps the feed's cell of the item with that title; returns the intent it starts. */
     private static Intent openFromFeed(Activity main, String title) {
         ArrayList<View> found = new ArrayList<View>();
@@ -325,21 +285,10 @@ public class SellTest extends AppTest {
     /** Waits, as the user does, until the item page's photo pager shows its first photos. */
     private static void awaitPhotos(Activity page, int count) throws Exception {
         ViewPager pager = (ViewPager) page.findViewById(R.id.pager);
-        for (int tries = 0; tries < 200; tries++) {
-            // Picasso batches its results on the clock that the main looper's idling moves.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            int shown = 0;
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                if (((ImageView) ((ViewGroup) pager.getChildAt(i)).getChildAt(0)).getDrawable() instanceof BitmapDrawable) {
-                    shown++;
-                }
-            }
-            if (shown == count) {
-                return;
-            }
-            Thread.sleep(50);
+        assertEquals(count, pager.getChildCount());
+        for (int i = 0; i < count; i++) {
+            awaitPicture((ImageView) ((ViewGroup) pager.getChildAt(i)).getChildAt(0));
         }
-        throw new AssertionError("the item page shows no photos");
     }
 
     private JsonObject onlyItem() {
