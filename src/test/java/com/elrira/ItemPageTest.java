@@ -252,23 +252,6 @@ public class ItemPageTest extends AppTest {
     }
 
     @Test
-    public void drawerShareDialogMailsTheApp() throws Exception {
-        Activity main = AppStartTest.start(AppStartTest.launcher());
-        main.findViewById(R.id.drawer_share).performClick();
-        settle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-
-        dialog.findViewById(R.id.ll_email).performClick();
-        settle();
-
-        Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals(main.getString(R.string.share_app_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertFalse(dialog.isShowing());
-        assertFalse(main.isFinishing());
-    }
-
-    @Test
     public void denounceKeepsTheReport() throws Exception {
         Item item = sell(register("mikel@example.com", "Mikel"), "Lámpara");
         User ane = register("ane@example.com", "Ane");

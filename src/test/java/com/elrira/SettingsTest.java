@@ -108,6 +108,7 @@ public class SettingsTest extends AppTest {
         Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals(main.getString(R.string.share_app_message), mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(main.getFragmentManager().findFragmentByTag("share"));
         assertFalse(main.isFinishing());
     }
 
