@@ -89,11 +89,7 @@ public class AppStartTest extends AppTest {
     @Test
     public void startRefreshesTheSessionUserAndKeepsItsDrawTicket() throws Exception {
         server.data().getAsJsonObject("parameters").addProperty("drawEnabled", true);
-        User user = new User();
-        user.setEmail("ane@example.com");
-        user.setName("Ane");
-        user.setPassword("secreto1");
-        User stored = new com.elrira.remote.UserClient().register(user);
+        User stored = register("ane@example.com", "Ane");
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(stored);
         server.data().getAsJsonObject("users").getAsJsonObject(stored.getId()).addProperty("name", "Ane Berria");
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.elrira.model.User;
+import com.elrira.remote.UserClient;
 import com.elrira.utils.AppGlobals;
 import com.elrira.utils.SessionManager;
 
@@ -39,8 +41,8 @@ public abstract class AppTest {
         // calls to loopback, as the clients', stay direct.
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        clear(SessionManager.class);
-        clear(AppGlobals.class);
+        clear(SessionManager.class, "instance");
+        clear(AppGlobals.class, "instance");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -48,19 +50,28 @@ public abstract class AppTest {
     public void stopServer() throws Exception {
         server.stop();
         // Picasso's memory cache would show an earlier test's pictures under the same names.
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        Picasso picasso = (Picasso) singleton.get(null);
-        singleton.set(null, null);
+        Picasso picasso = (Picasso) clear(Picasso.class, "singleton");
         if (picasso != null) {
             picasso.shutdown();
         }
     }
 
-    private static void clear(Class<?> singleton) throws Exception {
-        Field field = singleton.getDeclaredField("instance");
+    /** Empties a static field and returns what it held. */
+    private static Object clear(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
+        Object held = field.get(null);
         field.set(null, null);
+        return held;
+    }
+
+    /** A new account on the server, with the password every test uses. */
+    static User register(String email, String name) {
+        User user = new User();
+        user.setEmail(email);
+        user.setName(name);
+        user.setPassword("secreto1");
+        return new UserClient().register(user);
     }
 
     /** Waits, as the user does, until the image view shows a picture that Picasso downloaded. */

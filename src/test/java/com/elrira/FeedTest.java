@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import com.elrira.model.User;
-import com.elrira.remote.UserClient;
 import com.elrira.utils.SessionManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -53,11 +52,7 @@ public abstract class FeedTest extends AppTest {
     }
 
     User login() {
-        User user = new User();
-        user.setEmail("ane@example.com");
-        user.setName("Ane");
-        user.setPassword("secreto1");
-        User stored = new UserClient().register(user);
+        User stored = register("ane@example.com", "Ane");
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(stored);
         return stored;
     }

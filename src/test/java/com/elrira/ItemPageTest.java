@@ -27,7 +27,6 @@ import com.elrira.model.Item;
 import com.elrira.model.Location;
 import com.elrira.model.User;
 import com.elrira.remote.ItemService;
-import com.elrira.remote.UserClient;
 import com.elrira.utils.SessionManager;
 import com.google.android.gms.maps.MapView;
 import com.google.gson.JsonObject;
@@ -76,14 +75,6 @@ public class ItemPageTest extends AppTest {
     public void clearMessages() {
         Crouton.cancelAllCroutons();
         DeviceGeocoder.address = null;
-    }
-
-    static User register(String email, String name) {
-        User user = new User();
-        user.setEmail(email);
-        user.setName(name);
-        user.setPassword("secreto1");
-        return new UserClient().register(user);
     }
 
     /** An item of seller's at Donostia, with two photos. */

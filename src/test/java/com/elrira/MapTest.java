@@ -68,7 +68,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void itemMapOpensThePlaceOnTheFullMap() throws Exception {
-        Item item = ItemPageTest.sell(ItemPageTest.register("mikel@example.com", "Mikel"), "Lámpara");
+        Item item = ItemPageTest.sell(register("mikel@example.com", "Mikel"), "Lámpara");
         Activity page = ItemPageTest.page(item);
 
         tap(page, 5, 5);
@@ -120,7 +120,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void addressSearchMovesTheMapForTheProfile() throws Exception {
-        ItemPageTest.logIn(ItemPageTest.register("ane@example.com", "Ane"));
+        ItemPageTest.logIn(register("ane@example.com", "Ane"));
         Activity profile = Robolectric.buildActivity(UserProfileEditActivity.class).setup().get();
         settle();
         profile.findViewById(R.id.tv_change_location).performClick();

@@ -48,11 +48,7 @@ public class PaymentTest extends AppTest {
     @Before
     public void logIn() {
         Crouton.cancelAllCroutons();
-        User account = new User();
-        account.setEmail("ane@example.com");
-        account.setName("Ane");
-        account.setPassword("secreto1");
-        user = new UserClient().register(account);
+        user = register("ane@example.com", "Ane");
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(user);
     }
 

@@ -230,14 +230,9 @@ public class SellTest extends AppTest {
     }
 
     private User seller(boolean located) {
-        User user = new User();
-        user.setEmail("miren@example.com");
-        user.setName("Miren");
-        user.setPassword("secreto1");
-        UserClient users = new UserClient();
-        User stored = users.register(user);
+        User stored = register("miren@example.com", "Miren");
         if (located) {
-            stored = users.updateLocation(stored, new Location(43.3183, -1.9812));
+            stored = new UserClient().updateLocation(stored, new Location(43.3183, -1.9812));
         }
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(stored);
         return stored;

@@ -20,7 +20,6 @@ import com.elrira.model.User;
 import com.elrira.providers.DataProvider;
 import com.elrira.remote.ChatService;
 import com.elrira.remote.ItemService;
-import com.elrira.remote.UserClient;
 import com.elrira.utils.SessionManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -53,14 +52,6 @@ abstract class TwoUsers extends AppTest {
         seller = register("sara@example.com", "Sara");
         buyer = register("bea@example.com", "Bea");
         bike = sell(seller, "Bicicleta", 120);
-    }
-
-    static User register(String email, String name) {
-        User user = new User();
-        user.setEmail(email);
-        user.setName(name);
-        user.setPassword("secreto1");
-        return new UserClient().register(user);
     }
 
     static Item sell(User seller, String title, int price) {
