@@ -1039,7 +1039,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
 
     public static void a(Parcel parcel, int id, Parcel source, boolean writeNull) {
         if (source != null) {
-            int start = y(parcel, 2);
+            int start = y(parcel, id);
             parcel.appendFrom(source, 0, source.dataSize());
             z(parcel, start);
         }
@@ -1061,14 +1061,14 @@ public class a_2 implements ViewPager.OnPageChangeListener {
 
     public static void a(Parcel parcel, int id, Boolean value, boolean writeNull) {
         if (value != null) {
-            d(parcel, 3, 4);
+            d(parcel, id, 4);
             parcel.writeInt(value.booleanValue() ? 1 : 0);
         }
     }
 
     public static void a(Parcel parcel, int id, Integer value, boolean writeNull) {
         if (value != null) {
-            d(parcel, 5, 4);
+            d(parcel, id, 4);
             parcel.writeInt(value.intValue());
         }
     }
@@ -1098,7 +1098,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
     }
 
     public static void a(Parcel parcel, int id, short value) {
-        d(parcel, 3, 4);
+        d(parcel, id, 4);
         parcel.writeInt(value);
     }
 
@@ -1117,7 +1117,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
 
     public static void a(Parcel parcel, int id, int[] values, boolean writeNull) {
         if (values != null) {
-            int start = y(parcel, 2);
+            int start = y(parcel, id);
             parcel.writeIntArray(values);
             z(parcel, start);
         }
@@ -1152,7 +1152,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
 
     public static void c(Parcel parcel, int id, List list, boolean writeNull) {
         if (list != null) {
-            int start = y(parcel, 3);
+            int start = y(parcel, id);
             parcel.writeList(list);
             z(parcel, start);
         }
@@ -1160,7 +1160,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
 
     public static void a(Parcel parcel, int id, byte[][] arrays, boolean writeNull) {
         if (arrays != null) {
-            int start = y(parcel, 3);
+            int start = y(parcel, id);
             int length = arrays.length;
             parcel.writeInt(length);
             for (int k = 0; k < length; k++) {
