@@ -108,7 +108,7 @@ public class ChatActivity extends CustomActivity implements MessageHost {
 		super.onResume();
 		// Registered here and unregistered in onPause so the calls stay paired. Unregistering a
 		// receiver that is not registered throws.
-		registerReceiver(chatReceiver, chatFilter);
+		registerReceiver(chatReceiver, chatFilter, "com.elrira.permission.C2D_MESSAGE", null);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class DataProvider extends ContentProvider {
 	
 	public static Long findChatId(Context context, String item, String buyer) {
 		Long chatId = null;
-		Cursor found = context.getContentResolver().query(chatUri, new String[]{"_id"}, "item = ? and buyer = ?", new String[]{item, buyer}, null);
+		Cursor found = context.getContentResolver().query(Uri.withAppendedPath(chatUri, item), new String[]{"_id"}, "buyer = ?", new String[]{buyer}, null);
 		if (found != null) {
 			if (found.moveToFirst()) {
 				chatId = found.getLong(0);

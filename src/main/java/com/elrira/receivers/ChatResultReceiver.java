@@ -43,7 +43,7 @@ final class ChatResultReceiver extends BroadcastReceiver {
 	            notificationBuilder.setContentIntent(contentIntent);
 	            notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 	    		notificationBuilder.setVibrate(new long[] {500, 500, 500, 500, 500});
-	    		notificationBuilder.setLights(R.color.elrira_yellow, 3000, 3000);
+	    		notificationBuilder.setLights(receiver.context.getResources().getColor(R.color.elrira_yellow), 3000, 3000);
 	            notificationManager.notify(1, notificationBuilder.getNotification());
 		}
 		

@@ -37,11 +37,8 @@ final class ChatSyncTask extends AsyncTask{
 	protected final void onPostExecute(Object result) {
 		Chat chat = (Chat) result;
 		ChatMessage chatMessage;
-		if (chat != null) {
-			// Only the latest message of the remote chat is kept, and it is never used after this;
-			// createChat copies every message.
-			chatMessage = chat.getMessages().get(chat.getMessages().size() - 1);
-		} else {
+		// A remote chat is stored as it is; createChat copies every message.
+		if (chat == null) {
 			Date date = new Date();
 			chat = new Chat();
 			chat.setBuyer(buyer);

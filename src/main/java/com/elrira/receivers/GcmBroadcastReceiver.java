@@ -72,7 +72,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 	            notificationBuilder.setContentIntent(contentIntent);
 	            notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 	    		notificationBuilder.setVibrate(new long[] {500, 500, 500, 500, 500});
-	    		notificationBuilder.setLights(R.color.elrira_yellow, 3000, 3000);
+	    		notificationBuilder.setLights(this.context.getResources().getColor(R.color.elrira_yellow), 3000, 3000);
 	            // Id 1 is also used for chat notifications, so each new one replaces the one
 	            // before.
 	            notificationManager.notify(1, notificationBuilder.getNotification());
@@ -137,7 +137,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		chatIntent.putExtra("lockerReject", lockerReject);
 		chatIntent.putExtra("message", messageText);
 		chatIntent.putExtra("chatId", chatId);
-		context.sendOrderedBroadcast(chatIntent, null, new ChatResultReceiver(this), null, Activity.RESULT_OK, null, null);
+		context.sendOrderedBroadcast(chatIntent, "com.elrira.permission.C2D_MESSAGE", new ChatResultReceiver(this), null, Activity.RESULT_OK, null, null);
 	}
 
 }

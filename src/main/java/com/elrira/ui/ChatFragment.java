@@ -252,6 +252,7 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 			this.itemId = cursor.getString(cursor.getColumnIndex("item"));
 			this.buyerId = cursor.getString(cursor.getColumnIndex("buyer"));
 		}
+		cursor.close();
 		
 		// A message passed in the intent is sent once, as the chat opens.
 		if((message != null) && (!message.isEmpty()))

@@ -40,7 +40,6 @@ final class OpenChatTask extends AsyncTask {
 			// check for chat in cloud
 			Chat chat = owner.application.notifier.findChat(owner.item.getId(), owner.sessionManager.getUser().getId());
 			if (chat != null) {
-				chat.getMessages().get(chat.getMessages().size() - 1);
 				// A chat found in the cloud is copied into local storage to get a local id.
 				chatId = DataProvider.createChat(owner.getActivity(),chat);
 			}
@@ -53,6 +52,7 @@ final class OpenChatTask extends AsyncTask {
 				chatId = DataProvider.createChat(owner.getActivity(),chat);
 			}
 		}
+		cursor.close();
 		
 		return chatId;
 	}
