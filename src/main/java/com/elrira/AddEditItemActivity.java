@@ -37,9 +37,11 @@ public class AddEditItemActivity extends CustomActivity {
 		SessionManager
 				.getInstance(this);
 
-		// If ensureLoggedIn returns false, the activity is asked to finish.
-		if (!ensureLoggedIn())
+		// If ensureLoggedIn returns false, the activity is asked to finish and sets up nothing.
+		if (!ensureLoggedIn()) {
 			this.finish();
+			return;
+		}
 
 		/* Actionbar */
 		ActionBar actionBar = getActionBar();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.elrira.model.Location;
@@ -102,6 +103,7 @@ public class SearchTest extends FeedTest {
 
         // Opened again, the form holds the search, and its text is offered among the recent ones.
         search = openSearch(main);
+        assertEquals(R.id.radio_order_price_min, ((RadioGroup) search.findViewById(R.id.rg_order)).getCheckedRadioButtonId());
         assertEquals(Arrays.asList("bicicleta"), recentSearches(search));
         ((EditText) search.findViewById(R.id.search_field)).setText("");
         ((ViewGroup) search.findViewById(R.id.last_searches2)).getChildAt(0).findViewById(R.id.text).performClick();

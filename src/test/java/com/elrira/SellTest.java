@@ -1,6 +1,7 @@
 package com.elrira;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +71,8 @@ public class SellTest extends AppTest {
     public void sellActionPutsAnItemWithItsPhotosUpForSale() throws Exception {
         User seller = seller(true);
         Activity main = AppStartTest.start(AppStartTest.launcher());
-        Activity form = sellForm(main);
+        ActivityController<AddEditItemActivity> controller = sellForm(main);
+        Activity form = controller.get();
 
         fromGallery(form, 0, photo("a.jpg", 400, 300));
         fromGallery(form, 1, photo("b.jpg", 300, 400));
@@ -92,6 +94,11 @@ public class SellTest extends AppTest {
         assertEquals(2, item.getAsJsonArray("thumbnails").size());
         assertEquals("Gros", item.getAsJsonObject("location").get("tag").getAsString());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("¡Producto publicado!"));
+        // Turned while the dialog shows, the screen stays, and so does the dialog.
+        form = controller.recreate().get();
+        settle();
+        assertFalse(form.isFinishing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("¡Producto publicado!"));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_continue).performClick();
         settle();
@@ -104,7 +111,8 @@ public class SellTest extends AppTest {
     @Test
     public void aCameraPhotoFillsItsSlotUprightAndCanBeChangedOrDeleted() throws Exception {
         seller(true);
-        Activity form = sellForm(AppStartTest.start(AppStartTest.launcher()));
+        ActivityController<AddEditItemActivity> controller = sellForm(AppStartTest.start(AppStartTest.launcher()));
+        Activity form = controller.get();
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.android.camera";
@@ -118,6 +126,8 @@ public class SellTest extends AppTest {
         ExifInterface exif = new ExifInterface(output.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
+        // The screen is rebuilt while the camera app is in front.
+        form = controller.recreate().get();
         shadowOf(form).receiveResult(shot.intent, Activity.RESULT_OK, null);
         assertEquals(Arrays.asList(300, 400), slot(form, 0));
 
@@ -126,6 +136,12 @@ public class SellTest extends AppTest {
         assertEquals(Arrays.asList(320, 240), slot(form, 0));
 
         tapSlot(form, 0, 1); // delete
+        assertNull(slot(form, 0));
+
+        // A picked photo that no gallery holds any more leaves the slot empty.
+        tapSlot(form, 0, 1);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.photos/1")));
         assertNull(slot(form, 0));
     }
 
@@ -136,13 +152,22 @@ public class SellTest extends AppTest {
         Activity main = AppStartTest.start(AppStartTest.launcher());
         ActivityController<ItemActivity> page = Robolectric.buildActivity(ItemActivity.class, openFromFeed(main, "Silla de oficina")).setup();
         awaitPhotos(page.get(), 2);
+        // The pager has loaded two photos; the third is not in memory yet and the fourth is gone.
+        server.files().remove(onlyItem().getAsJsonArray("resources").get(3).getAsJsonObject().get("name").getAsString());
 
         shadowOf(page.get()).clickMenuItem(R.id.action_edit);
         IntentForResult edit = shadowOf(page.get()).getNextStartedActivityForResult();
         page.pause();
         Activity form = Robolectric.buildActivity(AddEditItemActivity.class, edit.intent).setup().get();
         assertTrue(texts(form.findViewById(R.id.content_frame)).containsAll(Arrays.asList("Silla de oficina", "Con ruedas", "40", "Hogar y jardín")));
-        assertEquals(Arrays.asList(300, 200), slot(form, 1));
+        assertFalse(form.isFinishing());
+        for (int tries = 0; slot(form, 2) == null && tries < 200; tries++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+        }
+        assertEquals(Arrays.asList(300, 250), slot(form, 1));
+        assertEquals(Arrays.asList(300, 200), slot(form, 2));
+        assertNull(slot(form, 3));
         tapSlot(form, 1, 1);
         fill(form, "Silla de oficina giratoria", null, "35", -1);
         shadowOf(form).clickMenuItem(R.id.save);
@@ -151,8 +176,8 @@ public class SellTest extends AppTest {
         JsonObject stored = onlyItem();
         assertEquals("Silla de oficina giratoria", stored.get("title").getAsString());
         assertEquals(35, stored.get("price").getAsInt());
-        assertEquals(1, stored.getAsJsonArray("resources").size());
-        assertEquals(1, stored.getAsJsonArray("thumbnails").size());
+        assertEquals(2, stored.getAsJsonArray("resources").size());
+        assertEquals(2, stored.getAsJsonArray("thumbnails").size());
         assertTrue(form.isFinishing());
         shadowOf(page.get()).receiveResult(edit.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         page.resume();
@@ -163,7 +188,7 @@ public class SellTest extends AppTest {
     @Test
     public void aSellerWithoutLocationPicksOneBeforeTheFirstItemIsSaved() throws Exception {
         User seller = seller(false);
-        Activity form = sellForm(AppStartTest.start(AppStartTest.launcher()));
+        Activity form = sellForm(AppStartTest.start(AppStartTest.launcher())).get();
         fromGallery(form, 0, photo("a.jpg", 400, 300));
         fill(form, "Lámpara", "De pie", "15", 2);
         shadowOf(form).clickMenuItem(R.id.save);
@@ -189,7 +214,7 @@ public class SellTest extends AppTest {
         assertTrue(guestForm.isFinishing());
 
         seller(true);
-        Activity form = sellForm(main);
+        Activity form = sellForm(main).get();
         fill(form, "Mesa", "De madera", "40", 3);
         assertEquals("Añade al menos una foto.", saveAndRead(form));
         fromGallery(form, 0, photo("a.jpg", 400, 300));
@@ -198,7 +223,7 @@ public class SellTest extends AppTest {
         fill(form, "Mesa", "De madera", "100000000", -1);
         assertEquals("Precio demasiado alto", saveAndRead(form));
 
-        Activity noCategory = sellForm(main);
+        Activity noCategory = sellForm(main).get();
         fromGallery(noCategory, 0, photo("a.jpg", 400, 300));
         fill(noCategory, "Mesa", "De madera", "40", -1);
         assertEquals("Campo obligatorio", saveAndRead(noCategory));
@@ -244,7 +269,7 @@ public class SellTest extends AppTest {
         return gros;
     }
 
-    /** An item the seller put up earlier, with photos of 300x300 and 300x200. */
+    /** An item the seller put up earlier, with photos of 300x300, 300x250, 300x200 and 300x150. */
     private void item(User seller) {
         Item item = new Item();
         item.setTitle("Silla de oficina");
@@ -257,8 +282,8 @@ public class SellTest extends AppTest {
         ItemService items = new ItemService();
         item = items.createItem(item);
         List<Bitmap> bitmaps = new ArrayList<Bitmap>();
-        for (int i = 0; i < 2; i++) {
-            bitmaps.add(Bitmap.createBitmap(300, 300 - 100 * i, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 4; i++) {
+            bitmaps.add(Bitmap.createBitmap(300, 300 - 50 * i, Bitmap.Config.ARGB_8888));
         }
         items.uploadImages(item, bitmaps, bitmaps);
     }
@@ -292,10 +317,10 @@ public class SellTest extends AppTest {
         return items.entrySet().iterator().next().getValue().getAsJsonObject();
     }
 
-    private static Activity sellForm(Activity main) {
+    private static ActivityController<AddEditItemActivity> sellForm(Activity main) {
         Robolectric.setupContentProvider(Gallery.class, "media");
         shadowOf(main).clickMenuItem(R.id.action_sell);
-        return Robolectric.buildActivity(AddEditItemActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(AddEditItemActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     /** A JPEG as the gallery holds it, in the app's external cache. */

@@ -239,11 +239,12 @@ public class Item implements Parcelable, Serializable {
     /**
      * Formats with the default locale's number style and always adds a euro sign. The locale
      * argument and the currency field play no part; 1234 gives "1,234 €" under an English default.
+     * An item without a price gives an empty text.
      */
     public String getFormattedPrice(Locale locale) {
 
       NumberFormat nf = NumberFormat.getNumberInstance();
-      return (nf.format(this.getPrice()) + " \u20ac");
+      return this.getPrice() == null ? "" : (nf.format(this.getPrice()) + " \u20ac");
 
     }
     /**

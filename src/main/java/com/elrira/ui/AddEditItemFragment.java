@@ -270,11 +270,17 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
                 "_data"
             };
             Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePath[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
-            loadImage(picturePath);
+            String picturePath = null;
+            // A provider that gives no row or no file path leaves the slots as they are.
+            if(cursor != null)
+            {
+                int columnIndex = cursor.getColumnIndex(filePath[0]);
+                if(cursor.moveToFirst() && columnIndex != -1)
+                    picturePath = cursor.getString(columnIndex);
+                cursor.close();
+            }
+            if(picturePath != null)
+                loadImage(picturePath);
         }
         if(requestCode == 4 && resultCode == -1 && data != null)
         {
@@ -324,8 +330,17 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
         super.onCreateOptionsMenu(menu, inflater);
     }
 
+    public final void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this screen, so the path of its output file is kept.
+        outState.putString("imagePath", imagePath);
+    }
+
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        if(savedInstanceState != null)
+            imagePath = savedInstanceState.getString("imagePath");
         sessionManager2 = SessionManager.getInstance(getActivity());
         app = (ElriraApplication)getActivity().getApplication();
         item = (Item)getActivity().getIntent().getParcelableExtra("item");

@@ -161,6 +161,18 @@ public final class ItemDetailFragment extends
 	}
 
 	@Override
+	public void onPause() {
+		mapView.c();
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		mapView.d();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		

@@ -23,7 +23,10 @@ final class ItemPhotoTarget implements Target {
     @Override
     public final void onBitmapFailed(Drawable errorDrawable) {
         Log.i("IMAGENES", "on bitmap failed:");
-
+        // A photo that fails still counts, so the views are redrawn with the ones that loaded.
+        fragment.selectedSlot += 1;
+        if (fragment.selectedSlot == fragment.item.getResources().size())
+            fragment.refreshImageViews();
     }
 
     @Override
@@ -40,9 +43,8 @@ final class ItemPhotoTarget implements Target {
 
     @Override
     public final void onPrepareLoad(Drawable placeHolderDrawable) {
-        // A load that has to wait closes the screen, as in EditItemImageTarget.
+        // A load that has to wait asks the user to wait; onBitmapLoaded fills the views later.
         Toast.makeText(fragment.getActivity(), R.string.wait_edit_item,
                 Toast.LENGTH_SHORT).show();
-        fragment.getActivity().finish();
     }
 }

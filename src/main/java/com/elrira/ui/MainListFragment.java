@@ -334,7 +334,7 @@ public final class MainListFragment extends CustomFragment
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     	ItemCriteria criteria = currentCriteria();
 		if (criteria!=null) {
-			updateTitle(firstVisibleItem);
+			updateTitle(Math.max(0, firstVisibleItem - gridView.getHeaderViewsCount()));
 			// The next page loads when the last visible row equals the end of the current page,
 			// e.g. page 0 with 20 items loads page 1 when rows 0–19 are shown. Header rows (the
 			// draw) are left out of the count.

@@ -197,7 +197,10 @@ public final class MapFragment extends CustomFragment implements
 		if (googleMap != null) {
 			googleMap.a(editMode);
 			googleMap.a((com.google.android.gms.maps.i) this);
-			googleMap.a((com.google.android.gms.maps.g) this);
+			// Only the edit mode lets a tap move the location.
+			if (editMode) {
+				googleMap.a((com.google.android.gms.maps.g) this);
+			}
 			showLocation();
 		}
 	}

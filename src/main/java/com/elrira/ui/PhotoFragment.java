@@ -28,8 +28,7 @@ public final class PhotoFragment extends Fragment
 
     public final void onCreate(Bundle savedInstanceState)
     {
-        // This calls the superclass's onActivityCreated, not its onCreate.
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
         imageUrl = getArguments().getString("url");
         // The item is read with getSerializable, while PhotoClickListener passes it on as a
         // Parcelable.

@@ -334,6 +334,9 @@ public final class SearchFragment extends CustomFragment {
 
 		// order
 		rg = (RadioGroup) v.findViewById(R.id.rg_order);
+		if (criteria.getOrderBy() != null) {
+			((RadioButton) UiHelper.findChildByTag(rg, criteria.getOrderBy().toString())).setChecked(true);
+		}
 
 		//location
 		updateLocationLabel();

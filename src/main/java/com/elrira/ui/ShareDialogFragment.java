@@ -78,8 +78,12 @@ public final class ShareDialogFragment extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // A dialog that the system tears down, as on a rotation, leaves the screen as it is
+        if (!isResumed()) {
+            return;
+        }
         UiHelper.hideKeyboard(getActivity());
-        dismiss();
 
         // Close the activity unless the app itself was shared
         if (!isAppShare) {
