@@ -17,7 +17,7 @@ public class ErrorActivity extends CustomActivity {
 	public void onClickStart(final View view) {			
 		final Intent startActivity = new Intent(this, SplashScreen.class);
 		startActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(startActivity);
 	}
 	

@@ -21,6 +21,10 @@ final class FacebookUserCallback implements Request.GraphUserCallback {
     }
 
     public final void onCompleted(final GraphUser graphUser, final Response response) {
+        // A failed profile request leaves the task's user null, which it reports as a failure.
+        if (graphUser == null) {
+            return;
+        }
         // The email is the lookup key; an account with the same email is reused rather than
         // duplicated.
         this.task.user = ((ElriraApplication) this.task.loginActivity.getApplication()).preferenceStore.getUserByEmail((String) graphUser.getProperty("email"));

@@ -81,7 +81,7 @@ public class AccountTest extends AppTest {
         ((Spanned) conditions.getText()).getSpans(0, conditions.length(), ClickableSpan.class)[0].onClick(conditions);
         assertEquals("terms", shadowOf(login).getNextStartedActivity().getStringExtra("page"));
 
-        fill(form, R.id.name, "Ane");
+        fill(form, R.id.name, "ane  miren");
         fill(form, R.id.surname, "Berria");
         fill(form, R.id.email, "ane@example.com");
         fill(form, R.id.password1, "secreto1");
@@ -89,8 +89,23 @@ public class AccountTest extends AppTest {
         settle();
 
         backToMain(login);
-        assertEquals("Ane B.", ((TextView) main.findViewById(R.id.drawer_profile)).getText().toString());
+        assertEquals("Ane  Miren B.", ((TextView) main.findViewById(R.id.drawer_profile)).getText().toString());
         assertEquals(pushId(), user("ane@example.com").get("gcmId").getAsString());
+    }
+
+    @Test
+    public void aScreenTurnedWhileLoggingInStaysAndTheUserIsStored() {
+        account("ane@example.com", "secreto1");
+        open(new Intent());
+        LoginActivity login = (LoginActivity) screens.get(0).get();
+        fill(page(login, 0), R.id.txtUsername, "ane@example.com");
+        fill(page(login, 0), R.id.txtPassword, "secreto1");
+        page(login, 0).findViewById(R.id.btnLogin).performClick();
+        login = (LoginActivity) screens.get(0).recreate().get();
+        settle();
+
+        assertFalse(login.isFinishing());
+        assertEquals("ane@example.com", SessionManager.getInstance(login).getUser().getEmail());
     }
 
     @Test

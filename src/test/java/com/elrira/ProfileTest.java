@@ -107,12 +107,15 @@ public class ProfileTest extends TwoUsers {
         new ItemService().markSold(sell(seller, "Lámpara", 30));
         new UserClient().addFavourite(seller, sell(buyer, "Silla", 10));
         seller = new UserClient().updatePhoto(seller, Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
+        // One item a page: the header, the item and the footer already pass the page's end.
+        server.data().getAsJsonObject("parameters").addProperty("numberOfItems", 1);
+        sell(seller, "Mesa", 50);
 
         Activity profile = ownProfile(seller);
 
         assertEquals("Sara", text(profile, R.id.tv_name));
         awaitPicture((ImageView) profile.findViewById(R.id.iv_image));
-        assertEquals(Arrays.asList("Bicicleta"), titles(profile));
+        assertEquals(Arrays.asList("Mesa", "Bicicleta"), titles(profile));
         profile.findViewById(R.id.ll_tab2).performClick();
         assertEquals(Arrays.asList("Lámpara"), titles(profile));
         profile.findViewById(R.id.ll_tab3).performClick();

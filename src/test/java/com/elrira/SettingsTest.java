@@ -118,7 +118,8 @@ public class SettingsTest extends AppTest {
         public void checkPermission(Permission permission) {
         }
         public void checkExit(int status) {
-            Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> exited.countDown());
+            exited.countDown();
+            Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> { });
             throw new SecurityException("exit " + status);
         }
     }
@@ -127,7 +128,11 @@ public class SettingsTest extends AppTest {
     static Activity crash(Activity main) throws Exception {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(handler instanceof CrashHandler);
-        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("fallo de prueba"));
+        try {
+            handler.uncaughtException(Thread.currentThread(), new IllegalStateException("fallo de prueba"));
+        } catch (SecurityException exit) {
+            // The process ended here.
+        }
         assertTrue(main.isFinishing());
         return TwoUsers.next(main);
     }
@@ -152,11 +157,18 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void crashWithoutNetworkSaysSoAndSendsNothing() throws Exception {
+    public void crashWithoutNetworkSaysSoSendsNothingAndEnds() throws Exception {
         Activity main = AppStartTest.start(AppStartTest.launcher());
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-
-        Activity error = crash(main);
+        Exits process = new Exits();
+        System.setSecurityManager(process);
+        Activity error;
+        try {
+            error = crash(main);
+            assertEquals(0, process.exited.getCount());
+        } finally {
+            System.setSecurityManager(null);
+        }
 
         assertEquals(error.getString(R.string.error_text_internet), ((TextView) error.findViewById(R.id.error_text)).getText().toString());
         assertEquals(0, server.data().getAsJsonArray("errors").size());

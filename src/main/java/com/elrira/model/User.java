@@ -221,8 +221,8 @@ public class User implements Parcelable, Serializable {
 
 	/**
 	 * Uppercases the first character of each whitespace-separated word, for example "ana maria"
-	 * becomes "Ana Maria". It throws on a null string, and also on any empty word, which leading
-	 * or doubled whitespace produces.
+	 * becomes "Ana Maria". It throws on a null string; the empty words that leading or doubled
+	 * whitespace produces stay empty.
 	 */
 	private String capitalize(String str) {
 
@@ -233,8 +233,10 @@ public class User implements Parcelable, Serializable {
 			if (i > 0) {
 				phrase.append(" ");
 			}
-			phrase.append(Character.toUpperCase(words[i].charAt(0)))
-					.append(words[i].substring(1));
+			if (!words[i].isEmpty()) {
+				phrase.append(Character.toUpperCase(words[i].charAt(0)))
+						.append(words[i].substring(1));
+			}
 		}
 
 		return phrase.toString();

@@ -39,7 +39,7 @@ public final class LayoutFragment extends Fragment {
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		layoutRes = getArguments().getInt("layout");
 	}
 

@@ -19,6 +19,8 @@ final class LoginTask extends AsyncTask {
 
 	private ProgressDialog progress;
 	private LoginFragment fragment;
+	// The application's, as the login screen may go away while the task runs.
+	private Context context;
 
 	private LoginTask(LoginFragment fragment) {
 		this.fragment = fragment;
@@ -36,11 +38,11 @@ final class LoginTask extends AsyncTask {
 		User user = (fragment).app.preferenceStore.login(username, password);
 		// register this device to gcm
 		if (user != null) {
-			GcmHelper gcm = new GcmHelper(fragment.getActivity());
+			GcmHelper gcm = new GcmHelper(context);
 			// The stored user is the one returned by registration, not by login.
-			user = (fragment).app.preferenceStore.registerUser(user, gcm.getRegistrationId((Context) fragment.getActivity()));
+			user = (fragment).app.preferenceStore.registerUser(user, gcm.getRegistrationId(context));
 			// store locally
-			SessionManager sessionManager = SessionManager.getInstance(fragment.getActivity());
+			SessionManager sessionManager = SessionManager.getInstance(context);
 			sessionManager.saveUser(user);
 		}
 		return user;
@@ -49,6 +51,10 @@ final class LoginTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object user) {
 		User u = (User) user;
+		// A login screen that went away meanwhile shows nothing; the user is already stored.
+		if (!fragment.isAdded()) {
+			return;
+		}
 		// Dismissed before the result is handled, whether the login succeeded or failed.
 		progress.dismiss();
 		if (u == null) {
@@ -63,6 +69,7 @@ final class LoginTask extends AsyncTask {
 	
 	@Override
 	protected final void onPreExecute() {
+		context = fragment.getActivity().getApplicationContext();
 		progress = ProgressDialog.show(fragment.getActivity(), "", fragment.getResources().getString(R.string.loading), true);
 	}
 }

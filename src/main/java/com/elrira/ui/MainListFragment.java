@@ -335,10 +335,10 @@ public final class MainListFragment extends CustomFragment
     	ItemCriteria criteria = currentCriteria();
 		if (criteria!=null) {
 			updateTitle(Math.max(0, firstVisibleItem - gridView.getHeaderViewsCount()));
-			// The next page loads when the last visible row equals the end of the current page,
-			// e.g. page 0 with 20 items loads page 1 when rows 0–19 are shown. Header rows (the
-			// draw) are left out of the count.
-			if (firstVisibleItem+visibleItemCount-gridView.getHeaderViewsCount() == (criteria.getPage() + 1) * AppGlobals.getInstance(getActivity()).getParameters().getNumberOfItems()) {
+			// The next page loads once the last visible row reaches the end of the current page,
+			// e.g. page 0 with 20 items loads page 1 when rows 0–19 are shown, as a fling may pass
+			// it. Header rows (the draw) are left out of the count.
+			if (firstVisibleItem+visibleItemCount-gridView.getHeaderViewsCount() >= (criteria.getPage() + 1) * AppGlobals.getInstance(getActivity()).getParameters().getNumberOfItems()) {
 				criteria.setPage(criteria.getPage() + 1);
 				loadItems(criteria);
 			}

@@ -73,7 +73,7 @@ public final class ProfileEditFragment extends CustomFragment implements
     @Required(message = "R.string.error_name", order = 1)
     private EditText nameField;
 
-    @Required(message = "R.string.error_name", order = 2)
+    @Required(message = "R.string.error_surname", order = 2)
     private EditText surnameField;
 
     private CheckBox newsletterCheckBox;
@@ -189,12 +189,19 @@ public final class ProfileEditFragment extends CustomFragment implements
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
             Cursor cursor = getActivity().getContentResolver().query(uri,
                     filePathColumn, null, null, null);
-            // Takes the first row only, because a single picked URI yields one row.
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
-            cropPhoto(picturePath);
+            String picturePath = null;
+            // Takes the first row only, because a single picked URI yields one row; a provider
+            // that gives no row or no file path leaves the photo as it is.
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex != -1) {
+                    picturePath = cursor.getString(columnIndex);
+                }
+                cursor.close();
+            }
+            if (picturePath != null) {
+                cropPhoto(picturePath);
+            }
         }
 
         // Output recortada
@@ -269,7 +276,7 @@ public final class ProfileEditFragment extends CustomFragment implements
         // Passes a location that has been picked but not yet saved in preference to the stored
         // one, so reopening the map shows the latest choice. With neither set, the map opens
         // without a location.
-        if (sessionManager.getUser().getLocation() != null) {
+        if (sessionManager.getUser().getLocation() != null || location != null) {
             if (location == null)
                 intent.putExtra("location", (Parcelable) sessionManager.getUser()
                         .getLocation());
@@ -311,9 +318,19 @@ public final class ProfileEditFragment extends CustomFragment implements
     }
 
     @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this screen, so the path of its output file is kept.
+        outState.putString("currentPhotoPath", currentPhotoPath);
+    }
+
+    @Override
     public final View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (savedInstanceState != null) {
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+        }
         // Inflated with a null parent, so layout parameters on the root element are ignored.
         profileView = inflater.inflate(R.layout.user_profile_edit, null);
         // Needed for onCreateOptionsMenu to be called, which adds the save action.

@@ -177,6 +177,9 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
         Intent intent = getActivity().getIntent();
 
         this.user = (User) intent.getParcelableExtra("user");
+        if (this.user == null) { // no-user from push notif
+            this.user = session.getUser();
+        }
 
         // Defaults to tab 1; only tab 3 gets its highlight set here, other tabs keep the layout
         // background.
@@ -257,8 +260,6 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
 
         // show tab 3 only if the logged user is the profile's user (the session user can be null)
         if (session.getUser() != null) {
-            // The profile user must be non-null here; a missing "user" extra is only filled in
-            // later in onPrepareOptionsMenu.
             if (user.getId().equals(session.getUser().getId())) {
                 RelativeLayout ll_tab3 = (RelativeLayout) headerView.findViewById(R.id.ll_tab3);
                 ll_tab3.setVisibility(View.VISIBLE);
@@ -336,10 +337,10 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
             case 1:
 
                 if (myItemsCriteria != null) {
-                    // Next page loads when exactly the last row of the loaded pages is visible;
-                    // with 20 items per page and page 0, at row 20. Header and footer rows count
-                    // in these numbers.
-                    if ((firstVisibleItem + visibleItemCount) == ((myItemsCriteria.getPage() + 1) * AppGlobals.getInstance(getActivity()).getParameters().getNumberOfItems())) {
+                    // Next page loads once the last row of the loaded pages is visible; with 20
+                    // items per page and page 0, from row 20 on, as a fling may pass it. Header
+                    // and footer rows count in these numbers.
+                    if ((firstVisibleItem + visibleItemCount) >= ((myItemsCriteria.getPage() + 1) * AppGlobals.getInstance(getActivity()).getParameters().getNumberOfItems())) {
                         myItemsCriteria.setPage(myItemsCriteria.getPage() + 1);
                         new LoadItemsTask(this, currentTab).execute();
                     }
@@ -347,7 +348,7 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
                 break;
             case 2:
                 if (soldItemsCriteria != null) {
-                    if ((firstVisibleItem + visibleItemCount) == ((soldItemsCriteria.getPage() + 1) * AppGlobals.getInstance(getActivity()).getParameters().getNumberOfItems())) {
+                    if ((firstVisibleItem + visibleItemCount) >= ((soldItemsCriteria.getPage() + 1) * AppGlobals.getInstance(getActivity()).getParameters().getNumberOfItems())) {
                         soldItemsCriteria.setPage(soldItemsCriteria.getPage() + 1);
                         new LoadItemsTask(this, currentTab).execute();
                     }
@@ -355,7 +356,7 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
                 break;
             case 3:
                 if (favouriteItemsCriteria != null) {
-                    if ((firstVisibleItem + visibleItemCount) == ((favouriteItemsCriteria.getPage() + 1) * AppGlobals.getInstance(getActivity()).getParameters().getNumberOfItems())) {
+                    if ((firstVisibleItem + visibleItemCount) >= ((favouriteItemsCriteria.getPage() + 1) * AppGlobals.getInstance(getActivity()).getParameters().getNumberOfItems())) {
                         favouriteItemsCriteria.setPage(favouriteItemsCriteria.getPage() + 1);
                         new LoadItemsTask(this, currentTab).execute();
                     }

@@ -23,16 +23,18 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		e.printStackTrace();
 		this.activity.finish();
 		Intent intent = new Intent(this.activity, ErrorActivity.class);
-		// setFlags below replaces both of these flags, leaving only FLAG_ACTIVITY_NEW_TASK set.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         // NEW_TASK is needed to start an activity from a crashing thread context.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.activity.startActivity(intent);
         if (Common.a(this.activity)) {
             // The report thread ends the process itself once the upload is done.
             new CrashReportThread(this, e).start();
             this.activity.finish();
+        } else {
+            // With no report to send, the crashed process ends here.
+            System.exit(0);
         }
 	}
 }
