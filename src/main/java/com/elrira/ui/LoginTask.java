@@ -19,8 +19,6 @@ final class LoginTask extends AsyncTask {
 
 	private ProgressDialog progress;
 	private LoginFragment fragment;
-	// The application's, as the login screen may go away while the task runs.
-	private Context context;
 
 	private LoginTask(LoginFragment fragment) {
 		this.fragment = fragment;
@@ -38,11 +36,12 @@ final class LoginTask extends AsyncTask {
 		User user = (fragment).app.preferenceStore.login(username, password);
 		// register this device to gcm
 		if (user != null) {
-			GcmHelper gcm = new GcmHelper(context);
+			// The application, as the login screen may go away while the task runs.
+			GcmHelper gcm = new GcmHelper(fragment.app);
 			// The stored user is the one returned by registration, not by login.
-			user = (fragment).app.preferenceStore.registerUser(user, gcm.getRegistrationId(context));
+			user = (fragment).app.preferenceStore.registerUser(user, gcm.getRegistrationId((Context) fragment.app));
 			// store locally
-			SessionManager sessionManager = SessionManager.getInstance(context);
+			SessionManager sessionManager = SessionManager.getInstance(fragment.app);
 			sessionManager.saveUser(user);
 		}
 		return user;
@@ -69,7 +68,6 @@ final class LoginTask extends AsyncTask {
 	
 	@Override
 	protected final void onPreExecute() {
-		context = fragment.getActivity().getApplicationContext();
 		progress = ProgressDialog.show(fragment.getActivity(), "", fragment.getResources().getString(R.string.loading), true);
 	}
 }

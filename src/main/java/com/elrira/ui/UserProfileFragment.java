@@ -294,10 +294,6 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
 
-        // get the id of the user we are searching
-        if (user == null) { // no-user from push notif
-            user = session.getUser();
-        }
         // remove only when the user to show is not the same as the one logged
         if (session.getUser() == null || !session.getUser().getId().equals(user.getId())) {
             menu.removeItem(R.id.action_edit);
