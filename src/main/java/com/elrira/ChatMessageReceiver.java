@@ -37,7 +37,7 @@ final class ChatMessageReceiver extends BroadcastReceiver {
         // A new player is created per message and released by MediaCompletionListener when
         // playback ends.
         this.chatActivity.notificationPlayer = MediaPlayer.create(this.chatActivity.getApplicationContext(), R.raw.message_received);
-        this.chatActivity.notificationPlayer.setOnCompletionListener(new MediaCompletionListener(this));
+        this.chatActivity.notificationPlayer.setOnCompletionListener(new MediaCompletionListener());
         this.chatActivity.notificationPlayer.start();
         DataProvider.resetChatCount(this.chatActivity.getApplicationContext(), this.chatActivity.chatFragment.getConversationId());
         this.chatActivity.sendChat(this.chatActivity.chatFragment.getChat());

@@ -7,9 +7,6 @@ import android.content.DialogInterface;
  */
 final class EmptyDialogClickListener implements DialogInterface.OnClickListener {
 
-    EmptyDialogClickListener(final MainActivity mainActivity) {
-    }
-
     public final void onClick(final DialogInterface dialogInterface, final int which) {
     }
 }

@@ -129,7 +129,7 @@ public class LoginActivity extends CustomActivity implements
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(pagerAdapter);
 
-		viewPager.setOnPageChangeListener(new LoginTabListener(this, actionBar));
+		viewPager.setOnPageChangeListener(new LoginTabListener(actionBar));
 
 		// One tab is added per pager page, in page order. onTabSelected relies on tab position
 		// being equal to page index.

@@ -10,7 +10,7 @@ final class LoginTabListener extends ViewPager.SimpleOnPageChangeListener {
 
     private final ActionBar actionBar;
 
-    LoginTabListener(final LoginActivity loginActivity, final ActionBar actionBar) {
+    LoginTabListener(final ActionBar actionBar) {
         this.actionBar = actionBar;
     }
 

@@ -7,9 +7,6 @@ import android.media.MediaPlayer;
  */
 final class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
 
-    MediaCompletionListener(final ChatMessageReceiver chatMessageReceiver) {
-    }
-
     public final void onCompletion(final MediaPlayer mediaPlayer) {
         // Releasing here is what keeps one player per message from piling up.
         mediaPlayer.release();

@@ -19,7 +19,6 @@ final class ReloadUserReceiver extends BroadcastReceiver {
 
     public final void onReceive(final Context context, final Intent intent) {
         Log.i("recargando", "usuario");
-        // The byte argument only selects the package-visible constructor.
-        new UserRefreshTask(this.mainActivity, (byte) 0).execute(new Void[0]);
+        new UserRefreshTask(this.mainActivity).execute(new Void[0]);
     }
 }

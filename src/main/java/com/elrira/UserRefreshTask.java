@@ -11,12 +11,8 @@ final class UserRefreshTask extends AsyncTask<Void, Void, Object> {
 
     private MainActivity mainActivity;
 
-    private UserRefreshTask(final MainActivity mainActivity) {
+    UserRefreshTask(final MainActivity mainActivity) {
         this.mainActivity = mainActivity;
-    }
-
-    UserRefreshTask(final MainActivity mainActivity, final byte b) {
-        this(mainActivity);
     }
 
     protected final Object doInBackground(final Void... array) {

@@ -3,19 +3,14 @@ package com.elrira;
 import android.os.AsyncTask;
 
 /**
- * Clears the current user's items in the background; the byte argument only selects the visible
- * constructor.
+ * Marks the items the current user's alerts found as seen, in the background.
  */
-final class ClearItemsTask extends AsyncTask<Void, Void, Object> {
+final class ClearAlertItemsTask extends AsyncTask<Void, Void, Object> {
 
     private MainActivity mainActivity;
 
-    private ClearItemsTask(final MainActivity mainActivity) {
+    ClearAlertItemsTask(final MainActivity mainActivity) {
         this.mainActivity = mainActivity;
-    }
-
-    ClearItemsTask(final MainActivity mainActivity, final byte b) {
-        this(mainActivity);
     }
 
     protected final Object doInBackground(final Void... array) {

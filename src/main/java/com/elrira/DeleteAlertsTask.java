@@ -3,19 +3,14 @@ package com.elrira;
 import android.os.AsyncTask;
 
 /**
- * Deletes the current user's items in the background; the byte argument only selects the visible
- * constructor.
+ * Deletes all the current user's alerts in the background.
  */
-final class DeleteItemTask extends AsyncTask<Void, Void, Object> {
+final class DeleteAlertsTask extends AsyncTask<Void, Void, Object> {
 
     private MainActivity mainActivity;
 
-    private DeleteItemTask(final MainActivity mainActivity) {
+    DeleteAlertsTask(final MainActivity mainActivity) {
         this.mainActivity = mainActivity;
-    }
-
-    DeleteItemTask(final MainActivity mainActivity, final byte b) {
-        this(mainActivity);
     }
 
     protected final Object doInBackground(final Void... array) {

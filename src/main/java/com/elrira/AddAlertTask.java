@@ -3,21 +3,21 @@ package com.elrira;
 import android.os.AsyncTask;
 
 /**
- * Adds value to the current user's items in the background; the result is not checked.
+ * Adds an alert (a search text) to the current user in the background; the result is not checked.
  */
-final class AddItemTask extends AsyncTask<Void, Void, Object> {
+final class AddAlertTask extends AsyncTask<Void, Void, Object> {
 
     private MainActivity mainActivity;
-    private String value;
+    private String alert;
 
-    AddItemTask(final MainActivity mainActivity, final String value) {
+    AddAlertTask(final MainActivity mainActivity, final String alert) {
         this.mainActivity = mainActivity;
-        this.value = value;
+        this.alert = alert;
     }
 
     protected final Object doInBackground(final Void... array) {
         // Reads user when the task runs, not when it is created.
-        this.mainActivity.app.preferenceStore.addItem(this.mainActivity.user, this.value);
+        this.mainActivity.app.preferenceStore.addItem(this.mainActivity.user, this.alert);
         return true;
     }
 
