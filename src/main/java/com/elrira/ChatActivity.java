@@ -23,7 +23,7 @@ public class ChatActivity extends CustomActivity implements MessageHost {
 
 	ChatFragment chatFragment;
 
-	SessionManager sessionUtils;
+	SessionManager sessionManager;
 
 	MediaPlayer notificationPlayer;
 	
@@ -33,11 +33,11 @@ public class ChatActivity extends CustomActivity implements MessageHost {
 
 	private BroadcastReceiver chatReceiver = new ChatMessageReceiver(this);
 
-	public final void sendChat(final Chat item) {
+	public final void sendChat(final Chat chat) {
 
 		// With no network, the chat is dropped without starting a task.
 		if (checkNetworkAvailable())
-			new ChatLoadTask(ChatActivity.this).execute(item, null, null);
+			new UpdateChatTask(this).execute(chat);
 
 	}
 
@@ -88,7 +88,7 @@ public class ChatActivity extends CustomActivity implements MessageHost {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_default);
-		sessionUtils = SessionManager
+		sessionManager = SessionManager
 				.getInstance(getApplicationContext());
 
 		ensureLoggedIn();

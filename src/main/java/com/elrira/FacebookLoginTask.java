@@ -39,7 +39,7 @@ public final class FacebookLoginTask extends AsyncTask {
         meRequest.setParameters(parameters);
         meRequest.executeAndWait();
         // Success means the callback produced a user; a failed create or lookup leaves it null.
-        return (this.user != null) ? true : false;
+        return this.user != null;
     }
 
     @Override
@@ -47,8 +47,8 @@ public final class FacebookLoginTask extends AsyncTask {
         final Boolean success = (Boolean) o;
         this.loginActivity.progressDialog.dismiss();
         if (success) {
-            // -1 is Activity.RESULT_OK, returning the original intent to the caller.
-            this.loginActivity.setResult(-1, this.loginActivity.getIntent());
+            // Returns the original intent to the caller.
+            this.loginActivity.setResult(Activity.RESULT_OK, this.loginActivity.getIntent());
             this.loginActivity.finish();
         } else {
             // Every failure is reported with the email-exists message.

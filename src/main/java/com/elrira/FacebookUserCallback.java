@@ -43,8 +43,8 @@ final class FacebookUserCallback implements Request.GraphUserCallback {
             }
         } else {
             // Existing users get their push registration id refreshed on every login.
-            final GcmHelper gcmHelper2 = new GcmHelper(this.task.loginActivity.getApplicationContext());
-            this.task.user = ((ElriraApplication) this.task.loginActivity.getApplication()).preferenceStore.updateGcmId(this.task.user, gcmHelper2.getRegistrationId(this.task.loginActivity.getApplicationContext()));
+            final GcmHelper gcmHelper = new GcmHelper(this.task.loginActivity.getApplicationContext());
+            this.task.user = ((ElriraApplication) this.task.loginActivity.getApplication()).preferenceStore.updateGcmId(this.task.user, gcmHelper.getRegistrationId(this.task.loginActivity.getApplicationContext()));
             SessionManager.getInstance(this.task.loginActivity.getApplicationContext()).saveUser(this.task.user);
         }
     }

@@ -129,10 +129,10 @@ public class ItemActivity extends CustomActivity implements ItemDialogListener,
 	/* Show message callback */
 
 	@Override
-	final public void showMessage(final String text, boolean isError) {
-		// isError picks between two message styles. Both branches show the same text.
+	final public void showMessage(final String text, boolean success) {
+		// A success shows as information, anything else as an alert.
 		de.keyboardsurfer.android.widget.crouton.Crouton.makeText(this, text,
-				isError ? de.keyboardsurfer.android.widget.crouton.Style.INFO
+				success ? de.keyboardsurfer.android.widget.crouton.Style.INFO
 						: de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
 	}
 

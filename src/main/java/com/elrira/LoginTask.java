@@ -26,22 +26,22 @@ public final class LoginTask extends AsyncTask {
         // Expects exactly one User argument; its email decides between login and registration.
         final User user = (User) array[0];
         final User existingUser = ((ElriraApplication) this.loginActivity.getApplication()).preferenceStore.getUserByEmail(user.getEmail());
-        User user2;
+        User savedUser;
         // No account with this email yet, so it is created before the push id is attached.
         if (existingUser == null) {
             // createUser may return null; then no session is saved and the task reports failure.
-            if ((user2 = ((ElriraApplication) this.loginActivity.getApplication()).preferenceStore.createUser(user)) != null) {
+            if ((savedUser = ((ElriraApplication) this.loginActivity.getApplication()).preferenceStore.createUser(user)) != null) {
                 final GcmHelper gcmHelper = new GcmHelper(this.loginActivity.getApplicationContext());
-                user2 = ((ElriraApplication) this.loginActivity.getApplication()).preferenceStore.updateGcmId(user2, gcmHelper.getRegistrationId(this.loginActivity.getApplicationContext()));
-                SessionManager.getInstance(this.loginActivity.getApplicationContext()).saveUser(user2);
+                savedUser = ((ElriraApplication) this.loginActivity.getApplication()).preferenceStore.updateGcmId(savedUser, gcmHelper.getRegistrationId(this.loginActivity.getApplicationContext()));
+                SessionManager.getInstance(this.loginActivity.getApplicationContext()).saveUser(savedUser);
             }
         } else {
-            final GcmHelper gcmHelper2 = new GcmHelper(this.loginActivity.getApplicationContext());
-            user2 = ((ElriraApplication) this.loginActivity.getApplication()).preferenceStore.updateGcmId(existingUser, gcmHelper2.getRegistrationId(this.loginActivity.getApplicationContext()));
-            SessionManager.getInstance(this.loginActivity.getApplicationContext()).saveUser(user2);
+            final GcmHelper gcmHelper = new GcmHelper(this.loginActivity.getApplicationContext());
+            savedUser = ((ElriraApplication) this.loginActivity.getApplication()).preferenceStore.updateGcmId(existingUser, gcmHelper.getRegistrationId(this.loginActivity.getApplicationContext()));
+            SessionManager.getInstance(this.loginActivity.getApplicationContext()).saveUser(savedUser);
         }
-        // Both paths produce user2; null means the login failed and the error message is shown.
-        return (user2 != null) ? true : false;
+        // Both paths produce savedUser; null means the login failed and the error message is shown.
+        return savedUser != null;
     }
 
     @Override
@@ -54,8 +54,7 @@ public final class LoginTask extends AsyncTask {
                 this.loginActivity.googleClient.d();
                 this.loginActivity.googleClient.g();
             }
-            // -1 is Activity.RESULT_OK.
-            this.loginActivity.setResult(-1, this.loginActivity.getIntent());
+            this.loginActivity.setResult(Activity.RESULT_OK, this.loginActivity.getIntent());
             this.loginActivity.finish();
         } else {
             de.keyboardsurfer.android.widget.crouton.Crouton.makeText(this.activity, R.string.error_email_exists, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();

@@ -49,8 +49,8 @@ public class WebViewActivity extends CustomActivity {
 
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
         boolean b = true;
-        // 16908332 is android.R.id.home, the action bar's up button.
-        if (menuItem.getItemId() == 16908332) {
+        // android.R.id.home, the action bar's up button, closes this screen.
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         } else {
             b = super.onOptionsItemSelected(menuItem);

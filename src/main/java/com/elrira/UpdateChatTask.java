@@ -8,11 +8,11 @@ import com.elrira.model.User;
 /**
  * Refreshes the buyer or seller chat state and the stored session user off the main thread.
  */
-final class ChatLoadTask extends AsyncTask<Chat, Void, Object> {
+final class UpdateChatTask extends AsyncTask<Chat, Void, Object> {
 
     private ChatActivity chatActivity;
 
-    ChatLoadTask(final ChatActivity chatActivity) {
+    UpdateChatTask(final ChatActivity chatActivity) {
         this.chatActivity = chatActivity;
     }
 
@@ -22,7 +22,7 @@ final class ChatLoadTask extends AsyncTask<Chat, Void, Object> {
      */
     protected final Object doInBackground(final Chat... array) {
         final Chat chat = array[0];
-        final User user = this.chatActivity.sessionUtils.getUser();
+        final User user = this.chatActivity.sessionManager.getUser();
         if (chat != null) {
             // The current user counts as buyer only when its id equals the chat's buyer; anyone
             // else is treated as seller.
@@ -32,7 +32,7 @@ final class ChatLoadTask extends AsyncTask<Chat, Void, Object> {
                 this.chatActivity.getElriraApplication().notifier.updateSellerChat(chat);
             }
         }
-        this.chatActivity.sessionUtils.updateUser(this.chatActivity.getElriraApplication().preferenceStore.getUser(user.getId()));
+        this.chatActivity.sessionManager.updateUser(this.chatActivity.getElriraApplication().preferenceStore.getUser(user.getId()));
         return true;
     }
 
