@@ -65,7 +65,7 @@ public final class ChatAdapter extends ArrayAdapter<Chat> {
         // The session user decides which side of the chat is shown, so every chat row depends on a
         // logged-in user.
         User user = SessionManager.getInstance(context).getUser();
-        Chat chat = (Chat) chats.get(position);
+        Chat chat = chats.get(position);
 
         // Name
         holder.nameView.setText(user.getId().equals(chat.getBuyer()) ? chat.getSellerFullName() :

@@ -61,9 +61,9 @@ public final class ItemAdapter extends ArrayAdapter<Item> {
         // Falls back to the first full resource when there are no thumbnails. Either list must
         // hold at least one Image.
         if (item.getThumbnails() == null) {
-            image = (Image) item.getResources().get(0);
+            image = item.getResources().get(0);
         } else {
-            image = (Image) item.getThumbnails().get(0);
+            image = item.getThumbnails().get(0);
         }
 
         // The height ratio is clamped to between 0.85 and 1.15; for example, 0.5 becomes 0.85.

@@ -5,7 +5,6 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.elrira.model.Image;
 import com.elrira.model.Item;
 import com.squareup.picasso.Picasso;
 
@@ -30,7 +29,7 @@ public final class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // The page count follows the item's resources, and each page casts its entry to Image.
+        // The page count follows the item's resources, one photo per page.
         return item.getResources().size();
     }
 
@@ -41,7 +40,7 @@ public final class PhotoPagerAdapter extends PagerAdapter {
         PhotoView photoView = new PhotoView(container.getContext());
         Picasso.with(activity)
                 .load("http://cdn.example" +
-                        ((Image) item.getResources().get(position)).getName())
+                        item.getResources().get(position).getName())
                 .into(photoView);
 
         container.addView(photoView,
