@@ -73,8 +73,6 @@ public class ElriraApplication extends Application {
 		itemDataSync = new ParametersClient();
 		
 		analyticsTracker = new TicketClient();
-		
-		getApplicationContext();
 
 	}
 	

@@ -33,7 +33,6 @@ public class ErrorActivity extends CustomActivity {
 		if (!Common.isNetworkAvailable(getApplicationContext()))
 			tv.setText(R.string.error_text_internet);
 
-		getApplication();
 
 	}
 

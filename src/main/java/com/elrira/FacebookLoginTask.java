@@ -8,7 +8,6 @@ import android.os.Bundle;
 import com.elrira.model.User;
 import com.facebook.Request;
 import com.facebook.Session;
-import com.facebook.SessionState;
 
 /**
  * Fetches the Facebook profile, then signs in or registers that user, showing a progress dialog
@@ -21,7 +20,7 @@ public final class FacebookLoginTask extends AsyncTask {
     private Activity activity;
     private Session session;
 
-    FacebookLoginTask(final LoginActivity loginActivity, final Session session, final SessionState sessionState, final Exception ex, final Activity activity) {
+    FacebookLoginTask(final LoginActivity loginActivity, final Session session, final Activity activity) {
         super();
         this.user = null;
         this.loginActivity = loginActivity;

@@ -54,7 +54,7 @@ public class LoginActivity extends CustomActivity implements
 		// open event does not log in twice.
 		if (state.isOpened()
 				&& !SessionManager.getInstance(activity).isLoggedIn()) {
-			new FacebookLoginTask(activity, session, state, exception, activity)
+			new FacebookLoginTask(activity, session, activity)
 					.execute(new Void[0]);
 		} else if (state.isClosed()) {
 			Log.i("LoginActivity", "Logged out...");

@@ -85,10 +85,9 @@ final class SplashLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(final Object o) {
-        final String s = (String) o;
         // Marks data as loaded before proceed so the splash screen can move on.
         this.splashScreen.dataReady = true;
         this.splashScreen.proceed();
-        super.onPostExecute(s);
+        super.onPostExecute(o);
     }
 }
