@@ -126,8 +126,8 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 		// This MessageHost callback only shows the text in an accept or reject dialog; messages
 		// are sent through sendMessage2.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-		builder.setPositiveButton(R.string.accept, new ConfirmClickListener(this));
-		builder.setNegativeButton(R.string.action_reject, new CancelClickListener(this));
+		builder.setPositiveButton(R.string.accept, new LockAcceptListener(this));
+		builder.setNegativeButton(R.string.action_reject, new LockRejectListener(this));
 		builder.setTitle(this.getResources().getString(R.string.lock_request_title));
 		builder.setMessage(message);
 		Log.i("LOG", message);
@@ -170,7 +170,7 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 		builder.setPositiveButton(R.string.accept, new LockCancelConfirmListener(this));
-		builder.setNegativeButton(R.string.action_cancel, new IgnoreClickListener(this));
+		builder.setNegativeButton(R.string.action_cancel, new LockCancelDeclineListener(this));
 		builder.setTitle(this.getResources().getString(R.string.lock_request_title));
 		builder.setMessage(this.getResources().getString(R.string.lock_request_cancel_description));
 		builder.create().show();

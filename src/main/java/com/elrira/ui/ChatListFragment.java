@@ -91,7 +91,7 @@ public final class ChatListFragment extends CustomFragment implements AdapterVie
 		Adapter adapter = parent.getAdapter();
         Chat chat = (Chat)adapter.getItem(position);
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
-        alertBuilder.setPositiveButton(R.string.accept, new AcceptClickListener(this));
+        alertBuilder.setPositiveButton(R.string.accept, new DisabledItemOkListener(this));
         // A chat with a disabled item is never opened; the dialog only informs.
         if ((chat.getStatus() != null) && (chat.getStatus().equals(ChatStatusEnum.ITEM_DISABLED))) {
         	alertBuilder.setTitle(getResources().getString(R.string.error_alert));
@@ -100,7 +100,7 @@ public final class ChatListFragment extends CustomFragment implements AdapterVie
         } else if ((chat.getStatus() != null) && (chat.getStatus().equals(ChatStatusEnum.ITEM_SOLD))) {
         	AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder
-				.setNegativeButton(R.string.action_cancel, new CancelClickListener4(this))
+				.setNegativeButton(R.string.action_cancel, new SoldItemCancelListener(this))
 				.setPositiveButton(R.string.accept, new OpenChatClickListener(this, chat))
 				.setTitle(getResources().getString(R.string.error_alert))
 				.setMessage(getResources().getString(R.string.error_item_sold));
@@ -116,7 +116,7 @@ public final class ChatListFragment extends CustomFragment implements AdapterVie
         
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
         alertBuilder.setPositiveButton(R.string.action_delete_chat, new DeleteChatClickListener(this, chat));
-        alertBuilder.setNegativeButton(R.string.action_cancel, new DismissClickListener(this));
+        alertBuilder.setNegativeButton(R.string.action_cancel, new DeleteChatCancelListener(this));
         alertBuilder.setTitle(getResources().getString(R.string.title_delete_chat));
         alertBuilder.setMessage(getResources().getString(R.string.description_delete_chat));
         alertBuilder.create().show();

@@ -61,8 +61,8 @@ public final class ChatWantDialogFragment extends DialogFragment implements Vali
 		validator.setValidationListener(this);
         builder.setTitle(R.string.chat_want_title)
 	    	   .setView(dialogView)
-               .setPositiveButton(R.string.action_send, new ValidateClickListener2(this))
-               .setNegativeButton(R.string.action_cancel, new ConfirmClickListener2(this));
+               .setPositiveButton(R.string.action_send, new ChatWantPositiveListener(this))
+               .setNegativeButton(R.string.action_cancel, new ChatWantCancelListener(this));
                
         // Create the AlertDialog object and return it
         return builder.create();

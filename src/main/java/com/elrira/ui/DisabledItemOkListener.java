@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Leaves the dialog with no further action; the fragment argument is not kept.
  */
-final class AcceptClickListener implements DialogInterface.OnClickListener {
-	AcceptClickListener(ChatListFragment fragment) {
+final class DisabledItemOkListener implements DialogInterface.OnClickListener {
+	DisabledItemOkListener(ChatListFragment fragment) {
 	}
 
 	public final void onClick(DialogInterface di, int whichButton) {}

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Notifies the dialog owner that the dialog was dismissed.
  */
-final class ConfirmClickListener2
+final class ChatWantCancelListener
     implements android.content.DialogInterface.OnClickListener
 {
 	
-    ConfirmClickListener2(ChatWantDialogFragment dialogHolder)
+    ChatWantCancelListener(ChatWantDialogFragment dialogHolder)
     {
         this.dialogHolder = dialogHolder;
     }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Cancel just closes the dialog; the fragment argument is ignored.
  */
-final class CancelClickListener4 implements DialogInterface.OnClickListener {
-	CancelClickListener4(ChatListFragment fragment) {
+final class SoldItemCancelListener implements DialogInterface.OnClickListener {
+	SoldItemCancelListener(ChatListFragment fragment) {
 	}
 
 	public final void onClick(DialogInterface di, int whichButton) {

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Positive button handler that runs validation on the chat dialog's fields.
  */
-final class ValidateClickListener2
+final class ChatWantPositiveListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    ValidateClickListener2(ChatWantDialogFragment fragment)
+    ChatWantPositiveListener(ChatWantDialogFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler: the buyer accepts the locker request, through LockAcceptTask.
  */
-final class ConfirmClickListener implements DialogInterface.OnClickListener {
+final class LockAcceptListener implements DialogInterface.OnClickListener {
 	
 	private ChatFragment fragment;
-	ConfirmClickListener(ChatFragment fragment) {
+	LockAcceptListener(ChatFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that does nothing; the fragment argument is not kept.
  */
-final class IgnoreClickListener implements DialogInterface.OnClickListener {
-	IgnoreClickListener(ChatFragment fragment) {
+final class LockCancelDeclineListener implements DialogInterface.OnClickListener {
+	LockCancelDeclineListener(ChatFragment fragment) {
 		
 	}
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Closes the delete dialog with no other effect.
  */
-final class DismissClickListener implements DialogInterface.OnClickListener {
-	DismissClickListener(ChatListFragment fragment) {}
+final class DeleteChatCancelListener implements DialogInterface.OnClickListener {
+	DeleteChatCancelListener(ChatListFragment fragment) {}
 
 	public final void onClick(DialogInterface di, int whichButton) {
 	}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler: the buyer rejects the locker request, through LockUnlockTask.
  */
-final class CancelClickListener implements DialogInterface.OnClickListener {
+final class LockRejectListener implements DialogInterface.OnClickListener {
 	
 	private ChatFragment fragment;
-	CancelClickListener(ChatFragment fragment) {
+	LockRejectListener(ChatFragment fragment) {
 		this.fragment = fragment;
 	}
 
