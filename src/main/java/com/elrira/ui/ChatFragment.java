@@ -89,7 +89,7 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 
 	/**
 	 * Shows exactly one locker button: request when there is no locker, cancel while it is
-	 * requested or accepted, and locked for any other status. ChatLoadTask must have bound the
+	 * requested or accepted, and locked for any other status. ChatDetailsLoadTask must have bound the
 	 * buttons first.
 	 */
 	public void updateLockButtons(){
@@ -216,7 +216,7 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 		this.inflater = inflater;
 		
 		try{
-		 // Inflated with no parent; ChatLoadTask later looks up all header views inside this view.
+		 // Inflated with no parent; ChatDetailsLoadTask later looks up all header views inside this view.
 		 this.chatView = inflater.inflate(R.layout.chat, null);
 		}catch(InflateException e){
 			Log.i("destroy", "3");
@@ -247,7 +247,7 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 		
 		Cursor cursor = this.getActivity().getContentResolver().query(chatUri, null, null, null, null);
 		
-		// If no row matches, itemId and buyerId stay null and ChatLoadTask works with null ids.
+		// If no row matches, itemId and buyerId stay null and ChatDetailsLoadTask works with null ids.
 		if(cursor.moveToFirst()){
 			this.itemId = cursor.getString(cursor.getColumnIndex("item"));
 			this.buyerId = cursor.getString(cursor.getColumnIndex("buyer"));
@@ -285,7 +285,7 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 		if( ((CustomActivity) this.getActivity()).checkNetworkAvailable()){
 			// Reloads item, users and locker on every resume; with no network nothing loads and
 			// the loading panel stays visible.
-			new ChatLoadTask(this).execute();
+			new ChatDetailsLoadTask(this).execute();
 		}
 		
 		super.onResume();   

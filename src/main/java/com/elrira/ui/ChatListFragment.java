@@ -42,7 +42,7 @@ public final class ChatListFragment extends CustomFragment implements AdapterVie
 		// task first.
 		Long chatId = DataProvider.findChatId(getActivity(), chat.getItem(), chat.getBuyer());
 		if (chatId == null) {
-			new OpenChatTask2(this).execute(new Chat[]{chat});
+			new OpenRemoteChatTask(this).execute(new Chat[]{chat});
 		} else {
 			Intent intent = new Intent(getActivity(), ChatActivity.class);
 			// ChatActivity reads the chat to open from the "chatId" extra.
@@ -55,7 +55,7 @@ public final class ChatListFragment extends CustomFragment implements AdapterVie
 	 * Reloads on every resume, so changes made elsewhere show when the user returns.
 	 */
 	public final void loadChats() {
-		new ListLoadTask(this).execute();
+		new ChatListLoadTask(this).execute();
 	}
 
 	/**

@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * Loads the user's chats off the main thread and puts them into the fragment's list adapter.
  */
-final class ListLoadTask extends AsyncTask<Object, Object, Object> {
+final class ChatListLoadTask extends AsyncTask<Object, Object, Object> {
 
 		private ChatListFragment fragment;
-		ListLoadTask(ChatListFragment fragment) {
+		ChatListLoadTask(ChatListFragment fragment) {
 			super();
 			this.fragment = fragment;
 		}

@@ -10,10 +10,10 @@ import com.elrira.providers.DataProvider;
 /**
  * Fetches a chat from the server for an item and buyer, stores it locally, then opens it.
  */
-final class OpenChatTask2 extends AsyncTask {
+final class OpenRemoteChatTask extends AsyncTask {
 	private ChatListFragment fragment;
 
-	OpenChatTask2(ChatListFragment fragment) {
+	OpenRemoteChatTask(ChatListFragment fragment) {
 	    super();
         this.fragment = fragment;
 	}

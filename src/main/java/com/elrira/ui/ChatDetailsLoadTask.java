@@ -23,10 +23,10 @@ import java.util.Locale;
  * Fetches the item, both users, the chat and its locker in the background, then binds them to the
  * chat header on the main thread.
  */
-final class ChatLoadTask extends AsyncTask<Object, Object, Object> {
+final class ChatDetailsLoadTask extends AsyncTask<Object, Object, Object> {
 
 	private ChatFragment fragment;
-	ChatLoadTask(ChatFragment fragment) {
+	ChatDetailsLoadTask(ChatFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
