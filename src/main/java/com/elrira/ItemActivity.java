@@ -6,17 +6,17 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.elrira.custom.CustomActivity;
-import com.elrira.ui.DialogFragmentListener;
+import com.elrira.ui.ChatOfferDialogListener;
+import com.elrira.ui.ChatWantDialogListener;
 import com.elrira.ui.FeedbackListener;
 import com.elrira.ui.ItemDetailFragment;
-import com.elrira.ui.ItemDialogListener;
 
 /**
  * Item detail screen. Layout click handlers and dialog callbacks are all forwarded to
  * itemDetailFragment, which is assigned in onCreate, so none of them work before that.
  */
-public class ItemActivity extends CustomActivity implements ItemDialogListener,
-		DialogFragmentListener, FeedbackListener {
+public class ItemActivity extends CustomActivity implements ChatOfferDialogListener,
+		ChatWantDialogListener, FeedbackListener {
 
 	private ItemDetailFragment itemDetailFragment;
 
@@ -100,11 +100,11 @@ public class ItemActivity extends CustomActivity implements ItemDialogListener,
 
 	}
 
-	/* Item dialog listener callbacks */
+	/* Chat offer and want dialog callbacks */
 
 	@Override
-	public final void onDialogShown(DialogFragment dialog) {
-		// A shown dialog triggers the "want" message.
+	public final void onWantConfirmed(DialogFragment dialog) {
+		// A confirmed want dialog sends the "want" message.
 		itemDetailFragment.sendWantMessage(dialog);
 	}
 
@@ -115,8 +115,8 @@ public class ItemActivity extends CustomActivity implements ItemDialogListener,
 	}
 
 	@Override
-	public final void onDialogDismissed(DialogFragment dialog) {
-		// Dismiss and hide go to static methods on ItemDetailFragment, not to this activity's
+	public final void onWantCancelled(DialogFragment dialog) {
+		// Both cancellations go to static methods on ItemDetailFragment, not to this activity's
 		// fragment instance.
 		ItemDetailFragment.onWantDialogNegativeClick();
 	}

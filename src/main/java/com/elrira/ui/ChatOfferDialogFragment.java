@@ -41,7 +41,7 @@ public final class ChatOfferDialogFragment extends DialogFragment implements Val
 	Validator validator;
 
 	// external
-	ItemDialogListener listener;
+	ChatOfferDialogListener listener;
 
 	/**
 	 * Get user input
@@ -68,14 +68,14 @@ public final class ChatOfferDialogFragment extends DialogFragment implements Val
 	 */
 	@Override
 	public void onAttach(Activity activity) {
-		// The host must implement ItemDialogListener, so a wrong host fails when the dialog
+		// The host must implement ChatOfferDialogListener, so a wrong host fails when the dialog
 		// attaches, not at the first button press.
 		super.onAttach(activity);
 
 		// Verify that the host activity implements the callback interface
 		try {
 			// Keep the host as listener so we can send events to it
-			this.listener = (ItemDialogListener) activity;
+			this.listener = (ChatOfferDialogListener) activity;
 		} catch (ClassCastException e) {
 			// The activity doesn't implement the interface, throw exception
 			throw new ClassCastException(activity.toString() + " must implement ChatOfferDialogListener");

@@ -3,7 +3,7 @@ package com.elrira.ui;
 import android.content.DialogInterface;
 
 /**
- * Notifies the dialog owner that the dialog was dismissed.
+ * Tells the dialog's host that the want was cancelled.
  */
 final class ChatWantCancelListener
     implements android.content.DialogInterface.OnClickListener
@@ -16,7 +16,7 @@ final class ChatWantCancelListener
 
     public final void onClick(DialogInterface dialog, int which)
     {
-        dialogHolder.listener.onDialogDismissed(dialogHolder);
+        dialogHolder.listener.onWantCancelled(dialogHolder);
     }
 
     private ChatWantDialogFragment dialogHolder;

@@ -21,7 +21,7 @@ import com.mobsandgeeks.saripaar.Validator.ValidationListener;
 public final class ChatWantDialogFragment extends DialogFragment implements ValidationListener {
 	
 	Validator validator;
-	 DialogFragmentListener listener;
+	 ChatWantDialogListener listener;
 	private View dialogView;
 	private EditText commentField;
 
@@ -30,7 +30,7 @@ public final class ChatWantDialogFragment extends DialogFragment implements Vali
     }
 	
 	/**
-	 * The host activity must implement DialogFragmentListener, or attaching fails.
+	 * The host activity must implement ChatWantDialogListener, or attaching fails.
 	 */
 	@Override
 	public final void onAttach(Activity activity) {
@@ -38,7 +38,7 @@ public final class ChatWantDialogFragment extends DialogFragment implements Vali
 	    
 	   
 	    try {
-	        listener = (DialogFragmentListener) activity;
+	        listener = (ChatWantDialogListener) activity;
 	    } catch (ClassCastException e) {
 	        // Rethrown with the activity name so the failing host is easy to find.
 	        throw new ClassCastException(activity.toString() + " must implement ChatWantDialogListener");
@@ -79,6 +79,6 @@ public final class ChatWantDialogFragment extends DialogFragment implements Vali
 	@Override
 	public final void onValidationSucceeded() {
 		// The listener receives this fragment and can read the text through getComment.
-		listener.onDialogShown(this);
+		listener.onWantConfirmed(this);
 	}
  }

@@ -6,7 +6,7 @@ import android.app.DialogFragment;
  * Communication interface from dialogs to host activity
  * 
  */
-public interface ItemDialogListener {
+public interface ChatOfferDialogListener {
 	/**
 	 * Triggered when user confirms the dialog
 	 * 
