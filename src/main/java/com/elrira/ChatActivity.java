@@ -42,8 +42,8 @@ public class ChatActivity extends CustomActivity implements MessageHost {
 	}
 
 	@Override
-	public final void sendMessage(final String message) {
-		chatFragment.sendMessage(message);
+	public final void showLockerRequest(final String message) {
+		chatFragment.showLockerRequest(message);
 	}
 	
 	@Override
@@ -52,8 +52,8 @@ public class ChatActivity extends CustomActivity implements MessageHost {
 	}
 	
 	@Override
-	public final String getConversationUserId() {
-		return chatFragment.getConversationUserId();
+	public final String getBuyerId() {
+		return chatFragment.getBuyerId();
 	}
 	
 	/* Click listener for use for frame layout fragment */

@@ -27,9 +27,9 @@ final class ChatMessageReceiver extends BroadcastReceiver {
         final Boolean lockerRequest = intent.getBooleanExtra("lockerRequest", false);
         final Boolean lockerReject = intent.getBooleanExtra("lockerReject", false);
         if (lockerRequest) {
-            // A locker request is echoed into the chat as a message taken from the "message"
+            // A locker request is put to the user in a dialog with the text of the "message"
             // extra.
-            this.chatActivity.chatFragment.sendMessage(intent.getStringExtra("message"));
+            this.chatActivity.chatFragment.showLockerRequest(intent.getStringExtra("message"));
         } else if (lockerReject) {
             this.chatActivity.chatFragment.setLocker(null);
             this.chatActivity.chatFragment.updateLockButtons();

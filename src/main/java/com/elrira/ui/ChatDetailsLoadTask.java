@@ -127,7 +127,7 @@ final class ChatDetailsLoadTask extends AsyncTask<Object, Object, Object> {
 				fragment.chatView.findViewById(R.id.loadingPanel).setVisibility(View.GONE);
 				
 				
-				//send lock request message
+				//show the buyer the lock request
 				if((fragment.locker != null) && (fragment.locker.getStatus().equals(LockerStatusEnum.REQUESTED)) && (fragment.currentUser.getId().equals(fragment.buyerId))){
 					
 					//get shop
@@ -140,7 +140,7 @@ final class ChatDetailsLoadTask extends AsyncTask<Object, Object, Object> {
 						}
 					
 					// The format string takes the seller's name first, then the shop's address.
-					fragment.sendMessage(String.format(fragment.getResources().getString(R.string.lock_request_description_buyer),
+					fragment.showLockerRequest(String.format(fragment.getResources().getString(R.string.lock_request_description_buyer),
 							fragment.seller.getFullname(), shop.getFormattedAddress()));
 					
 					

@@ -69,7 +69,7 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 	 * Sends only when the network is up and the text is not blank; otherwise the text is dropped
 	 * silently.
 	 */
-	private void sendMessage2(String message){
+	private void sendMessage(String message){
 		if(((CustomActivity) this.getActivity()).checkNetworkAvailable()){
 			if(!message.trim().isEmpty()){
 				new SendMessageTask(this, message, null).execute((Void)null, (Void)null, (Void)null);
@@ -121,10 +121,10 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 	
 	//functions
 	@Override
-	public void sendMessage(String message) {
+	public void showLockerRequest(String message) {
 		
 		// This MessageHost callback only shows the text in an accept or reject dialog; messages
-		// are sent through sendMessage2.
+		// are sent through sendMessage.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 		builder.setPositiveButton(R.string.accept, new LockAcceptListener(this));
 		builder.setNegativeButton(R.string.action_reject, new LockRejectListener(this));
@@ -141,7 +141,7 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 	}
 
 	@Override
-	public String getConversationUserId() {
+	public String getBuyerId() {
 		return buyerId;
 	}
 	
@@ -151,8 +151,8 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 
 			String userText = messageInput.getText().toString();
 			if (!TextUtils.isEmpty(userText)) {
-				sendMessage2(userText);
-				// The input is cleared even when sendMessage2 drops the text because there is no
+				sendMessage(userText);
+				// The input is cleared even when sendMessage drops the text because there is no
 				// network.
 				messageInput.setText(null);
 			}
@@ -256,7 +256,7 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 		
 		// A message passed in the intent is sent once, as the chat opens.
 		if((message != null) && (!message.isEmpty()))
-			sendMessage2(message);
+			sendMessage(message);
 		
 		// Opening the chat resets its count in the data provider.
 		DataProvider.resetChatCount(this.getActivity(), idChat);

@@ -1,13 +1,13 @@
 package com.elrira.ui;
 
 /**
- * Implemented by whatever hosts MessagesFragment; getUserId is compared against the conversation's
- * user to decide message direction.
+ * Implemented by whatever hosts MessagesFragment; getBuyerId is compared against the session user
+ * to decide message direction.
  */
 public interface MessageHost {
     Long getConversationId();
 
-    void sendMessage(final String message);
+    void showLockerRequest(final String message);
 
-    String getConversationUserId();
+    String getBuyerId();
 }

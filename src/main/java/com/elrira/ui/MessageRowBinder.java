@@ -28,26 +28,26 @@ final class MessageRowBinder implements SimpleCursorAdapter.ViewBinder {
         boolean isIncoming = false;
         boolean isOutgoing = false;
         // The locker request is forwarded at most once per fragment: the flag is set before
-        // sendMessage, so later rows or rebinds never resend it.
+        // showLockerRequest, so later rows or rebinds never resend it.
         if (!fragment.lockerRequestHandled) {
             if (messageType.equals(MessageTypeEnum.LOCKER_REQUEST.toString())
-                    && fragment.listener.getConversationUserId().equals(fragment.user.getId())) {
+                    && fragment.host.getBuyerId().equals(fragment.user.getId())) {
                 fragment.lockerRequestHandled = true;
-                fragment.listener.sendMessage(message);
+                fragment.host.showLockerRequest(message);
             }
         }
         if (messageType.equals(MessageTypeEnum.FROM_BUYER.toString())
                 || messageType.equals(MessageTypeEnum.FROM_SELLER.toString())) {
             // A row is outgoing when the current user is the conversation's user and the row is
             // FROM_BUYER, or is not that user and the row is FROM_SELLER.
-            if ((fragment.listener.getConversationUserId().equals(fragment.user.getId()) && messageType.equals(MessageTypeEnum.FROM_BUYER
+            if ((fragment.host.getBuyerId().equals(fragment.user.getId()) && messageType.equals(MessageTypeEnum.FROM_BUYER
                     .toString()))
-                    || (!fragment.listener.getConversationUserId().equals(fragment.user.getId()) && !messageType.equals(MessageTypeEnum.FROM_BUYER
+                    || (!fragment.host.getBuyerId().equals(fragment.user.getId()) && !messageType.equals(MessageTypeEnum.FROM_BUYER
                     .toString()))) {
                 isOutgoing = true;
-            } else if ((fragment.listener.getConversationUserId().equals(fragment.user.getId()) && !messageType.equals(MessageTypeEnum.FROM_BUYER
+            } else if ((fragment.host.getBuyerId().equals(fragment.user.getId()) && !messageType.equals(MessageTypeEnum.FROM_BUYER
                     .toString()))
-                    || (!fragment.listener.getConversationUserId().equals(fragment.user.getId()) && messageType.equals(MessageTypeEnum.FROM_BUYER
+                    || (!fragment.host.getBuyerId().equals(fragment.user.getId()) && messageType.equals(MessageTypeEnum.FROM_BUYER
                     .toString()))) {
                 isIncoming = false;
                 isOutgoing = false;

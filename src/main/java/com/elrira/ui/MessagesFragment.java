@@ -22,7 +22,7 @@ public class MessagesFragment extends ListFragment implements LoaderManager.Load
 
 	User user;
 	
-	MessageHost listener;
+	MessageHost host;
 
 	boolean refreshPending = false;
 
@@ -47,7 +47,7 @@ public class MessagesFragment extends ListFragment implements LoaderManager.Load
 
 		try {
 			// The host must implement MessageHost, because it supplies the conversation id.
-			listener = (MessageHost) activity;
+			host = (MessageHost) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
 					+ " must implement OnFragmentInteractionListener");
@@ -73,7 +73,7 @@ public class MessagesFragment extends ListFragment implements LoaderManager.Load
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		Long conversationId = listener.getConversationId();
+		Long conversationId = host.getConversationId();
 
 		// Without a conversation id no loader is created.
 		if (conversationId != null) {
@@ -91,7 +91,7 @@ public class MessagesFragment extends ListFragment implements LoaderManager.Load
 	public void onDetach() {
 		super.onDetach();
 		// Cleared so the fragment does not keep the detached activity.
-		listener = null;
+		host = null;
 	}
 
 	@Override
