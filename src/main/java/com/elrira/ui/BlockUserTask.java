@@ -27,7 +27,7 @@ final class BlockUserTask extends AsyncTask<User, Object, Object> {
 	}
 
 	@Override  
-	protected void onPostExecute(final Object a) {  
+	protected void onPostExecute(final Object result) {  
 		
 	 } 
 }

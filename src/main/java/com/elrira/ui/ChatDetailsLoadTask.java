@@ -60,7 +60,7 @@ final class ChatDetailsLoadTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	@Override  
-	protected void onPostExecute(final Object a) {  
+	protected void onPostExecute(final Object result) {  
 			// Skips all binding if the fragment was detached during the load.
 			if(fragment.isAdded()){
 				

@@ -61,7 +61,7 @@ public final class ChatListFragment extends CustomFragment implements AdapterVie
 	/**
 	 * Shows the empty-state view when the list has no chats.
 	 */
-	final void updateNotifications() {
+	final void updateEmptyView() {
 		view.findViewById(R.id.no_results).setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
 	}
 

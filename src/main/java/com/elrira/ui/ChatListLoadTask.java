@@ -38,8 +38,8 @@ final class ChatListLoadTask extends AsyncTask<Object, Object, Object> {
 		}
 	
 		@Override  
-		protected void onPostExecute(final Object a) {  
-			List<Chat> chats = (List<Chat>) a;
+		protected void onPostExecute(final Object result) {  
+			List<Chat> chats = (List<Chat>) result;
 			// If the fragment was detached during the load, its views are gone, so the result is
 			// dropped.
 			if(fragment.isAdded()){
@@ -48,7 +48,7 @@ final class ChatListLoadTask extends AsyncTask<Object, Object, Object> {
 					// Clearing first makes the load replace the list rather than add to it.
 					fragment.adapter.clear();
         			fragment.adapter.addAll(chats);
-        			fragment.updateNotifications();		
+        			fragment.updateEmptyView();		
 			}
 	 } 
 }

@@ -14,7 +14,7 @@ final class ChatOfferPositiveListener implements DialogInterface.OnClickListener
 	}
 	
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialogInterface, int i) {
 		// wait for validations and then send control back
 		dialog.validator.validate();
 	}

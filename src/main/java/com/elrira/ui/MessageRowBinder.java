@@ -61,32 +61,32 @@ final class MessageRowBinder implements SimpleCursorAdapter.ViewBinder {
             case R.id.text1:
                 // Assumes text1 sits in a FrameLayout inside two nested LinearLayouts; a layout
                 // change breaks these casts.
-                FrameLayout lay = (FrameLayout) view.getParent();
-                LinearLayout lay2 = (LinearLayout) lay.getParent();
-                LinearLayout lay3 = (LinearLayout) lay2.getParent();
+                FrameLayout bubble = (FrameLayout) view.getParent();
+                LinearLayout column = (LinearLayout) bubble.getParent();
+                LinearLayout row = (LinearLayout) column.getParent();
 
                 if (isIncoming) {
-                    lay3.setGravity(Gravity.LEFT);
-                    lay.setBackgroundResource(R.drawable.msg_in_selected);
+                    row.setGravity(Gravity.LEFT);
+                    bubble.setBackgroundResource(R.drawable.msg_in_selected);
                     // The 50dp side padding keeps a bubble off the opposite edge; incoming pads
                     // the right, outgoing the left.
-                    lay3.setPadding(fragment.dpToPx(0), fragment.dpToPx(10), fragment.dpToPx(50),
+                    row.setPadding(fragment.dpToPx(0), fragment.dpToPx(10), fragment.dpToPx(50),
                             fragment.dpToPx(10));
                     view.setPadding(fragment.dpToPx(20), fragment.dpToPx(5), fragment.dpToPx(20),
                             fragment.dpToPx(20));
                 } else {
                     if (isOutgoing) {
-                        lay3.setGravity(Gravity.RIGHT);
-                        lay3.setPadding(fragment.dpToPx(50), fragment.dpToPx(10), fragment.dpToPx(0),
+                        row.setGravity(Gravity.RIGHT);
+                        row.setPadding(fragment.dpToPx(50), fragment.dpToPx(10), fragment.dpToPx(0),
                                 fragment.dpToPx(10));
-                        lay.setBackgroundResource(R.drawable.msg_out);
+                        bubble.setBackgroundResource(R.drawable.msg_out);
                         view.setPadding(fragment.dpToPx(10), fragment.dpToPx(5), fragment.dpToPx(20),
                                 fragment.dpToPx(20));
                     } else {
-                        lay3.setGravity(Gravity.LEFT);
-                        lay3.setPadding(fragment.dpToPx(0), fragment.dpToPx(10), fragment.dpToPx(50),
+                        row.setGravity(Gravity.LEFT);
+                        row.setPadding(fragment.dpToPx(0), fragment.dpToPx(10), fragment.dpToPx(50),
                                 fragment.dpToPx(10));
-                        lay.setBackgroundResource(R.drawable.msg_in);
+                        bubble.setBackgroundResource(R.drawable.msg_in);
                         view.setPadding(fragment.dpToPx(20), fragment.dpToPx(5), fragment.dpToPx(20),
                                 fragment.dpToPx(20));
                     }

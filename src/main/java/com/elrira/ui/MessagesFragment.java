@@ -106,7 +106,7 @@ public class MessagesFragment extends ListFragment implements LoaderManager.Load
 	}
 
 	@Override
-	public void onLoaderReset(Loader arg0) {
+	public void onLoaderReset(Loader loader) {
 		adapter.swapCursor(null);
 	}
 

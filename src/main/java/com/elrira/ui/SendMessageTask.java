@@ -30,7 +30,7 @@ final class SendMessageTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... params) {
 		
 		// update content representation
 		ContentValues values = new ContentValues(4);
@@ -75,7 +75,7 @@ final class SendMessageTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object shopId) {
+	protected final void onPostExecute(Object result) {
 
 	}
 	
