@@ -2,7 +2,6 @@ package com.elrira.ui;
 
 import android.content.DialogInterface;
 
-import com.elrira.model.User;
 import com.elrira.utils.SessionManager;
 
 final class BlockConfirmListener implements DialogInterface.OnClickListener {
@@ -16,8 +15,7 @@ final class BlockConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialogInterface, int i) {
 		
 		// The session's own user is passed so the task blocks the other user for this account.
-		User myUser = SessionManager.getInstance(fragment.getActivity()).getUser();
-		new BlockUserTask(fragment).execute(myUser);
+		new BlockUserTask(fragment).execute(SessionManager.getInstance(fragment.getActivity()).getUser());
 		
 	}
 	

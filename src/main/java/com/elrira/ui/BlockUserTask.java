@@ -19,9 +19,8 @@ final class BlockUserTask extends AsyncTask<User, Object, Object> {
 	@Override
 	protected Object doInBackground(User... params) {
 		
-		User myUser = params[0];
 		// params[0] is the session user; the blocked id comes from the options dialog's user.
-		fragment.app.preferenceStore.blockUser(myUser, fragment.user.getId());
+		fragment.app.preferenceStore.blockUser(params[0], fragment.user.getId());
 		
 		return "";
 	}

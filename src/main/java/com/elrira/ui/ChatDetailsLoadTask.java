@@ -55,7 +55,7 @@ final class ChatDetailsLoadTask extends AsyncTask<Object, Object, Object> {
 	
 	@Override
 	protected void onProgressUpdate(Object... values) {
-		super.onProgressUpdate((Void[])values);
+		super.onProgressUpdate(values);
 		
 	}
 

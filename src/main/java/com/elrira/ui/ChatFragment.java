@@ -72,7 +72,7 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 	private void sendMessage(String message){
 		if(((CustomActivity) this.getActivity()).checkNetworkAvailable()){
 			if(!message.trim().isEmpty()){
-				new SendMessageTask(this, message, null).execute((Void)null, (Void)null, (Void)null);
+				new SendMessageTask(this, message, null).execute();
 			}
 		}
 	}
@@ -98,23 +98,23 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 		if(this.locker == null){
 			
 			//show only request button
-			requestButton.setVisibility(android.view.View.VISIBLE);
-			cancelButton.setVisibility(android.view.View.GONE);
-			lockedButton.setVisibility(android.view.View.GONE);
+			requestButton.setVisibility(View.VISIBLE);
+			cancelButton.setVisibility(View.GONE);
+			lockedButton.setVisibility(View.GONE);
 			
 		} else if((this.locker.getStatus().equals(LockerStatusEnum.REQUESTED)) || (this.locker.getStatus().equals(LockerStatusEnum.ACCEPTED))){
 			
 			//show only cancel button
-			requestButton.setVisibility(android.view.View.GONE);
-			cancelButton.setVisibility(android.view.View.VISIBLE);
-			lockedButton.setVisibility(android.view.View.GONE);
+			requestButton.setVisibility(View.GONE);
+			cancelButton.setVisibility(View.VISIBLE);
+			lockedButton.setVisibility(View.GONE);
 			
 		} else {
 			
 			//show locked button
-			requestButton.setVisibility(android.view.View.GONE);
-			lockedButton.setVisibility(android.view.View.VISIBLE);
-			cancelButton.setVisibility(android.view.View.GONE);
+			requestButton.setVisibility(View.GONE);
+			lockedButton.setVisibility(View.VISIBLE);
+			cancelButton.setVisibility(View.GONE);
 			
 		}
 	}

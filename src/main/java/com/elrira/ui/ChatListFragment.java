@@ -9,7 +9,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -88,8 +87,7 @@ public final class ChatListFragment extends CustomFragment implements AdapterVie
 	}
 	
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		Adapter adapter = parent.getAdapter();
-        Chat chat = (Chat)adapter.getItem(position);
+		Chat chat = (Chat) parent.getAdapter().getItem(position);
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
         alertBuilder.setPositiveButton(R.string.accept, new DisabledItemOkListener(this));
         // A chat with a disabled item is never opened; the dialog only informs.
@@ -111,8 +109,7 @@ public final class ChatListFragment extends CustomFragment implements AdapterVie
     }
 	
 	public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        Adapter adapter = parent.getAdapter();
-        Chat chat = (Chat)adapter.getItem(position);
+        Chat chat = (Chat) parent.getAdapter().getItem(position);
         
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
         alertBuilder.setPositiveButton(R.string.action_delete_chat, new DeleteChatClickListener(this, chat));

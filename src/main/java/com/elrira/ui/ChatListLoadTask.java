@@ -26,14 +26,12 @@ final class ChatListLoadTask extends AsyncTask<Object, Object, Object> {
 		@Override
 		protected Object doInBackground(Object... params) {
 			
-			List<Chat> chats = fragment.application.notifier.getChats(fragment.user.getId());
-			
-			return chats;
+			return fragment.application.notifier.getChats(fragment.user.getId());
 		}
 		
 		@Override
 		protected void onProgressUpdate(Object... values) {
-			super.onProgressUpdate((Void[])values);
+			super.onProgressUpdate(values);
 			
 		}
 	

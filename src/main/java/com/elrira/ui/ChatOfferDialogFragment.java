@@ -23,17 +23,17 @@ import com.mobsandgeeks.saripaar.annotation.Required;
 public final class ChatOfferDialogFragment extends DialogFragment implements ValidationListener {
 
 	// ui
-	private android.view.View dialogView;
+	private View dialogView;
 	/**
 	 * Saripaar checks this field when validate() runs; a failed rule is turned into text by
 	 * UiHelper.
 	 */
 	@Required(order = 1, message = "R.string.error_required")
-	private android.widget.EditText offerInput;
+	private EditText offerInput;
 	/**
 	 * This field carries no rule, so an empty comment is accepted.
 	 */
-	private android.widget.EditText commentInput;
+	private EditText commentInput;
 
 	/**
 	 * Package-visible so ChatOfferPositiveListener can start validation from the Send button.
@@ -87,9 +87,6 @@ public final class ChatOfferDialogFragment extends DialogFragment implements Val
 	 */
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		
-
-		this.getActivity().getApplication();
 
 		// Use the Builder class for convenient dialog construction
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -134,6 +131,6 @@ public final class ChatOfferDialogFragment extends DialogFragment implements Val
 	public void onValidationSucceeded() {
 		
 		// send control to the host activity
-		listener.onOfferConfirmed(ChatOfferDialogFragment.this);
+		listener.onOfferConfirmed(this);
 	}
 }

@@ -18,11 +18,11 @@ import com.elrira.model.User;
 public final class ChatOptionsDialogFragment extends DialogFragment {
 
 	// ui
-	private android.view.View optionsView;
+	private View optionsView;
 	/**
 	 * One listener serves all four buttons and tells them apart by view id.
 	 */
-	private android.view.View.OnClickListener clickListener = new ChatOptionsClickListener(this);
+	private View.OnClickListener clickListener = new ChatOptionsClickListener(this);
 	
 	ElriraApplication app;
 	/**

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Tells the dialog's host that the want was cancelled.
  */
 final class ChatWantCancelListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 	
     ChatWantCancelListener(ChatWantDialogFragment dialogHolder)

@@ -48,11 +48,10 @@ public final class ChatWantDialogFragment extends DialogFragment implements Vali
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
-        this.getActivity().getApplication();
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         // Inflated with no parent because the dialog builder supplies the container.
-        dialogView = inflater.inflate(com.elrira.R.layout.dialog_chat_want, null);
+        dialogView = inflater.inflate(R.layout.dialog_chat_want, null);
 
 		commentField = (EditText) dialogView.findViewById(R.id.comment);
 		

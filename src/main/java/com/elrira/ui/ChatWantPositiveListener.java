@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Positive button handler that runs validation on the chat dialog's fields.
  */
 final class ChatWantPositiveListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     ChatWantPositiveListener(ChatWantDialogFragment fragment)

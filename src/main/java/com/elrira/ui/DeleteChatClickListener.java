@@ -17,6 +17,6 @@ final class DeleteChatClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		new DeleteChatTask(this.fragment, this.chat, this.fragment.user).execute(new Void[0]);
+		new DeleteChatTask(this.fragment, this.chat, this.fragment.user).execute();
 	}
 }

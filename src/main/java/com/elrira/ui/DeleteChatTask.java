@@ -49,6 +49,6 @@ final class DeleteChatTask extends AsyncTask {
 	}
 
 	protected final void onProgressUpdate(Object... values) {
-		super.onProgressUpdate((Void[])values);
+		super.onProgressUpdate(values);
 	}
 }

@@ -17,8 +17,7 @@ final class LockAcceptTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		
-		Boolean result = fragment.app.itemSync.acceptLocker(fragment.chat.getId());
-        return result;
+		return fragment.app.itemSync.acceptLocker(fragment.chat.getId());
 	}
 	
 	

@@ -19,7 +19,7 @@ final class LockCancelConfirmListener implements DialogInterface.OnClickListener
 		if(((CustomActivity) this.fragment.getActivity()).checkNetworkAvailable()){
 
 			if(((CustomActivity) this.fragment.getActivity()).checkNetworkAvailable())
-				new LockCancelTask(this.fragment).execute((Void)null, (Void)null, (Void)null);
+				new LockCancelTask(this.fragment).execute();
 		}
 			
 	}

@@ -14,9 +14,7 @@ final class LockCancelTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 
-        Boolean result = fragment.app.itemSync.cancelLocker(fragment.chat.getId());
-
-        return result;
+        return fragment.app.itemSync.cancelLocker(fragment.chat.getId());
 	}
 	
 	

@@ -15,7 +15,7 @@ final class LockRequestConfirmListener implements DialogInterface.OnClickListene
 		
 		// Without network the confirmed request is dropped, and the user is not told.
 		if(((CustomActivity) this.fragment.getActivity()).checkNetworkAvailable())
-			new LockRequestTask(this.fragment).execute((Void)null, (Void)null, (Void)null);
+			new LockRequestTask(this.fragment).execute();
 		
 	}
 }

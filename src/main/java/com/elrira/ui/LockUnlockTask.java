@@ -17,8 +17,7 @@ final class LockUnlockTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		
-		Boolean result = fragment.app.itemSync.unlockLocker(fragment.chat.getId());
-        return result;
+		return fragment.app.itemSync.unlockLocker(fragment.chat.getId());
 	}
 	
 	

@@ -97,8 +97,7 @@ public class MessagesFragment extends ListFragment implements LoaderManager.Load
 	@Override
 	public void onLoadFinished(Loader loader, Object data) {
 		
-		Cursor cursor = (Cursor)data;
-		adapter.swapCursor(cursor);
+		adapter.swapCursor((Cursor) data);
 		refreshPending = false;
 
 		// Posted so the scroll runs after the list has laid out the new rows.
