@@ -67,7 +67,7 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 	
 	/**
 	 * Sends only when the network is up and the text is not blank; otherwise the text is dropped
-	 * silently.
+	 * (checkNetworkAvailable tells the user of a missing network).
 	 */
 	private void sendMessage(String message){
 		if(((CustomActivity) this.getActivity()).checkNetworkAvailable()){

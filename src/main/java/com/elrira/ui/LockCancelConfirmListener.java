@@ -14,13 +14,10 @@ final class LockCancelConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
 		
-		// The lock is cancelled only when there is network; otherwise the press is ignored
-		// silently.
-		if(((CustomActivity) this.fragment.getActivity()).checkNetworkAvailable()){
-
-			if(((CustomActivity) this.fragment.getActivity()).checkNetworkAvailable())
-				new LockCancelTask(this.fragment).execute();
-		}
+		// The lock is cancelled only when there is network; otherwise checkNetworkAvailable says
+		// so and nothing else happens.
+		if(((CustomActivity) this.fragment.getActivity()).checkNetworkAvailable())
+			new LockCancelTask(this.fragment).execute();
 			
 	}
 }

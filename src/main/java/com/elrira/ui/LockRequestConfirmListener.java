@@ -13,7 +13,7 @@ final class LockRequestConfirmListener implements DialogInterface.OnClickListene
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
 		
-		// Without network the confirmed request is dropped, and the user is not told.
+		// Without network the confirmed request is dropped; checkNetworkAvailable tells the user.
 		if(((CustomActivity) this.fragment.getActivity()).checkNetworkAvailable())
 			new LockRequestTask(this.fragment).execute();
 		
