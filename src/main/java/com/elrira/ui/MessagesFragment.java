@@ -50,7 +50,7 @@ public class MessagesFragment extends ListFragment implements LoaderManager.Load
 			host = (MessageHost) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement OnFragmentInteractionListener");
+					+ " must implement MessageHost");
 		}
 	}
 
