@@ -89,8 +89,8 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 
 	/**
 	 * Shows exactly one locker button: request when there is no locker, cancel while it is
-	 * requested or accepted, and locked for any other status. ChatDetailsLoadTask must have bound the
-	 * buttons first.
+	 * requested or accepted, and locked for any other status. ChatDetailsLoadTask must have bound
+	 * the buttons first.
 	 */
 	public void updateLockButtons(){
 		
@@ -216,7 +216,8 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 		this.inflater = inflater;
 		
 		try{
-		 // Inflated with no parent; ChatDetailsLoadTask later looks up all header views inside this view.
+		 // Inflated with no parent; ChatDetailsLoadTask later looks up all header views inside this
+		 // view.
 		 this.chatView = inflater.inflate(R.layout.chat, null);
 		}catch(InflateException e){
 			Log.i("destroy", "3");
@@ -247,7 +248,8 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 		
 		Cursor cursor = this.getActivity().getContentResolver().query(chatUri, null, null, null, null);
 		
-		// If no row matches, itemId and buyerId stay null and ChatDetailsLoadTask works with null ids.
+		// If no row matches, itemId and buyerId stay null and ChatDetailsLoadTask works with null
+		// ids.
 		if(cursor.moveToFirst()){
 			this.itemId = cursor.getString(cursor.getColumnIndex("item"));
 			this.buyerId = cursor.getString(cursor.getColumnIndex("buyer"));
