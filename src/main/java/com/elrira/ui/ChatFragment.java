@@ -67,12 +67,12 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 	
 	/**
 	 * Sends only when the network is up and the text is not blank; otherwise the text is dropped
-	 * silently.
+	 * (checkNetworkAvailable tells the user of a missing network).
 	 */
-	private void sendMessage2(String message){
+	private void sendMessage(String message){
 		if(((CustomActivity) this.getActivity()).checkNetworkAvailable()){
 			if(!message.trim().isEmpty()){
-				new SendMessageTask(this, message, null).execute((Void)null, (Void)null, (Void)null);
+				new SendMessageTask(this, message, null).execute();
 			}
 		}
 	}
@@ -89,8 +89,8 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 
 	/**
 	 * Shows exactly one locker button: request when there is no locker, cancel while it is
-	 * requested or accepted, and locked for any other status. ChatLoadTask must have bound the
-	 * buttons first.
+	 * requested or accepted, and locked for any other status. ChatDetailsLoadTask must have bound
+	 * the buttons first.
 	 */
 	public void updateLockButtons(){
 		
@@ -98,36 +98,36 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 		if(this.locker == null){
 			
 			//show only request button
-			requestButton.setVisibility(android.view.View.VISIBLE);
-			cancelButton.setVisibility(android.view.View.GONE);
-			lockedButton.setVisibility(android.view.View.GONE);
+			requestButton.setVisibility(View.VISIBLE);
+			cancelButton.setVisibility(View.GONE);
+			lockedButton.setVisibility(View.GONE);
 			
 		} else if((this.locker.getStatus().equals(LockerStatusEnum.REQUESTED)) || (this.locker.getStatus().equals(LockerStatusEnum.ACCEPTED))){
 			
 			//show only cancel button
-			requestButton.setVisibility(android.view.View.GONE);
-			cancelButton.setVisibility(android.view.View.VISIBLE);
-			lockedButton.setVisibility(android.view.View.GONE);
+			requestButton.setVisibility(View.GONE);
+			cancelButton.setVisibility(View.VISIBLE);
+			lockedButton.setVisibility(View.GONE);
 			
 		} else {
 			
 			//show locked button
-			requestButton.setVisibility(android.view.View.GONE);
-			lockedButton.setVisibility(android.view.View.VISIBLE);
-			cancelButton.setVisibility(android.view.View.GONE);
+			requestButton.setVisibility(View.GONE);
+			lockedButton.setVisibility(View.VISIBLE);
+			cancelButton.setVisibility(View.GONE);
 			
 		}
 	}
 	
 	//functions
 	@Override
-	public void sendMessage(String message) {
+	public void showLockerRequest(String message) {
 		
 		// This MessageHost callback only shows the text in an accept or reject dialog; messages
-		// are sent through sendMessage2.
+		// are sent through sendMessage.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-		builder.setPositiveButton(R.string.accept, new ConfirmClickListener(this));
-		builder.setNegativeButton(R.string.action_reject, new CancelClickListener(this));
+		builder.setPositiveButton(R.string.accept, new LockAcceptListener(this));
+		builder.setNegativeButton(R.string.action_reject, new LockRejectListener(this));
 		builder.setTitle(this.getResources().getString(R.string.lock_request_title));
 		builder.setMessage(message);
 		Log.i("LOG", message);
@@ -141,7 +141,7 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 	}
 
 	@Override
-	public String getConversationUserId() {
+	public String getBuyerId() {
 		return buyerId;
 	}
 	
@@ -151,8 +151,8 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 
 			String userText = messageInput.getText().toString();
 			if (!TextUtils.isEmpty(userText)) {
-				sendMessage2(userText);
-				// The input is cleared even when sendMessage2 drops the text because there is no
+				sendMessage(userText);
+				// The input is cleared even when sendMessage drops the text because there is no
 				// network.
 				messageInput.setText(null);
 			}
@@ -170,7 +170,7 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 		builder.setPositiveButton(R.string.accept, new LockCancelConfirmListener(this));
-		builder.setNegativeButton(R.string.action_cancel, new IgnoreClickListener(this));
+		builder.setNegativeButton(R.string.action_cancel, new LockCancelDeclineListener(this));
 		builder.setTitle(this.getResources().getString(R.string.lock_request_title));
 		builder.setMessage(this.getResources().getString(R.string.lock_request_cancel_description));
 		builder.create().show();
@@ -216,7 +216,8 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 		this.inflater = inflater;
 		
 		try{
-		 // Inflated with no parent; ChatLoadTask later looks up all header views inside this view.
+		 // Inflated with no parent; ChatDetailsLoadTask later looks up all header views inside this
+		 // view.
 		 this.chatView = inflater.inflate(R.layout.chat, null);
 		}catch(InflateException e){
 			Log.i("destroy", "3");
@@ -247,7 +248,8 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 		
 		Cursor cursor = this.getActivity().getContentResolver().query(chatUri, null, null, null, null);
 		
-		// If no row matches, itemId and buyerId stay null and ChatLoadTask works with null ids.
+		// If no row matches, itemId and buyerId stay null and ChatDetailsLoadTask works with null
+		// ids.
 		if(cursor.moveToFirst()){
 			this.itemId = cursor.getString(cursor.getColumnIndex("item"));
 			this.buyerId = cursor.getString(cursor.getColumnIndex("buyer"));
@@ -256,7 +258,7 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 		
 		// A message passed in the intent is sent once, as the chat opens.
 		if((message != null) && (!message.isEmpty()))
-			sendMessage2(message);
+			sendMessage(message);
 		
 		// Opening the chat resets its count in the data provider.
 		DataProvider.resetChatCount(this.getActivity(), idChat);
@@ -285,7 +287,7 @@ public final class ChatFragment extends CustomFragment implements MessageHost{
 		if( ((CustomActivity) this.getActivity()).checkNetworkAvailable()){
 			// Reloads item, users and locker on every resume; with no network nothing loads and
 			// the loading panel stays visible.
-			new ChatLoadTask(this).execute();
+			new ChatDetailsLoadTask(this).execute();
 		}
 		
 		super.onResume();   

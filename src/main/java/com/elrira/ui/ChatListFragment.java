@@ -9,7 +9,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -42,7 +41,7 @@ public final class ChatListFragment extends CustomFragment implements AdapterVie
 		// task first.
 		Long chatId = DataProvider.findChatId(getActivity(), chat.getItem(), chat.getBuyer());
 		if (chatId == null) {
-			new OpenChatTask2(this).execute(new Chat[]{chat});
+			new OpenRemoteChatTask(this).execute(new Chat[]{chat});
 		} else {
 			Intent intent = new Intent(getActivity(), ChatActivity.class);
 			// ChatActivity reads the chat to open from the "chatId" extra.
@@ -55,13 +54,13 @@ public final class ChatListFragment extends CustomFragment implements AdapterVie
 	 * Reloads on every resume, so changes made elsewhere show when the user returns.
 	 */
 	public final void loadChats() {
-		new ListLoadTask(this).execute();
+		new ChatListLoadTask(this).execute();
 	}
 
 	/**
 	 * Shows the empty-state view when the list has no chats.
 	 */
-	final void updateNotifications() {
+	final void updateEmptyView() {
 		view.findViewById(R.id.no_results).setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
 	}
 
@@ -88,10 +87,9 @@ public final class ChatListFragment extends CustomFragment implements AdapterVie
 	}
 	
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		Adapter adapter = parent.getAdapter();
-        Chat chat = (Chat)adapter.getItem(position);
+		Chat chat = (Chat) parent.getAdapter().getItem(position);
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
-        alertBuilder.setPositiveButton(R.string.accept, new AcceptClickListener(this));
+        alertBuilder.setPositiveButton(R.string.accept, new DisabledItemOkListener(this));
         // A chat with a disabled item is never opened; the dialog only informs.
         if ((chat.getStatus() != null) && (chat.getStatus().equals(ChatStatusEnum.ITEM_DISABLED))) {
         	alertBuilder.setTitle(getResources().getString(R.string.error_alert));
@@ -100,7 +98,7 @@ public final class ChatListFragment extends CustomFragment implements AdapterVie
         } else if ((chat.getStatus() != null) && (chat.getStatus().equals(ChatStatusEnum.ITEM_SOLD))) {
         	AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder
-				.setNegativeButton(R.string.action_cancel, new CancelClickListener4(this))
+				.setNegativeButton(R.string.action_cancel, new SoldItemCancelListener(this))
 				.setPositiveButton(R.string.accept, new OpenChatClickListener(this, chat))
 				.setTitle(getResources().getString(R.string.error_alert))
 				.setMessage(getResources().getString(R.string.error_item_sold));
@@ -111,12 +109,11 @@ public final class ChatListFragment extends CustomFragment implements AdapterVie
     }
 	
 	public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        Adapter adapter = parent.getAdapter();
-        Chat chat = (Chat)adapter.getItem(position);
+        Chat chat = (Chat) parent.getAdapter().getItem(position);
         
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
         alertBuilder.setPositiveButton(R.string.action_delete_chat, new DeleteChatClickListener(this, chat));
-        alertBuilder.setNegativeButton(R.string.action_cancel, new DismissClickListener(this));
+        alertBuilder.setNegativeButton(R.string.action_cancel, new DeleteChatCancelListener(this));
         alertBuilder.setTitle(getResources().getString(R.string.title_delete_chat));
         alertBuilder.setMessage(getResources().getString(R.string.description_delete_chat));
         alertBuilder.create().show();

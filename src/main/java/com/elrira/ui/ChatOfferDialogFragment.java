@@ -23,17 +23,17 @@ import com.mobsandgeeks.saripaar.annotation.Required;
 public final class ChatOfferDialogFragment extends DialogFragment implements ValidationListener {
 
 	// ui
-	private android.view.View dialogView;
+	private View dialogView;
 	/**
 	 * Saripaar checks this field when validate() runs; a failed rule is turned into text by
 	 * UiHelper.
 	 */
 	@Required(order = 1, message = "R.string.error_required")
-	private android.widget.EditText offerInput;
+	private EditText offerInput;
 	/**
 	 * This field carries no rule, so an empty comment is accepted.
 	 */
-	private android.widget.EditText commentInput;
+	private EditText commentInput;
 
 	/**
 	 * Package-visible so ChatOfferPositiveListener can start validation from the Send button.
@@ -41,7 +41,7 @@ public final class ChatOfferDialogFragment extends DialogFragment implements Val
 	Validator validator;
 
 	// external
-	ItemDialogListener listener;
+	ChatOfferDialogListener listener;
 
 	/**
 	 * Get user input
@@ -68,14 +68,14 @@ public final class ChatOfferDialogFragment extends DialogFragment implements Val
 	 */
 	@Override
 	public void onAttach(Activity activity) {
-		// The host must implement ItemDialogListener, so a wrong host fails when the dialog
+		// The host must implement ChatOfferDialogListener, so a wrong host fails when the dialog
 		// attaches, not at the first button press.
 		super.onAttach(activity);
 
 		// Verify that the host activity implements the callback interface
 		try {
 			// Keep the host as listener so we can send events to it
-			this.listener = (ItemDialogListener) activity;
+			this.listener = (ChatOfferDialogListener) activity;
 		} catch (ClassCastException e) {
 			// The activity doesn't implement the interface, throw exception
 			throw new ClassCastException(activity.toString() + " must implement ChatOfferDialogListener");
@@ -87,9 +87,6 @@ public final class ChatOfferDialogFragment extends DialogFragment implements Val
 	 */
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		
-
-		this.getActivity().getApplication();
 
 		// Use the Builder class for convenient dialog construction
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -134,6 +131,6 @@ public final class ChatOfferDialogFragment extends DialogFragment implements Val
 	public void onValidationSucceeded() {
 		
 		// send control to the host activity
-		listener.onOfferConfirmed(ChatOfferDialogFragment.this);
+		listener.onOfferConfirmed(this);
 	}
 }

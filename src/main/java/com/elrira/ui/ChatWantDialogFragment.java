@@ -21,7 +21,7 @@ import com.mobsandgeeks.saripaar.Validator.ValidationListener;
 public final class ChatWantDialogFragment extends DialogFragment implements ValidationListener {
 	
 	Validator validator;
-	 DialogFragmentListener listener;
+	 ChatWantDialogListener listener;
 	private View dialogView;
 	private EditText commentField;
 
@@ -30,7 +30,7 @@ public final class ChatWantDialogFragment extends DialogFragment implements Vali
     }
 	
 	/**
-	 * The host activity must implement DialogFragmentListener, or attaching fails.
+	 * The host activity must implement ChatWantDialogListener, or attaching fails.
 	 */
 	@Override
 	public final void onAttach(Activity activity) {
@@ -38,7 +38,7 @@ public final class ChatWantDialogFragment extends DialogFragment implements Vali
 	    
 	   
 	    try {
-	        listener = (DialogFragmentListener) activity;
+	        listener = (ChatWantDialogListener) activity;
 	    } catch (ClassCastException e) {
 	        // Rethrown with the activity name so the failing host is easy to find.
 	        throw new ClassCastException(activity.toString() + " must implement ChatWantDialogListener");
@@ -48,11 +48,10 @@ public final class ChatWantDialogFragment extends DialogFragment implements Vali
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
-        this.getActivity().getApplication();
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         // Inflated with no parent because the dialog builder supplies the container.
-        dialogView = inflater.inflate(com.elrira.R.layout.dialog_chat_want, null);
+        dialogView = inflater.inflate(R.layout.dialog_chat_want, null);
 
 		commentField = (EditText) dialogView.findViewById(R.id.comment);
 		
@@ -61,8 +60,8 @@ public final class ChatWantDialogFragment extends DialogFragment implements Vali
 		validator.setValidationListener(this);
         builder.setTitle(R.string.chat_want_title)
 	    	   .setView(dialogView)
-               .setPositiveButton(R.string.action_send, new ValidateClickListener2(this))
-               .setNegativeButton(R.string.action_cancel, new ConfirmClickListener2(this));
+               .setPositiveButton(R.string.action_send, new ChatWantPositiveListener(this))
+               .setNegativeButton(R.string.action_cancel, new ChatWantCancelListener(this));
                
         // Create the AlertDialog object and return it
         return builder.create();
@@ -79,6 +78,6 @@ public final class ChatWantDialogFragment extends DialogFragment implements Vali
 	@Override
 	public final void onValidationSucceeded() {
 		// The listener receives this fragment and can read the text through getComment.
-		listener.onDialogShown(this);
+		listener.onWantConfirmed(this);
 	}
  }

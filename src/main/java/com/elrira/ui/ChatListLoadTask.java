@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * Loads the user's chats off the main thread and puts them into the fragment's list adapter.
  */
-final class ListLoadTask extends AsyncTask<Object, Object, Object> {
+final class ChatListLoadTask extends AsyncTask<Object, Object, Object> {
 
 		private ChatListFragment fragment;
-		ListLoadTask(ChatListFragment fragment) {
+		ChatListLoadTask(ChatListFragment fragment) {
 			super();
 			this.fragment = fragment;
 		}
@@ -26,20 +26,18 @@ final class ListLoadTask extends AsyncTask<Object, Object, Object> {
 		@Override
 		protected Object doInBackground(Object... params) {
 			
-			List<Chat> chats = fragment.application.notifier.getChats(fragment.user.getId());
-			
-			return chats;
+			return fragment.application.notifier.getChats(fragment.user.getId());
 		}
 		
 		@Override
 		protected void onProgressUpdate(Object... values) {
-			super.onProgressUpdate((Void[])values);
+			super.onProgressUpdate(values);
 			
 		}
 	
 		@Override  
-		protected void onPostExecute(final Object a) {  
-			List<Chat> chats = (List<Chat>) a;
+		protected void onPostExecute(final Object result) {  
+			List<Chat> chats = (List<Chat>) result;
 			// If the fragment was detached during the load, its views are gone, so the result is
 			// dropped.
 			if(fragment.isAdded()){
@@ -48,7 +46,7 @@ final class ListLoadTask extends AsyncTask<Object, Object, Object> {
 					// Clearing first makes the load replace the list rather than add to it.
 					fragment.adapter.clear();
         			fragment.adapter.addAll(chats);
-        			fragment.updateNotifications();		
+        			fragment.updateEmptyView();		
 			}
 	 } 
 }

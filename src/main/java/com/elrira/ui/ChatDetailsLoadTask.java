@@ -23,10 +23,10 @@ import java.util.Locale;
  * Fetches the item, both users, the chat and its locker in the background, then binds them to the
  * chat header on the main thread.
  */
-final class ChatLoadTask extends AsyncTask<Object, Object, Object> {
+final class ChatDetailsLoadTask extends AsyncTask<Object, Object, Object> {
 
 	private ChatFragment fragment;
-	ChatLoadTask(ChatFragment fragment) {
+	ChatDetailsLoadTask(ChatFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
@@ -55,12 +55,12 @@ final class ChatLoadTask extends AsyncTask<Object, Object, Object> {
 	
 	@Override
 	protected void onProgressUpdate(Object... values) {
-		super.onProgressUpdate((Void[])values);
+		super.onProgressUpdate(values);
 		
 	}
 
 	@Override  
-	protected void onPostExecute(final Object a) {  
+	protected void onPostExecute(final Object result) {  
 			// Skips all binding if the fragment was detached during the load.
 			if(fragment.isAdded()){
 				
@@ -127,7 +127,7 @@ final class ChatLoadTask extends AsyncTask<Object, Object, Object> {
 				fragment.chatView.findViewById(R.id.loadingPanel).setVisibility(View.GONE);
 				
 				
-				//send lock request message
+				//show the buyer the lock request
 				if((fragment.locker != null) && (fragment.locker.getStatus().equals(LockerStatusEnum.REQUESTED)) && (fragment.currentUser.getId().equals(fragment.buyerId))){
 					
 					//get shop
@@ -140,7 +140,7 @@ final class ChatLoadTask extends AsyncTask<Object, Object, Object> {
 						}
 					
 					// The format string takes the seller's name first, then the shop's address.
-					fragment.sendMessage(String.format(fragment.getResources().getString(R.string.lock_request_description_buyer),
+					fragment.showLockerRequest(String.format(fragment.getResources().getString(R.string.lock_request_description_buyer),
 							fragment.seller.getFullname(), shop.getFormattedAddress()));
 					
 					
