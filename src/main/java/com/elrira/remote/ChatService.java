@@ -38,7 +38,7 @@ public class ChatService extends BaseClient {
      * As getChat, but never null: with no chat on the server yet, a chat of that item and buyer
      * with no messages, for the caller to store locally.
      */
-    public Chat a(String itemId, String buyerId) {
+    public Chat getOrCreateChat(String itemId, String buyerId) {
         Chat chat = getChat(itemId, buyerId);
         if (chat == null) {
             chat = new Chat();
@@ -65,7 +65,7 @@ public class ChatService extends BaseClient {
     }
 
     /** Deletes the chat for user only; the other side keeps it. */
-    public void a(Chat chat, User user) {
+    public void deleteChat(Chat chat, User user) {
         call(HttpMethod.DELETE, "/chats?item={item}&buyer={buyer}&user={user}", null, chat.getItem(), chat.getBuyer(), user.getId());
     }
 

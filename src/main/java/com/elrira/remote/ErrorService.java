@@ -10,7 +10,7 @@ import org.springframework.http.HttpMethod;
 public class ErrorService extends BaseClient {
 
     /** Sends a crash report. */
-    public void a(ElriraError error) {
+    public void sendError(ElriraError error) {
         call(HttpMethod.POST, "/errors", error);
     }
 

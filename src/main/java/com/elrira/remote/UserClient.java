@@ -105,7 +105,7 @@ public class UserClient extends BaseClient {
     }
 
     /** Changes the password: true when the old one was right, false otherwise. */
-    public Boolean a(User user, String oldPassword, String newPassword) {
+    public Boolean changePassword(User user, String oldPassword, String newPassword) {
         Map<String, String> body = new HashMap<String, String>();
         body.put("oldPassword", oldPassword);
         body.put("newPassword", newPassword);
@@ -126,7 +126,7 @@ public class UserClient extends BaseClient {
     }
 
     /** Logout: the server forgets the push id and sends no more pushes. */
-    public void e(User user) {
+    public void logout(User user) {
         call(HttpMethod.POST, "/users/{id}/logout", null, user.getId());
     }
 

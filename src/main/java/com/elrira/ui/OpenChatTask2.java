@@ -22,7 +22,7 @@ final class OpenChatTask2 extends AsyncTask {
 	    // Expects exactly one Chat in the params; more are ignored, none throws.
 	    Chat chat = ((Chat[])params)[0];
 	    
-	    return fragment.getElriraApplication().notifier.a(chat.getItem(), chat.getBuyer());
+	    return fragment.getElriraApplication().notifier.getOrCreateChat(chat.getItem(), chat.getBuyer());
 	}
 
 	protected final void onPostExecute(Object result) {

@@ -17,7 +17,7 @@ public final class ClearUserTask extends AsyncTask {
 	}
   	protected final Object doInBackground(Object... params) {
   		User user = ((User[])params)[0];
-  		((ElriraApplication)session.context).preferenceStore.e(user);
+  		((ElriraApplication)session.context).preferenceStore.logout(user);
   		return null;
   	}
   	
