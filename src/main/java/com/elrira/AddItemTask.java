@@ -17,7 +17,7 @@ final class AddItemTask extends AsyncTask<Void, Void, Object> {
 
     protected final Object doInBackground(final Void... array) {
         // Reads user when the task runs, not when it is created.
-        this.mainActivity.app.preferenceStore.addItem(this.mainActivity.user, this.value);
+        this.mainActivity.app.preferenceStore.addAlert(this.mainActivity.user, this.value);
         return true;
     }
 

@@ -19,7 +19,7 @@ final class ClearItemsTask extends AsyncTask<Void, Void, Object> {
     }
 
     protected final Object doInBackground(final Void... array) {
-        this.mainActivity.app.preferenceStore.clearItems(this.mainActivity.user);
+        this.mainActivity.app.preferenceStore.clearAlertsItems(this.mainActivity.user);
         return true;
     }
 

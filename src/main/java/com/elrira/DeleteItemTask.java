@@ -19,7 +19,7 @@ final class DeleteItemTask extends AsyncTask<Void, Void, Object> {
     }
 
     protected final Object doInBackground(final Void... array) {
-        this.mainActivity.app.preferenceStore.deleteItems(this.mainActivity.user);
+        this.mainActivity.app.preferenceStore.deleteAlerts(this.mainActivity.user);
         return true;
     }
 

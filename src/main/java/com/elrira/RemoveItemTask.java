@@ -16,7 +16,7 @@ final class RemoveItemTask extends AsyncTask<Void, Void, Object> {
     }
 
     protected final Object doInBackground(final Void... array) {
-        this.mainActivity.app.preferenceStore.removeItem(this.mainActivity.user, this.value);
+        this.mainActivity.app.preferenceStore.removeAlert(this.mainActivity.user, this.value);
         return true;
     }
 

@@ -54,7 +54,7 @@ public class PushTest extends TwoUsers {
 
     @Test
     public void anAlertPushOpensTheApp() throws Exception {
-        new UserClient().addItem(buyer, "bicicleta");
+        new UserClient().addAlert(buyer, "bicicleta");
         startAs(buyer);
         sell(seller, "Bicicleta de paseo", 80);
         deliverPushes(buyer);

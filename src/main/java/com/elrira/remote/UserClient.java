@@ -187,23 +187,23 @@ public class UserClient extends BaseClient {
     }
 
     /** Adds an alert (a search text). */
-    public void addItem(User user, String alert) {
+    public void addAlert(User user, String alert) {
         Map<String, String> body = new HashMap<String, String>();
         body.put("alert", alert);
         call(HttpMethod.PUT, "/users/{id}/alerts", body, user.getId());
     }
 
-    public void removeItem(User user, String alert) {
+    public void removeAlert(User user, String alert) {
         call(HttpMethod.DELETE, "/users/{id}/alerts?alert={alert}", null, user.getId(), alert);
     }
 
     /** Marks the items the alerts found as seen (clears alertsItems). */
-    public void clearItems(User user) {
+    public void clearAlertsItems(User user) {
         call(HttpMethod.DELETE, "/users/{id}/alerts/items", null, user.getId());
     }
 
     /** Deletes all alerts. */
-    public void deleteItems(User user) {
+    public void deleteAlerts(User user) {
         call(HttpMethod.DELETE, "/users/{id}/alerts", null, user.getId());
     }
 
