@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elrira.custom.CustomActivity;
-import com.elrira.utils.Common;
+import com.elrira.utils.NetworkUtils;
 
 public class ErrorActivity extends CustomActivity {
 
@@ -30,7 +30,7 @@ public class ErrorActivity extends CustomActivity {
 
 		// The layout's own error text stays unless the network is unavailable, in which case it is
 		// replaced with the internet message.
-		if (!Common.isNetworkAvailable(getApplicationContext()))
+		if (!NetworkUtils.isNetworkAvailable(getApplicationContext()))
 			tv.setText(R.string.error_text_internet);
 
 		getApplication();

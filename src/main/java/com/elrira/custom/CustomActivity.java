@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import com.elrira.ElriraApplication;
 import com.elrira.LoginActivity;
 import com.elrira.R;
-import com.elrira.utils.Common;
+import com.elrira.utils.NetworkUtils;
 import com.elrira.utils.CrashHandler;
 import com.elrira.utils.SessionManager;
 
@@ -45,7 +45,7 @@ public class CustomActivity extends FragmentActivity {
 	 * Tells the user when there is no network, since no caller does.
 	 */
 	public boolean checkNetworkAvailable() {
-		if (Common.isNetworkAvailable(this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			return true;
 		}
 		Crouton.makeText(this, R.string.no_internet, Style.ALERT).show();

@@ -3,7 +3,7 @@ package com.elrira.ui;
 import android.view.View;
 
 import com.elrira.R;
-import com.elrira.utils.Common;
+import com.elrira.utils.NetworkUtils;
 import com.elrira.utils.UiHelper;
 import de.keyboardsurfer.android.widget.crouton.Style;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -30,7 +30,7 @@ final class LoginClickListener implements android.view.View.OnClickListener {
 		// Whitespace-only fields count as empty, but the untrimmed values are sent.
 		if (username.trim().length() > 0 && password.trim().length() > 0) {
 			// Checks connectivity before the call, so an offline device sees a clear message.
-			if (Common.isOnline(fragment.getActivity())) {
+			if (NetworkUtils.isOnline(fragment.getActivity())) {
 				new LoginTask(fragment, (byte) 0).execute(new String[]{username, password});
 			} else {
 				Crouton.makeText(fragment.getActivity(), R.string.no_internet, Style.ALERT).show();

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.elrira.ElriraApplication;
 import com.elrira.R;
-import com.elrira.utils.Common;
+import com.elrira.utils.NetworkUtils;
 import com.elrira.utils.UiHelper;
 import com.mobsandgeeks.saripaar.Rule;
 import com.mobsandgeeks.saripaar.Validator;
@@ -72,7 +72,7 @@ public final class LostPasswordDialogFragment extends DialogFragment implements 
 		emailField = ((EditText) dialogView.findViewById(R.id.email));
 
 		// Only sends the request when online; otherwise warns the user.
-		if (Common.isOnline(getActivity())) {
+		if (NetworkUtils.isOnline(getActivity())) {
 			// send lost password request
 			new LostPasswordTask(this, getActivity()).execute(new String[]{emailField.getText().toString()});
 		}

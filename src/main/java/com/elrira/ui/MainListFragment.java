@@ -27,7 +27,7 @@ import com.elrira.model.Category;
 import com.elrira.model.Collection;
 import com.elrira.model.GeoItem;
 import com.elrira.utils.AppGlobals;
-import com.elrira.utils.Common;
+import com.elrira.utils.NetworkUtils;
 import com.elrira.utils.SessionManager;
 import com.etsy.android.grid.StaggeredGridView;
 
@@ -172,7 +172,7 @@ public final class MainListFragment extends CustomFragment
      * @param criteria Search criteria
      */
     private void loadItems(ItemCriteria criteria) {
-    	if (Common.isNetworkAvailable(getActivity())) {
+    	if (NetworkUtils.isNetworkAvailable(getActivity())) {
    			new ItemSearchTask(this, criteria).execute();
    		} else {
    			Crouton.makeText(getActivity(), R.string.no_internet, Style.ALERT).show();

@@ -3,7 +3,7 @@ package com.elrira.ui;
 import android.widget.SearchView;
 
 import com.elrira.R;
-import com.elrira.utils.Common;
+import com.elrira.utils.NetworkUtils;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
@@ -32,7 +32,7 @@ final class MapQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public final boolean onQueryTextSubmit(String query) {
-        if (Common.isNetworkAvailable(fragment.getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
             new AddressSearchTask(fragment).execute(query);
         } else {
             Crouton.makeText(fragment.getActivity(), R.string.no_internet, Style.ALERT).show();

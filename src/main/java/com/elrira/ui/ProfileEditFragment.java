@@ -38,7 +38,7 @@ import com.elrira.model.Location;
 import com.elrira.model.User;
 import com.elrira.utils.AppGlobals;
 import com.elrira.utils.CircleTransform;
-import com.elrira.utils.Common;
+import com.elrira.utils.NetworkUtils;
 import com.elrira.utils.SessionManager;
 import com.elrira.utils.UiHelper;
 import com.mobsandgeeks.saripaar.Rule;
@@ -452,7 +452,7 @@ public final class ProfileEditFragment extends CustomFragment implements
             user.setGender(GenderEnum.valueOf((String) radioButton.getTag()));
         }
         // With no network, nothing is sent and the edits stay only in the in-memory user.
-        if (Common.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             new SaveUserTask(this, (byte) 0).execute(new User[]{user});
         } else {
             Crouton.makeText(getActivity(), R.string.no_internet, Style.ALERT)

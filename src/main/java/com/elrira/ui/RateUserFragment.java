@@ -12,7 +12,7 @@ import com.elrira.commons.utils.Rating;
 import com.elrira.custom.CustomActivity;
 import com.elrira.custom.CustomFragment;
 import com.elrira.model.User;
-import com.elrira.utils.Common;
+import com.elrira.utils.NetworkUtils;
 import com.elrira.utils.SessionManager;
 
 /**
@@ -63,7 +63,7 @@ public final class RateUserFragment extends CustomFragment {
         ratingBar = (RatingBar) v.findViewById(R.id.ratingbar);
 
         // load the rating
-        if (Common.isNetworkAvailable(getActivity()) == true) {
+        if (NetworkUtils.isNetworkAvailable(getActivity()) == true) {
             // load the user rating from the network
             new LoadUserRatingTask(this, (byte) 0).execute(new User[]{user});
         } else {

@@ -20,7 +20,7 @@ import com.elrira.R;
 import com.elrira.commons.enums.SessionTypeEnum;
 import com.elrira.custom.CustomFragment;
 import com.elrira.model.User;
-import com.elrira.utils.Common;
+import com.elrira.utils.NetworkUtils;
 import com.elrira.utils.UiHelper;
 import com.facebook.widget.LoginButton;
 import com.mobsandgeeks.saripaar.Rule;
@@ -156,7 +156,7 @@ public final class RegisterFragment extends CustomFragment implements View.OnCli
         user.setPassword(passwordField.getText().toString());
 
         // The network is checked only here; without it nothing is sent.
-        if (Common.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             new RegisterTask(this, getActivity()).execute(new User[]{user});
         } else {
             Crouton.makeText(getActivity(), R.string.no_internet, Style.ALERT).show();

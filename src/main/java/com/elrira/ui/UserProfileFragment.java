@@ -35,7 +35,7 @@ import com.elrira.model.User;
 import com.elrira.utils.AppGlobals;
 import com.elrira.utils.BlurTransformation;
 import com.elrira.utils.CircleTransform;
-import com.elrira.utils.Common;
+import com.elrira.utils.NetworkUtils;
 import com.elrira.utils.SessionManager;
 import com.etsy.android.grid.StaggeredGridView;
 import com.squareup.picasso.Picasso;
@@ -304,7 +304,7 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
     public void onResume() {
 
         super.onResume();
-        if (Common.isNetworkAvailable(getActivity()) == true) {
+        if (NetworkUtils.isNetworkAvailable(getActivity()) == true) {
             // reset the item lists
             this.soldItems = null;
             this.myItems = null;

@@ -7,7 +7,7 @@ import com.elrira.ElriraApplication;
 import com.elrira.ErrorActivity;
 
 /**
- * Replaces the crash with an error screen and, when Common.a allows it, uploads a report in the
+ * Replaces the crash with an error screen and, when NetworkUtils.canSendCrashReport allows it, uploads a report in the
  * background.
  */
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
@@ -28,7 +28,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         // NEW_TASK is needed to start an activity from a crashing thread context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.activity.startActivity(intent);
-        if (Common.a(this.activity)) {
+        if (NetworkUtils.canSendCrashReport(this.activity)) {
             // The report thread ends the process itself once the upload is done.
             new CrashReportThread(this, e).start();
             this.activity.finish();

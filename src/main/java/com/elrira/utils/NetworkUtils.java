@@ -8,9 +8,9 @@ import android.net.NetworkInfo;
 /**
  * Network checks shared by the screens.
  */
-public final class Common {
+public final class NetworkUtils {
 
-	private Common() {
+	private NetworkUtils() {
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
@@ -29,7 +29,7 @@ public final class Common {
 	/**
 	 * Whether a crash report can be sent now.
 	 */
-	public static boolean a(Activity activity) {
+	public static boolean canSendCrashReport(Activity activity) {
 		return isNetworkAvailable(activity);
 	}
 
