@@ -105,7 +105,7 @@ public class GcmHelper {
 	         // An empty id starts a new registration in the background; otherwise the id is saved
 	         // again with the current version.
 	         if (regId.isEmpty()) {
-	             new RegisterTask(this).execute(new Void[]{null, null, null});
+	             new GcmRegisterTask(this).execute(new Void[]{null, null, null});
 	         } else {
 	        	 storeRegistrationId(context, regId);
 	         }

@@ -9,11 +9,10 @@ import java.io.IOException;
 /**
  * Gets a registration id in the background and saves it through the helper.
  */
-final class RegisterTask extends AsyncTask {
+final class GcmRegisterTask extends AsyncTask {
 	private GcmHelper helper;
 	
-	RegisterTask(GcmHelper helper) {
-        super();
+	GcmRegisterTask(GcmHelper helper) {
 		this.helper = helper;
 	}
 
