@@ -113,7 +113,7 @@ public class Chat implements Parcelable, Serializable {
         try {
 
             status
-                = ChatStatusEnum.getProductStatus(in.readInt());
+                = ChatStatusEnum.getChatStatus(in.readInt());
 
         } catch (final IllegalArgumentException e) {
 

@@ -29,7 +29,7 @@ public enum ChatStatusEnum {
 	/**
 	 * Returns null for any code not listed above, such as -1 or 4.
 	 */
-	public static ChatStatusEnum getProductStatus(int value) {
+	public static ChatStatusEnum getChatStatus(int value) {
 		return lookup.get(value);
 	}
 
