@@ -21,7 +21,6 @@ public final class AppGlobals {
 	private Context context;
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor editor;
-	private int counter = 0;
 	
 	private AppGlobals(Context context) {
 		this.context = context;
@@ -44,9 +43,8 @@ public final class AppGlobals {
 		// A missing key gives null, and then the list returned is null.
 		String strCategories = prefs.getString("Categories", null);
 		// A type token is needed because generic list types are erased at runtime.
-		Type type = new CategoryListToken(this).getType();
-		List<Category> categories = (List<Category>)gson.fromJson(strCategories, type);
-		return categories;
+		Type type = new CategoryListToken().getType();
+		return gson.fromJson(strCategories, type);
 	}
 	     
 	public final void setLastLocation(Location location) {
@@ -77,9 +75,8 @@ public final class AppGlobals {
 	public final List<Collection> getCollections() {
 		Gson gson = new Gson();
 		String strCollections = prefs.getString("Collections", null);
-		Type type = new CollectionListToken(this).getType();
-		List<Collection> collections = (List<Collection>)gson.fromJson(strCollections, type);
-		return collections;
+		Type type = new CollectionListToken().getType();
+		return gson.fromJson(strCollections, type);
 	}
 	
 	public final void setFirstTime(Boolean firstTime) {
@@ -96,9 +93,8 @@ public final class AppGlobals {
 	public final List<Shop> getShops() {
 		Gson gson = new Gson();
 		String strShops = prefs.getString("Shops", null);
-		Type type = new ShopListToken(this).getType();
-	    List<Shop> shops = (List<Shop>)gson.fromJson(strShops, type);
-	    return shops;
+		Type type = new ShopListToken().getType();
+	    return gson.fromJson(strShops, type);
 	}
 	
 	public final void setShops(List<Shop> shops) {
@@ -124,24 +120,19 @@ public final class AppGlobals {
 	}
 	
 	public final boolean isItemChanged() {
-	    boolean changed = false;
-	    changed = prefs.getBoolean("Item_Changed", false);
-	    return changed;
+	    return prefs.getBoolean("Item_Changed", false);
 	}
 
 	public final Parameters getParameters() {
 		Gson gson = new Gson();
 		String strParameters = prefs.getString("Parameters", null);
-		Parameters parameters = (Parameters)gson.fromJson(strParameters, Parameters.class);
-		return parameters;
+		return gson.fromJson(strParameters, Parameters.class);
 	}
 
 	/**
 	 * Defaults to true, so a fresh install counts as the first run.
 	 */
 	public final boolean isFirstTime() {
-		boolean firstTime = true;
-		firstTime = prefs.getBoolean("First_Time", true);
-		return firstTime;
+		return prefs.getBoolean("First_Time", true);
 	}
 }

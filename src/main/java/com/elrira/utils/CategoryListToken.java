@@ -5,8 +5,7 @@ import com.elrira.model.Category;
 import java.util.List;
 
 /**
- * Carries List<Category> as a runtime type for JSON parsing; the argument is unused.
+ * Carries List<Category> as a runtime type for JSON parsing.
  */
 final class CategoryListToken extends com.google.gson.reflect.TypeToken<List<Category>> {
-	CategoryListToken(AppGlobals appGlobals) {}
 }

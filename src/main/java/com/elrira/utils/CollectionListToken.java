@@ -5,8 +5,7 @@ import com.elrira.model.Collection;
 import java.util.List;
 
 /**
- * Carries List<Collection> as a runtime type for JSON parsing; the argument is unused.
+ * Carries List<Collection> as a runtime type for JSON parsing.
  */
 final class CollectionListToken extends com.google.gson.reflect.TypeToken<List<Collection>> {
-	CollectionListToken(AppGlobals appGlobals) {}
 }

@@ -19,7 +19,6 @@ public final class SessionManager {
 	Context context;
     private SharedPreferences prefs;
     private SharedPreferences.Editor editor;
-    private int counter = 0;
     
     private SessionManager(Context context) {
          this.context = context.getApplicationContext();
@@ -57,8 +56,7 @@ public final class SessionManager {
     	 Gson gson = new Gson();
     	 String strUser = prefs.getString("user", null);
     	 // Returns null when no user is saved.
-    	 User user = (User)gson.fromJson(strUser, User.class);
-    	 return user;
+    	 return gson.fromJson(strUser, User.class);
      }
      
      public final void updateUser(User user) {
@@ -70,7 +68,7 @@ public final class SessionManager {
      public final Long getDrawTicket() {
          Gson gson = new Gson();
     	 String drawTicket = this.prefs.getString("draw_ticket", null);
-    	 return (Long)gson.fromJson(drawTicket, Long.class);
+    	 return gson.fromJson(drawTicket, Long.class);
      }
      
      public final void logout() {

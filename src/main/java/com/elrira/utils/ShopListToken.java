@@ -5,8 +5,7 @@ import com.elrira.model.Shop;
 import java.util.List;
 
 /**
- * Carries List<Shop> as a runtime type for JSON parsing; the argument is unused.
+ * Carries List<Shop> as a runtime type for JSON parsing.
  */
 final class ShopListToken extends com.google.gson.reflect.TypeToken<List<Shop>> {
-	ShopListToken(AppGlobals appGlobals) {}
 }
