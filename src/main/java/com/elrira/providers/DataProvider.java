@@ -23,8 +23,8 @@ import java.text.SimpleDateFormat;
  */
 public class DataProvider extends ContentProvider {
 	
-	private static final int CHAT_ALL = 1;
-	private static final int CHAT_ID = 2;
+	private static final int CHAT_MESSAGES = 1;
+	private static final int CHAT_MESSAGES_BY_CHAT_ID = 2;
 	private static final int CHAT_LIST = 3;
 	private static final int CHAT_COUNT = 7;
 	private static final int CHAT_LIST_BY_ID = 4;
@@ -42,8 +42,8 @@ public class DataProvider extends ContentProvider {
 		chatMessagesUri = Uri.parse("content://" + AUTHORITY + "/chat_messages");
 		chatUri = Uri.parse("content://" + AUTHORITY + "/chat");
 		lastSearchesUri = Uri.parse("content://" + AUTHORITY + "/last_searches");
-		uriMatcher.addURI(AUTHORITY, "chat_messages", CHAT_ALL);
-		uriMatcher.addURI(AUTHORITY, "chat_messages/#", CHAT_ID);
+		uriMatcher.addURI(AUTHORITY, "chat_messages", CHAT_MESSAGES);
+		uriMatcher.addURI(AUTHORITY, "chat_messages/#", CHAT_MESSAGES_BY_CHAT_ID);
 		uriMatcher.addURI(AUTHORITY, "chat", CHAT_LIST);
 		uriMatcher.addURI(AUTHORITY, "chat/messages_count", CHAT_COUNT);
 		uriMatcher.addURI(AUTHORITY, "chat/#", CHAT_LIST_BY_ID);
@@ -83,7 +83,6 @@ public class DataProvider extends ContentProvider {
 	 * user is. With no logged-in user the id is "", so the buyer comparison fails.
 	 */
 	public static Long createChat(Context context, Chat chat) {
-		Long chatId = null;
 		String userId = "";
 		SessionManager sessionManager = SessionManager.getInstance(context);
 		if (sessionManager.getUser() != null) {
@@ -108,13 +107,12 @@ public class DataProvider extends ContentProvider {
 				messageValues.put("message", chatMessage.getMessage());
 				messageValues.put("message_type", chatMessage.getMessageType().toString());
 				messageValues.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(chatMessage.getDate()));
-				// Each insert goes through CHAT_ALL, which bumps the chat's count and sets it
+				// Each insert goes through CHAT_MESSAGES, which bumps the chat's count and sets it
 				// active.
 				context.getContentResolver().insert(chatMessagesUri, messageValues);
 			}
 		}
-		chatId = Long.valueOf(createdChat.getLastPathSegment());
-		return chatId;
+		return Long.valueOf(createdChat.getLastPathSegment());
 	}
 	
 	/**
@@ -132,10 +130,10 @@ public class DataProvider extends ContentProvider {
 		SQLiteDatabase database = this.dbHelper.getWritableDatabase();
 		int rowsDeleted = 0;
 		switch (uriMatcher.match(uri)) {
-			case CHAT_ALL:
+			case CHAT_MESSAGES:
 				rowsDeleted = database.delete("chat_messages", selection, selectionArgs);
 				break;
-			case CHAT_ID:
+			case CHAT_MESSAGES_BY_CHAT_ID:
 				rowsDeleted = database.delete("chat_messages", "_id = ?", new String[]{uri.getLastPathSegment()});
 				break;
 			case CHAT_LIST:
@@ -167,7 +165,7 @@ public class DataProvider extends ContentProvider {
 		Uri result;
 		long id;
 		switch (uriMatcher.match(uri)) {
-		  case CHAT_ALL:
+		  case CHAT_MESSAGES:
 			  // NO_COUNT is a flag rather than a column, so it is removed before the insert; when
 			  // true the unread count stays unchanged.
 			  boolean noCount = (values.get("NO_COUNT") != null && values.getAsBoolean("NO_COUNT"));
@@ -209,10 +207,10 @@ public class DataProvider extends ContentProvider {
 		SQLiteDatabase database = dbHelper.getReadableDatabase();
 		SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
 		switch (uriMatcher.match(uri)) {
-			case CHAT_ALL:
+			case CHAT_MESSAGES:
 				queryBuilder.setTables("chat_messages");
 				break;
-			case CHAT_ID:
+			case CHAT_MESSAGES_BY_CHAT_ID:
 				queryBuilder.setTables("chat_messages");
 				// The path segment is concatenated unquoted; the "#" pattern ensures it is
 				// numeric.
@@ -257,10 +255,10 @@ public class DataProvider extends ContentProvider {
 		SQLiteDatabase database = this.dbHelper.getWritableDatabase();
 		int rowsUpdated = 0;
 		switch (uriMatcher.match(uri)) {
-			case CHAT_ALL:
+			case CHAT_MESSAGES:
 				rowsUpdated = database.update("chat_messages", values, selection, selectionArgs);
 				break;
-			case CHAT_ID:
+			case CHAT_MESSAGES_BY_CHAT_ID:
 				rowsUpdated = database.update("chat_messages", values, "_id = ?", new String[]{uri.getLastPathSegment()});
 				break;
 			case CHAT_LIST:
