@@ -119,8 +119,6 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         				// by one.
         				contentResolver.insert(DataProvider.chatMessagesUri, values);
         				sendChatBroadcast();
-        				if (chatId != null) {
-	        			}
         			}
         		}
         		setResultCode(Activity.RESULT_OK);
