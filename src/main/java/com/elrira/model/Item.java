@@ -151,14 +151,14 @@ public class Item implements Parcelable, Serializable {
 
         }
 
-        final byte deniunced = in.readByte();
+        final byte denouncedByte = in.readByte();
 
         // Same tri-state rule as firstTime: 0x02 null, 0x00 false, anything else true.
         denounced =
-            (deniunced == 0x02)
+            (denouncedByte == 0x02)
                 ? null
                 :
-        (deniunced != 0x00)
+        (denouncedByte != 0x00)
             ? true
             : false;
 

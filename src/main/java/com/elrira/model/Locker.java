@@ -51,11 +51,11 @@ public class Locker implements Parcelable, Serializable {
 		shop = in.readString();
 		// -1 marks a null date, so a date whose epoch milliseconds are exactly -1 would also read
 		// back as null.
-		final long userVipCreatedDate = in.readLong();
-		vipCreatedDate = (userVipCreatedDate != -1 ? new Date(userVipCreatedDate)
+		final long longVipCreatedDate = in.readLong();
+		vipCreatedDate = (longVipCreatedDate != -1 ? new Date(longVipCreatedDate)
 				: null);
-		final long userVipClosedDate = in.readLong();
-		vipClosedDate = (userVipClosedDate != -1 ? new Date(userVipClosedDate)
+		final long longVipClosedDate = in.readLong();
+		vipClosedDate = (longVipClosedDate != -1 ? new Date(longVipClosedDate)
 				: null);
 
 	}

@@ -81,8 +81,8 @@ public class User implements Parcelable, Serializable {
 		} catch (IllegalArgumentException e) {
 			gender = null;
 		}
-		final long userBirthDate = in.readLong();
-		birthDate = userBirthDate != -1 ? new Date(userBirthDate) : null;
+		final long longBirthDate = in.readLong();
+		birthDate = longBirthDate != -1 ? new Date(longBirthDate) : null;
 
 		// Location and photo go through readValue, which writes its own type tag and so carries
 		// null.
@@ -90,8 +90,8 @@ public class User implements Parcelable, Serializable {
 		gcmId = in.readString();
 		language = in.readString();
 		// Tri-state byte: 2 is null, 0 is false, anything else is true.
-		final byte tmpSubscription = in.readByte();
-		newsletter = tmpSubscription == 2 ? null : tmpSubscription != 0;
+		final byte tmpNewsletter = in.readByte();
+		newsletter = tmpNewsletter == 2 ? null : tmpNewsletter != 0;
 		final byte tmpLogout = in.readByte();
 		logout = tmpLogout == 2 ? null : tmpLogout != 0;
 
