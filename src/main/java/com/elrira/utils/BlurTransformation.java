@@ -22,7 +22,6 @@ public final class BlurTransformation implements Transformation {
         Bitmap blurred = android.support.v4.b.a_2.a(source, 15);
         // Picasso requires the source be recycled when a new bitmap is returned.
         source.recycle();
-        source = blurred;
-        return source;
+        return blurred;
     }
 }

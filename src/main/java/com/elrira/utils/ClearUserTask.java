@@ -12,7 +12,6 @@ public final class ClearUserTask extends AsyncTask {
 	private SessionManager session;
 	
 	protected ClearUserTask(SessionManager session) {
-		super();
 		this.session = session;
 	}
   	protected final Object doInBackground(Object... params) {

@@ -13,7 +13,6 @@ import java.util.Date;
  */
 final class DateSerializer implements JsonSerializer {
 	public final JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
-		Date date = (Date)src; 
-		return new JsonPrimitive(String.valueOf(date.getTime()));
+		return new JsonPrimitive(String.valueOf(((Date) src).getTime()));
 	}
 }

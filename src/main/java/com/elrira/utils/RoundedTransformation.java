@@ -37,7 +37,7 @@ public final class RoundedTransformation implements Transformation {
 		// ARGB_8888 keeps the alpha channel, so the cut-off corners stay transparent.
 		Bitmap output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);
-		canvas.drawRoundRect(new RectF(this.margin, this.margin, source.getWidth() - this.margin, source.getHeight() - this.margin), (float)this.radius, (float)this.radius, paint);
+		canvas.drawRoundRect(new RectF(this.margin, this.margin, source.getWidth() - this.margin, source.getHeight() - this.margin), this.radius, this.radius, paint);
 		// Picasso requires the source be recycled when a different bitmap is returned.
 		if (source != output) {
 			source.recycle();
