@@ -96,7 +96,7 @@ final class MessageRowBinder implements SimpleCursorAdapter.ViewBinder {
             // Only text2 is bound here; returning false for text1 lets the adapter still set its
             // text after the bubble styling.
             case R.id.text2:
-                ((TextView) view).setText(UiHelper.formatText(cursor.getString(columnIndex)));
+                ((TextView) view).setText(UiHelper.formatMessageDate(cursor.getString(columnIndex)));
 
                 if (isOutgoing) {
                     view.setPadding(fragment.dpToPx(10), 0, fragment.dpToPx(15),

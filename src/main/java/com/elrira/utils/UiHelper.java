@@ -59,7 +59,7 @@ public final class UiHelper {
 	/**
 	 * A stored message date, "yyyy-MM-dd HH:mm:ss", as the chat shows it.
 	 */
-	public static CharSequence formatText(String date) {
+	public static CharSequence formatMessageDate(String date) {
 		try {
 			return formatDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(date));
 		} catch (ParseException e) {
