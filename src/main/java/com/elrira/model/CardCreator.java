@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A raw Creator that builds Card instances from a parcel.
+ * A Creator that builds Card instances from a parcel.
  */
-final class CardCreator implements Parcelable.Creator {
+final class CardCreator implements Parcelable.Creator<Card> {
 
 	public final Card createFromParcel( Parcel in ) {
 		return new Card( in, (byte) 0 );

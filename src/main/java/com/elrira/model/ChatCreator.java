@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A raw Creator that builds Chat instances from a parcel.
+ * A Creator that builds Chat instances from a parcel.
  */
-final class ChatCreator implements Parcelable.Creator {
+final class ChatCreator implements Parcelable.Creator<Chat> {
 
 	public final Chat createFromParcel( Parcel in ) {
 		return new Chat( in );

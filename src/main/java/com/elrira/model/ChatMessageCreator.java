@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A raw Creator that builds ChatMessage instances from a parcel.
+ * A Creator that builds ChatMessage instances from a parcel.
  */
-final class ChatMessageCreator implements Parcelable.Creator {
+final class ChatMessageCreator implements Parcelable.Creator<ChatMessage> {
 
 	public final ChatMessage createFromParcel( Parcel in ) {
 		return new ChatMessage( in );

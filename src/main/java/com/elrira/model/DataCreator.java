@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A raw Creator that builds Data instances from a parcel.
+ * A Creator that builds Data instances from a parcel.
  */
-final class DataCreator implements Parcelable.Creator {
+final class DataCreator implements Parcelable.Creator<Data> {
 	
 	public final Data createFromParcel( Parcel in ) {
 		return new Data( in );

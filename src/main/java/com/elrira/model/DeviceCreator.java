@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A raw Creator that builds Device instances from a parcel.
+ * A Creator that builds Device instances from a parcel.
  */
-final class DeviceCreator implements Parcelable.Creator {
+final class DeviceCreator implements Parcelable.Creator<Device> {
 
 	public final Device createFromParcel( Parcel in ) {
 		return new Device( in );

@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A raw Creator that builds Distance instances from a parcel.
+ * A Creator that builds Distance instances from a parcel.
  */
-final class DistanceCreator implements Parcelable.Creator {
+final class DistanceCreator implements Parcelable.Creator<Distance> {
 
 	public final Distance createFromParcel( Parcel in ) {
 		return new Distance( in );

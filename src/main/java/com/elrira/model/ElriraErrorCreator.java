@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A raw Creator that builds ElriraError instances from a parcel.
+ * A Creator that builds ElriraError instances from a parcel.
  */
-final class ElriraErrorCreator implements Parcelable.Creator {
+final class ElriraErrorCreator implements Parcelable.Creator<ElriraError> {
 
 	public final ElriraError createFromParcel(Parcel in) {
 		return new ElriraError(in);

@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A raw Creator that builds GeoItem instances from a parcel.
+ * A Creator that builds GeoItem instances from a parcel.
  */
-final class GeoItemCreator implements Parcelable.Creator {
+final class GeoItemCreator implements Parcelable.Creator<GeoItem> {
 
 	public final GeoItem createFromParcel(Parcel in) {
 		return new GeoItem(in);

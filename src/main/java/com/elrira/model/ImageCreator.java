@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A raw Creator that builds Image instances from a parcel.
+ * A Creator that builds Image instances from a parcel.
  */
-final class ImageCreator implements Parcelable.Creator {
+final class ImageCreator implements Parcelable.Creator<Image> {
 
 	public final Image createFromParcel(Parcel in) {
 		return new Image(in);

@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A raw Creator that builds Item instances from a parcel.
+ * A Creator that builds Item instances from a parcel.
  */
-final class ItemCreator implements Parcelable.Creator {
+final class ItemCreator implements Parcelable.Creator<Item> {
 	
 	public final Item createFromParcel( Parcel in ) {
 		return new Item( in );

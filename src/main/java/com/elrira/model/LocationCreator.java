@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A raw Creator that builds Location instances from a parcel.
+ * A Creator that builds Location instances from a parcel.
  */
-final class LocationCreator implements Parcelable.Creator {
+final class LocationCreator implements Parcelable.Creator<Location> {
 
 	public final Location createFromParcel( Parcel in ) {
 		return new Location( in );

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Backs Locker.CREATOR and uses its package-private Parcel constructor.
  */
-final class LockerCreator implements Parcelable.Creator {
+final class LockerCreator implements Parcelable.Creator<Locker> {
 
 	public final Locker createFromParcel( Parcel in ) {
 		return new Locker( in );

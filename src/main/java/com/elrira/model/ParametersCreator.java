@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Backs Parameters.CREATOR and uses its package-private Parcel constructor.
  */
-final class ParametersCreator implements Parcelable.Creator {
+final class ParametersCreator implements Parcelable.Creator<Parameters> {
 
 	public final Parameters createFromParcel(Parcel in) {
 		return new Parameters(in);

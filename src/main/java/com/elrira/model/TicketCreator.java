@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A raw Creator that builds Ticket instances from a parcel.
+ * A Creator that builds Ticket instances from a parcel.
  */
-final class TicketCreator implements Parcelable.Creator {
+final class TicketCreator implements Parcelable.Creator<Ticket> {
 
 	public final Ticket createFromParcel(Parcel in) {
 		return new Ticket(in);

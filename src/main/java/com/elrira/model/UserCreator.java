@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Backs User.CREATOR and uses its package-private Parcel constructor.
  */
-final class UserCreator implements Parcelable.Creator {
+final class UserCreator implements Parcelable.Creator<User> {
 
 	public final User createFromParcel(Parcel in) {
 		return new User(in);
