@@ -85,17 +85,17 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         		// Missing extras give false, since Boolean.valueOf(null) is false.
         		this.lockerRequest = Boolean.valueOf(intent.getStringExtra("lockerRequest"));
         		this.lockerReject = Boolean.valueOf(intent.getStringExtra("lockerReject"));
-        		String messageType;
+        		String gcmMessageType;
         		// Only the standard receive action carries a message_type; a missing one means
         		// "gcm". Other actions give null, which still counts as a normal message.
         		if (!"com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
-        			messageType = null;
+        			gcmMessageType = null;
         		} else {
-        			messageType = intent.getStringExtra("message_type");
-        			messageType = (messageType != null) ? messageType : "gcm";
+        			gcmMessageType = intent.getStringExtra("message_type");
+        			gcmMessageType = (gcmMessageType != null) ? gcmMessageType : "gcm";
         		}
         		// Error and deleted-message notices store nothing.
-        		if (!"send_error".equals(messageType) && !"deleted_messages".equals(messageType)) {
+        		if (!"send_error".equals(gcmMessageType) && !"deleted_messages".equals(gcmMessageType)) {
         			// Actualizar la lista de chat
         			Intent chatListIntent = new Intent();
         			chatListIntent.setAction("com.elrira.ChatListBroadcast");
