@@ -13,18 +13,18 @@ import java.io.StringWriter;
  */
 final class CrashReportThread extends Thread {
 	private CrashHandler handler;
-	private final Throwable e;
+	private final Throwable throwable;
 	
-	CrashReportThread(CrashHandler handler, Throwable e) {
+	CrashReportThread(CrashHandler handler, Throwable throwable) {
 		this.handler = handler;
-		this.e = e;
+		this.throwable = throwable;
 	}
 	
 	public final void run() {
 		// Any failure while building or sending is swallowed so that the exit below still runs.
 		try {
 		    StringWriter sw = new StringWriter();
-            this.e.printStackTrace(new PrintWriter(sw));
+            this.throwable.printStackTrace(new PrintWriter(sw));
             String stacktrace = sw.toString();
             
             String brand = android.os.Build.BRAND;
