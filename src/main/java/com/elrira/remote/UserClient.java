@@ -105,7 +105,7 @@ public class UserClient extends BaseClient {
     }
 
     /** Changes the password: true when the old one was right, false otherwise. */
-    public Boolean a(User user, String oldPassword, String newPassword) {
+    public Boolean changePassword(User user, String oldPassword, String newPassword) {
         Map<String, String> body = new HashMap<String, String>();
         body.put("oldPassword", oldPassword);
         body.put("newPassword", newPassword);
@@ -126,7 +126,7 @@ public class UserClient extends BaseClient {
     }
 
     /** Logout: the server forgets the push id and sends no more pushes. */
-    public void e(User user) {
+    public void logout(User user) {
         call(HttpMethod.POST, "/users/{id}/logout", null, user.getId());
     }
 
@@ -187,23 +187,23 @@ public class UserClient extends BaseClient {
     }
 
     /** Adds an alert (a search text). */
-    public void addItem(User user, String alert) {
+    public void addAlert(User user, String alert) {
         Map<String, String> body = new HashMap<String, String>();
         body.put("alert", alert);
         call(HttpMethod.PUT, "/users/{id}/alerts", body, user.getId());
     }
 
-    public void removeItem(User user, String alert) {
+    public void removeAlert(User user, String alert) {
         call(HttpMethod.DELETE, "/users/{id}/alerts?alert={alert}", null, user.getId(), alert);
     }
 
     /** Marks the items the alerts found as seen (clears alertsItems). */
-    public void clearItems(User user) {
+    public void clearAlertsItems(User user) {
         call(HttpMethod.DELETE, "/users/{id}/alerts/items", null, user.getId());
     }
 
     /** Deletes all alerts. */
-    public void deleteItems(User user) {
+    public void deleteAlerts(User user) {
         call(HttpMethod.DELETE, "/users/{id}/alerts", null, user.getId());
     }
 

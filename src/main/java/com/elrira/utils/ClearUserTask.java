@@ -12,12 +12,11 @@ public final class ClearUserTask extends AsyncTask {
 	private SessionManager session;
 	
 	protected ClearUserTask(SessionManager session) {
-		super();
 		this.session = session;
 	}
   	protected final Object doInBackground(Object... params) {
   		User user = ((User[])params)[0];
-  		((ElriraApplication)session.context).preferenceStore.e(user);
+  		((ElriraApplication)session.context).preferenceStore.logout(user);
   		return null;
   	}
   	

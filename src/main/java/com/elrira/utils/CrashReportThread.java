@@ -13,18 +13,18 @@ import java.io.StringWriter;
  */
 final class CrashReportThread extends Thread {
 	private CrashHandler handler;
-	private final Throwable e;
+	private final Throwable throwable;
 	
-	CrashReportThread(CrashHandler handler, Throwable e) {
+	CrashReportThread(CrashHandler handler, Throwable throwable) {
 		this.handler = handler;
-		this.e = e;
+		this.throwable = throwable;
 	}
 	
 	public final void run() {
 		// Any failure while building or sending is swallowed so that the exit below still runs.
 		try {
 		    StringWriter sw = new StringWriter();
-            this.e.printStackTrace(new PrintWriter(sw));
+            this.throwable.printStackTrace(new PrintWriter(sw));
             String stacktrace = sw.toString();
             
             String brand = android.os.Build.BRAND;
@@ -40,7 +40,7 @@ final class CrashReportThread extends Thread {
             error.setError("************ CAUSE OF ERROR ************\n\n" + stacktrace + "\n************ DEVICE INFORMATION ***********\n" + "Brand: " + brand + "\nDevice: " + device + "\nModel: " + model + "\nId: " + id + "\nProduct: " + product 
             + "\n\n************ FIRMWARE ************\n" + "SDK: " + sdk + "\nRelease: " + release + "\nIncremental: " + incremental + "\n");
             
-            this.handler.app.appData.a(error);
+            this.handler.app.appData.sendError(error);
 		} catch (Exception ex) {
 
 		}
