@@ -2,6 +2,7 @@ package com.elrira;
 
 import android.app.Application;
 
+import com.elrira.remote.CategoryService;
 import com.elrira.remote.ChatService;
 import com.elrira.remote.CollectionService;
 import com.elrira.remote.DeviceService;
@@ -22,7 +23,7 @@ public class ElriraApplication extends Application {
 
 	public ItemService dataFetcher;
 	
-	public com.google.android.gms.ads.a.a_2 adsManager;
+	public CategoryService categoryService;
 	
 	public UserClient preferenceStore;
 	
@@ -52,7 +53,7 @@ public class ElriraApplication extends Application {
 		
 		dataFetcher = new ItemService();
 		
-		adsManager = new com.google.android.gms.ads.a.a_2();
+		categoryService = new CategoryService();
 		
 		preferenceStore = new UserClient();
 		

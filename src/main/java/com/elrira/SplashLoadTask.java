@@ -30,7 +30,7 @@ final class SplashLoadTask extends AsyncTask {
      */
     private String loadSplashData() {
         final AppGlobals instance = AppGlobals.getInstance(this.splashScreen.getApplicationContext());
-        instance.setCategories(this.splashScreen.app.adsManager.getCategories());
+        instance.setCategories(this.splashScreen.app.categoryService.getCategories());
         instance.setCollections(this.splashScreen.app.cacheStore.getCollections());
         instance.setShops(this.splashScreen.app.imageLoader.getShops());
         instance.setParameters(this.splashScreen.app.itemDataSync.getParameters());
