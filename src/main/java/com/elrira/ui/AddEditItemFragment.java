@@ -34,6 +34,7 @@ import com.elrira.model.Image;
 import com.elrira.model.Item;
 import com.elrira.model.Location;
 import com.elrira.utils.AppGlobals;
+import com.elrira.utils.AppUtils;
 import com.elrira.utils.SessionManager;
 import com.elrira.utils.UiHelper;
 import com.mobsandgeeks.saripaar.Rule;
@@ -161,10 +162,10 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
     private void loadImage(String path)
     {
         // decode at the configured image and thumbnail sizes, then post-process each against the source file
-        Bitmap small = android.support.v4.b.a_2.a(path, AppGlobals.getInstance(getActivity()).getParameters().getImageSize().intValue());
-        Bitmap tiny = android.support.v4.b.a_2.a(path, AppGlobals.getInstance(getActivity()).getParameters().getThumbnailSize().intValue());
-        small = android.support.v4.b.a_2.a(path, small);
-        tiny = android.support.v4.b.a_2.a(path, tiny);
+        Bitmap small = AppUtils.decodeSampledBitmap(path, AppGlobals.getInstance(getActivity()).getParameters().getImageSize().intValue());
+        Bitmap tiny = AppUtils.decodeSampledBitmap(path, AppGlobals.getInstance(getActivity()).getParameters().getThumbnailSize().intValue());
+        small = AppUtils.rotateByExif(path, small);
+        tiny = AppUtils.rotateByExif(path, tiny);
         // Replaces the image in an existing slot, or appends a new one when currentImageIndex
         // equals or exceeds the list size.
         if(images.size() > currentImageIndex)

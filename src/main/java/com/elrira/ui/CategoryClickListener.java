@@ -8,6 +8,7 @@ import com.elrira.MainActivity;
 import com.elrira.commons.utils.ItemCriteria;
 import com.elrira.model.Category;
 import com.elrira.utils.AppGlobals;
+import com.elrira.utils.AppUtils;
 
 /**
  * Builds an item filter for the tapped category at the last known location.
@@ -24,7 +25,7 @@ final class CategoryClickListener implements OnItemClickListener {
     public final void onItemClick(AdapterView<?> adapter, View view,
                             int position, long id) {
 
-        ItemCriteria itemFilter = android.support.v4.b.a_2.a(fragment.getActivity(),
+        ItemCriteria itemFilter = AppUtils.newCriteria(fragment.getActivity(),
                 AppGlobals.getInstance(fragment.getActivity())
                         .getLastLocation());
 
@@ -33,7 +34,7 @@ final class CategoryClickListener implements OnItemClickListener {
                 .getInstance(fragment.getActivity()).getCategories()
                 .get(position)).getId()});
         // The filter is passed on before the pager reloads, so the reloaded page sees it.
-        android.support.v4.b.a_2.a(fragment.getActivity(), itemFilter);
+        AppUtils.saveCriteria(fragment.getActivity(), itemFilter);
 
         ((MainActivity) fragment.getActivity())
                 .reloadPager(1);

@@ -12,6 +12,7 @@ import com.elrira.adapters.CollectionAdapter;
 import com.elrira.commons.utils.ItemCriteria;
 import com.elrira.model.Collection;
 import com.elrira.utils.AppGlobals;
+import com.elrira.utils.AppUtils;
 import com.elrira.utils.SessionManager;
 import com.etsy.android.grid.StaggeredGridView;
 
@@ -49,11 +50,11 @@ public final class CollectionsFragment extends com.elrira.custom.CustomFragment
     {
         // Criteria are built from the last known location and then saved with the collection set
         // before the pager reloads.
-        ItemCriteria criteria = android.support.v4.b.a_2.a(getActivity(), AppGlobals.getInstance(getActivity()).getLastLocation());
+        ItemCriteria criteria = AppUtils.newCriteria(getActivity(), AppGlobals.getInstance(getActivity()).getLastLocation());
         // The position indexes the same list that was given to the adapter, so the two lists must
         // stay in the same order.
         criteria.setCollection(((Collection)AppGlobals.getInstance(getActivity()).getCollections().get(position)).getId());
-        android.support.v4.b.a_2.a(getActivity(), criteria);
+        AppUtils.saveCriteria(getActivity(), criteria);
         ((MainActivity)getActivity()).reloadPager(1);
     }
 }

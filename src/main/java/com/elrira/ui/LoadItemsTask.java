@@ -7,6 +7,7 @@ import com.elrira.commons.enums.ItemStatusEnum;
 import com.elrira.model.GeoItem;
 import com.elrira.model.Item;
 import com.elrira.utils.AppGlobals;
+import com.elrira.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ final class LoadItemsTask extends AsyncTask {
 
             // Criteria are made once and kept; paging advances their page number from onScroll.
             if (fragment.myItemsCriteria == null) {
-                fragment.myItemsCriteria = android.support.v4.b.a_2.a(fragment.getActivity(), lastLocation);
+                fragment.myItemsCriteria = AppUtils.newCriteria(fragment.getActivity(), lastLocation);
                 fragment.myItemsCriteria.setUser(fragment.user.getId());
                 // Own items cover every listed status but sold, which has its own tab.
                 fragment.myItemsCriteria.setStatuses(new String[]{ItemStatusEnum.ENABLED.toString(), ItemStatusEnum.LOCKED
@@ -54,7 +55,7 @@ final class LoadItemsTask extends AsyncTask {
         if (tab == null || tab == 2) {
 
             if (fragment.soldItemsCriteria == null) {
-                fragment.soldItemsCriteria = android.support.v4.b.a_2.a(fragment.getActivity(), lastLocation);
+                fragment.soldItemsCriteria = AppUtils.newCriteria(fragment.getActivity(), lastLocation);
                 fragment.soldItemsCriteria.setUser(fragment.user.getId());
                 fragment.soldItemsCriteria.setStatuses(new String[]{ItemStatusEnum.SOLD.toString()});
             }
@@ -76,7 +77,7 @@ final class LoadItemsTask extends AsyncTask {
         if (tab == null || tab == 3) {
 
             if (fragment.favouriteItemsCriteria == null) {
-                fragment.favouriteItemsCriteria = android.support.v4.b.a_2.a(fragment.getActivity(), lastLocation);
+                fragment.favouriteItemsCriteria = AppUtils.newCriteria(fragment.getActivity(), lastLocation);
             }
 
             // With no favourites nothing is fetched and the list stays null, shown as empty.

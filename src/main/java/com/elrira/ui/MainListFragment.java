@@ -5,7 +5,6 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
-import android.support.v4.b.a_2;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +26,7 @@ import com.elrira.model.Category;
 import com.elrira.model.Collection;
 import com.elrira.model.GeoItem;
 import com.elrira.utils.AppGlobals;
+import com.elrira.utils.AppUtils;
 import com.elrira.utils.Common;
 import com.elrira.utils.SessionManager;
 import com.etsy.android.grid.StaggeredGridView;
@@ -217,9 +217,9 @@ public final class MainListFragment extends CustomFragment
 		// Tabs other than 1 keep their criteria untouched.
 		if (tab==1) {
 		   warnIfNoGps(AppGlobals.getInstance(getActivity()).getLastLocation());
-		   searchCriteria = a_2.a(getActivity(), AppGlobals.getInstance(getActivity()).getLastLocation());
+		   searchCriteria = AppUtils.newCriteria(getActivity(), AppGlobals.getInstance(getActivity()).getLastLocation());
 		   // The fresh default criteria are stored so they replace any saved search.
-		   a_2.a(getActivity(), searchCriteria);
+		   AppUtils.saveCriteria(getActivity(), searchCriteria);
 		   adapter.clear();				
 		   loadItems(searchCriteria);		   
 		}
@@ -285,11 +285,11 @@ public final class MainListFragment extends CustomFragment
 		
         // If it's not VIP or New, then we'll show the header
 		if (tab==2) {
-			vipCriteria = a_2.a(getActivity(), location);
+			vipCriteria = AppUtils.newCriteria(getActivity(), location);
             vipCriteria.setStatuses(new String[]{ItemStatusEnum.VIP.toString()});
             loadItems(vipCriteria);
 		} else if (tab==3) {
-			newCriteria = a_2.a(getActivity(), location);
+			newCriteria = AppUtils.newCriteria(getActivity(), location);
 			// Days are converted to milliseconds as long so large day counts don't overflow int,
 			// e.g. 7 days = 604800000 ms.
 			Date newDate = new Date(System.currentTimeMillis() - AppGlobals.getInstance(getActivity()).getParameters().getNumberOfDaysNew() * 24L * 60 * 60 * 1000);
@@ -299,11 +299,11 @@ public final class MainListFragment extends CustomFragment
 			((LinearLayout) rootView.findViewById(R.id.ll_header)).setVisibility(View.VISIBLE);		
 			// A stored search is restored first; defaults from the location are built and stored
 			// only when none exists.
-			searchCriteria = a_2.a(getActivity());
+			searchCriteria = AppUtils.loadCriteria(getActivity());
 			if (searchCriteria==null) {
 				warnIfNoGps(location);
-				searchCriteria = a_2.a(getActivity(), location);
-				a_2.a(getActivity(), searchCriteria);
+				searchCriteria = AppUtils.newCriteria(getActivity(), location);
+				AppUtils.saveCriteria(getActivity(), searchCriteria);
 			}
 			searchCriteria.setPage(0);
 			searchCriteria.setSize(AppGlobals.getInstance(getActivity()).getParameters().getNumberOfItems());

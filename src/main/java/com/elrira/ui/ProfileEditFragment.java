@@ -37,6 +37,7 @@ import com.elrira.custom.CustomFragment;
 import com.elrira.model.Location;
 import com.elrira.model.User;
 import com.elrira.utils.AppGlobals;
+import com.elrira.utils.AppUtils;
 import com.elrira.utils.CircleTransform;
 import com.elrira.utils.Common;
 import com.elrira.utils.SessionManager;
@@ -146,9 +147,9 @@ public final class ProfileEditFragment extends CustomFragment implements
 
         // The decoded bitmap is sized from the configured thumbnail size before it is compressed
         // and sent to the crop screen.
-        Bitmap bitmap = android.support.v4.b.a_2.a(
+        Bitmap bitmap = AppUtils.rotateByExif(
                 filepath,
-                android.support.v4.b.a_2.a(
+                AppUtils.decodeSampledBitmap(
                         filepath,
                         AppGlobals.getInstance(getActivity()).getParameters()
                                 .getThumbnailSize().intValue()));

@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.BaseColumns;
-import android.support.v4.b.a_2;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -30,6 +29,7 @@ import com.elrira.model.Category;
 import com.elrira.model.Location;
 import com.elrira.providers.DataProvider;
 import com.elrira.utils.AppGlobals;
+import com.elrira.utils.AppUtils;
 import com.elrira.utils.UiHelper;
 
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public final class SearchFragment extends CustomFragment {
 				.findViewById(R.id.search_delete_button);
 		deleteButton.setOnClickListener(new SearchClearClickListener(this));
 		// II. Retrieve criteria and store it in a field
-		criteria = a_2.a(getActivity());
+		criteria = AppUtils.loadCriteria(getActivity());
 
 		// III. Pre-populate screen with initial values based on
 		// current criteria

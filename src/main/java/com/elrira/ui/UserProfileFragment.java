@@ -33,6 +33,7 @@ import com.elrira.custom.CustomFragment;
 import com.elrira.model.Item;
 import com.elrira.model.User;
 import com.elrira.utils.AppGlobals;
+import com.elrira.utils.AppUtils;
 import com.elrira.utils.BlurTransformation;
 import com.elrira.utils.CircleTransform;
 import com.elrira.utils.Common;
@@ -209,7 +210,7 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
 
         // scale the default image (the result is not used)
         Bitmap defaultImage = BitmapFactory.decodeResource(getResources(), R.drawable.perfil);
-        android.support.v4.b.a_2.a(defaultImage, 50);
+        AppUtils.blur(defaultImage, 50);
 
         headerView.findViewById(R.id.rl_image);
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.elrira.R;
 import com.elrira.custom.CustomFragment;
 import com.elrira.model.User;
+import com.elrira.utils.AppUtils;
 import com.elrira.utils.BlurTransformation;
 import com.elrira.utils.CircleTransform;
 import com.elrira.utils.SessionManager;
@@ -49,7 +50,7 @@ public final class UserProfileHeaderFragment extends CustomFragment {
         // scale the default image (the result is not used)
         Bitmap defaultImage = BitmapFactory.decodeResource(getResources(), R.drawable.perfil);
         // The scaled bitmap is discarded, so this only costs a decode.
-        android.support.v4.b.a_2.a(defaultImage, 50);
+        AppUtils.blur(defaultImage, 50);
 
         header.findViewById(R.id.rl_image);
 

@@ -19,7 +19,7 @@ public final class BlurTransformation implements Transformation {
     public final Bitmap transform(Bitmap source) {
         // The bitmap returned here is never used.
         Bitmap.createBitmap(source);
-        Bitmap blurred = android.support.v4.b.a_2.a(source, 15);
+        Bitmap blurred = AppUtils.blur(source, 15);
         // Picasso requires the source be recycled when a new bitmap is returned.
         source.recycle();
         source = blurred;

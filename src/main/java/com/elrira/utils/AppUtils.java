@@ -1,4 +1,4 @@
-package android.support.v4.b;
+package com.elrira.utils;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -27,7 +27,6 @@ import android.webkit.WebSettings;
 
 import com.elrira.commons.enums.OrderByEnum;
 import com.elrira.commons.utils.ItemCriteria;
-import com.elrira.utils.AppGlobals;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -50,9 +49,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a_2 implements ViewPager.OnPageChangeListener {
+public class AppUtils implements ViewPager.OnPageChangeListener {
 
-    public a_2() {
+    public AppUtils() {
     }
 
     public static Boolean a(byte value) {
@@ -72,7 +71,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return bool != null ? bool.booleanValue() ? (byte) 1 : (byte) 0 : (byte) -1;
     }
 
-    public static Bitmap a(String path, int maxSize) {
+    public static Bitmap decodeSampledBitmap(String path, int maxSize) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first decode only fills in outWidth and outHeight without allocating pixels. The
         // second decode uses the sample size computed from them.
@@ -89,12 +88,12 @@ public class a_2 implements ViewPager.OnPageChangeListener {
             reqWidth = options.outWidth * maxSize / options.outHeight;
             reqHeight = maxSize;
         }
-        options.inSampleSize = a(options, reqWidth, reqHeight);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, options);
     }
 
-    public static int a(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int height = options.outHeight;
         int width = options.outWidth;
         int inSampleSize = 1;
@@ -109,7 +108,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return inSampleSize;
     }
 
-    public static Bitmap a(Bitmap bitmap, float degrees) {
+    public static Bitmap rotate(Bitmap bitmap, float degrees) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         // Passing true filters the result while it is resampled. The result is a new bitmap, and
@@ -118,7 +117,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
     }
 
     // Stack blur: a horizontal pass into the channel arrays, then a vertical pass back into the pixels.
-    public static Bitmap a(Bitmap bitmap, int radius) {
+    public static Bitmap blur(Bitmap bitmap, int radius) {
         Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
         // A radius of 0 or less returns null rather than the copy, so callers must handle null.
         if (radius <= 0) {
@@ -310,17 +309,17 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return copy;
     }
 
-    public static Bitmap a(String path, Bitmap bitmap) {
+    public static Bitmap rotateByExif(String path, Bitmap bitmap) {
         try {
             // When the EXIF orientation tag is missing it is read as 1. Values 8, 3 and 6 rotate
             // by 270, 180 and 90 degrees. Any other value leaves the bitmap as it is.
             int attributeInt = new ExifInterface(path).getAttributeInt("Orientation", 1);
             if (attributeInt == 8) {
-                bitmap = a(bitmap, 270.0f);
+                bitmap = rotate(bitmap, 270.0f);
             } else if (attributeInt == 3) {
-                bitmap = a(bitmap, 180.0f);
+                bitmap = rotate(bitmap, 180.0f);
             } else if (attributeInt == 6) {
-                bitmap = a(bitmap, 90.0f);
+                bitmap = rotate(bitmap, 90.0f);
             }
         } catch (IOException e) {
             // unreadable EXIF data: the bitmap is returned unrotated
@@ -341,11 +340,11 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return t;
     }
 
-    public static ItemCriteria a(Context context) {
+    public static ItemCriteria loadCriteria(Context context) {
         return new Gson().fromJson(context.getSharedPreferences("Preferences", 0).getString("itemCriteria", null), ItemCriteria.class);
     }
 
-    public static ItemCriteria a(Context context, Location location) {
+    public static ItemCriteria newCriteria(Context context, Location location) {
         ItemCriteria itemCriteria = new ItemCriteria();
         Double[] coordinates = new Double[2];
         // Without a location, fixed default coordinates and a default city are used, so the
@@ -562,11 +561,11 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         webSettings.setSupportZoom(true);
     }
 
-    public static void a(Context context, ItemCriteria itemCriteria) {
+    public static void saveCriteria(Context context, ItemCriteria itemCriteria) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("Preferences", 0);
         Gson serializer = new Gson();
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        // This uses the same preferences file and key that a(Context) reads back.
+        // This uses the same preferences file and key that loadCriteria reads back.
         edit.putString("itemCriteria", serializer.toJson(itemCriteria));
         edit.commit();
     }
