@@ -1,8 +1,6 @@
 package com.elrira.utils;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -10,14 +8,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.location.Location;
 import android.media.ExifInterface;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Base64;
 import android.util.Log;
@@ -30,20 +26,12 @@ import com.elrira.commons.utils.ItemCriteria;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.lang.reflect.Array;
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,9 +44,9 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
 
     public static Boolean a(byte value) {
         switch (value) {
-            case (byte) 0:
+            case 0:
                 return Boolean.FALSE;
-            case (byte) 1:
+            case 1:
                 return Boolean.TRUE;
             default:
                 return null;
@@ -125,7 +113,7 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         }
         int width = copy.getWidth();
         int height = copy.getHeight();
-        int[] pixels = new int[(width * height)];
+        int[] pixels = new int[width * height];
         copy.getPixels(pixels, 0, width, 0, 0, width, height);
         int widthMax = width - 1;
         int heightMax = height - 1;
@@ -142,11 +130,11 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         int divSum = half * half;
         // Any weighted sum is at most 255*divSum, so a table of divSum*256 entries covers every
         // possible sum. A lookup replaces the division for each pixel.
-        int[] divTable = new int[(divSum * 256)];
+        int[] divTable = new int[divSum * 256];
         for (int k = 0; k < divSum * 256; k++) {
             divTable[k] = k / divSum;
         }
-        int[][] stack = (int[][]) Array.newInstance(Integer.TYPE, new int[]{div, 3});
+        int[][] stack = new int[div][3];
         int radiusPlusOne = radius + 1;
         int rowOffset = 0;
         int index = 0;
@@ -311,14 +299,14 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
 
     public static Bitmap rotateByExif(String path, Bitmap bitmap) {
         try {
-            // When the EXIF orientation tag is missing it is read as 1. Values 8, 3 and 6 rotate
-            // by 270, 180 and 90 degrees. Any other value leaves the bitmap as it is.
-            int attributeInt = new ExifInterface(path).getAttributeInt("Orientation", 1);
-            if (attributeInt == 8) {
+            // When the EXIF orientation tag is missing it is read as normal. The three rotations
+            // turn the bitmap by 270, 180 and 90 degrees. Any other value leaves it as it is.
+            int attributeInt = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (attributeInt == ExifInterface.ORIENTATION_ROTATE_270) {
                 bitmap = rotate(bitmap, 270.0f);
-            } else if (attributeInt == 3) {
+            } else if (attributeInt == ExifInterface.ORIENTATION_ROTATE_180) {
                 bitmap = rotate(bitmap, 180.0f);
-            } else if (attributeInt == 6) {
+            } else if (attributeInt == ExifInterface.ORIENTATION_ROTATE_90) {
                 bitmap = rotate(bitmap, 90.0f);
             }
         } catch (IOException e) {
@@ -341,7 +329,7 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
     }
 
     public static ItemCriteria loadCriteria(Context context) {
-        return new Gson().fromJson(context.getSharedPreferences("Preferences", 0).getString("itemCriteria", null), ItemCriteria.class);
+        return new Gson().fromJson(context.getSharedPreferences("Preferences", Context.MODE_PRIVATE).getString("itemCriteria", null), ItemCriteria.class);
     }
 
     public static ItemCriteria newCriteria(Context context, Location location) {
@@ -421,7 +409,7 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         for (int i = 0; i < length; i++) {
             char charAt = str.charAt(i);
             if (charAt < ' ' || charAt > '~' || charAt == '\"' || charAt == '\'') {
-                stringBuilder.append(String.format("\\u%04x", new Object[]{Integer.valueOf(charAt)}));
+                stringBuilder.append(String.format("\\u%04x", (int) charAt));
             } else {
                 stringBuilder.append(charAt);
             }
@@ -438,10 +426,10 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         for (byte b : bytes) {
             // Backslash and double quote are escaped with a backslash. Control bytes and bytes at
             // or above 127 are written as three-digit octal escapes.
-            if (b == (byte) 92 || b == (byte) 34) {
+            if (b == '\\' || b == '"') {
                 stringBuffer.append('\\').append((char) b);
-            } else if (b < (byte) 32 || b >= Byte.MAX_VALUE) {
-                stringBuffer.append(String.format("\\%03o", new Object[]{Integer.valueOf(b)}));
+            } else if (b < ' ' || b >= Byte.MAX_VALUE) {
+                stringBuffer.append(String.format("\\%03o", (int) b));
             } else {
                 stringBuffer.append((char) b);
             }
@@ -468,7 +456,7 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
     }
 
     public static boolean a() {
-        return f(11);
+        return f(Build.VERSION_CODES.HONEYCOMB);
     }
 
     private static boolean f(int version) {
@@ -476,17 +464,17 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
     }
 
     public static String b(byte[] bytes) {
-        // Flags 10 are URL_SAFE and NO_WRAP, giving a single line that is safe in URLs. a(byte[])
-        // uses the default flags, which include line breaks.
-        return bytes == null ? null : Base64.encodeToString(bytes, 10);
+        // A single line that is safe in URLs. a(byte[]) uses the default flags, which include line
+        // breaks.
+        return bytes == null ? null : Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     public static String a(byte[] bytes) {
-        return bytes == null ? null : Base64.encodeToString(bytes, 0);
+        return bytes == null ? null : Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     public static int e(int value) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return (value >> 8) & 255;
         }
         return (value >> 8) & 255;
@@ -562,7 +550,7 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
     }
 
     public static void saveCriteria(Context context, ItemCriteria itemCriteria) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Preferences", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
         Gson serializer = new Gson();
         SharedPreferences.Editor edit = sharedPreferences.edit();
         // This uses the same preferences file and key that loadCriteria reads back.
@@ -571,51 +559,51 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
     }
 
     public static void e(String message) {
-        if (c(5)) {
+        if (c(Log.WARN)) {
             Log.w("Ads", message);
         }
     }
 
     public static void b(String message, Throwable throwable) {
-        if (c(5)) {
+        if (c(Log.WARN)) {
             Log.w("Ads", message, throwable);
         }
     }
 
     public static void c(String message) {
-        if (c(4)) {
+        if (c(Log.INFO)) {
             Log.i("Ads", message);
         }
     }
 
     public static void a(String message) {
-        if (c(3)) {
+        if (c(Log.DEBUG)) {
             Log.d("Ads", message);
         }
     }
 
     public static void d(String message) {
-        if (c(2)) {
+        if (c(Log.VERBOSE)) {
             Log.v("Ads", message);
         }
     }
 
     public static void b(String message) {
-        if (c(6)) {
+        if (c(Log.ERROR)) {
             Log.e("Ads", message);
         }
     }
 
     public static void a(String message, Throwable throwable) {
-        if (c(6)) {
+        if (c(Log.ERROR)) {
             Log.e("Ads", message, throwable);
         }
     }
 
     public static boolean c(int level) {
-        // Warnings and errors (5 and above) are always logged, and info or debug only when
-        // isLoggable allows it. Verbose (2) is never logged.
-        return (level >= 5 || Log.isLoggable("Ads", level)) && level != 2;
+        // Warnings and errors are always logged, and info or debug only when isLoggable allows it.
+        // Verbose is never logged.
+        return (level >= Log.WARN || Log.isLoggable("Ads", level)) && level != Log.VERBOSE;
     }
 
     public static void a(Object reference) {
@@ -639,9 +627,9 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         String simpleName = obj.getClass().getSimpleName();
         if (simpleName == null || simpleName.length() <= 0) {
             simpleName = obj.getClass().getName();
-            // Character 46 is '.'. When the simple name is empty, the part of the full class name
-            // after the last dot is used.
-            int lastIndexOf = simpleName.lastIndexOf(46);
+            // When the simple name is empty, the part of the full class name after the last dot is
+            // used.
+            int lastIndexOf = simpleName.lastIndexOf('.');
             if (lastIndexOf > 0) {
                 simpleName = simpleName.substring(lastIndexOf + 1);
             }
@@ -732,13 +720,13 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
     }
 
     public static boolean b() {
-        return f(13);
+        return f(Build.VERSION_CODES.HONEYCOMB_MR2);
     }
 
     public static void a(final View view, final Runnable runnable) {
         // postOnAnimation needs API 16. On older devices a 16 ms delay runs the task roughly one
         // frame later.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.postOnAnimation(runnable);
         } else {
             view.postDelayed(runnable, 16L);
