@@ -37,6 +37,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * The saved search criteria (kept in the "Preferences" file), bitmap helpers (sampled decoding,
+ * EXIF rotation, blur) and assorted parcel, logging, string and check helpers.
+ */
 public class AppUtils implements ViewPager.OnPageChangeListener {
 
     public AppUtils() {
@@ -301,12 +305,12 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         try {
             // When the EXIF orientation tag is missing it is read as normal. The three rotations
             // turn the bitmap by 270, 180 and 90 degrees. Any other value leaves it as it is.
-            int attributeInt = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            if (attributeInt == ExifInterface.ORIENTATION_ROTATE_270) {
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 bitmap = rotate(bitmap, 270.0f);
-            } else if (attributeInt == ExifInterface.ORIENTATION_ROTATE_180) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 bitmap = rotate(bitmap, 180.0f);
-            } else if (attributeInt == ExifInterface.ORIENTATION_ROTATE_90) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 bitmap = rotate(bitmap, 90.0f);
             }
         } catch (IOException e) {
