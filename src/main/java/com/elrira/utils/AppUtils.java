@@ -1,8 +1,6 @@
-package android.support.v4.b;
+package com.elrira.utils;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -10,14 +8,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.location.Location;
 import android.media.ExifInterface;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Base64;
 import android.util.Log;
@@ -27,52 +23,47 @@ import android.webkit.WebSettings;
 
 import com.elrira.commons.enums.OrderByEnum;
 import com.elrira.commons.utils.ItemCriteria;
-import com.elrira.utils.AppGlobals;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.lang.reflect.Array;
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a_2 implements ViewPager.OnPageChangeListener {
+/**
+ * The saved search criteria (kept in the "Preferences" file), bitmap helpers (sampled decoding,
+ * EXIF rotation, blur) and assorted parcel, logging, string and check helpers.
+ */
+public class AppUtils implements ViewPager.OnPageChangeListener {
 
-    public a_2() {
+    public AppUtils() {
     }
 
-    public static Boolean a(byte value) {
+    public static Boolean toBoolean(byte value) {
         switch (value) {
-            case (byte) 0:
+            case 0:
                 return Boolean.FALSE;
-            case (byte) 1:
+            case 1:
                 return Boolean.TRUE;
             default:
                 return null;
         }
     }
 
-    public static byte a(Boolean bool) {
-        // Null is encoded as -1, and a(byte) maps it back to null. Any byte other than 0 or 1 also
-        // decodes as null.
+    public static byte toByte(Boolean bool) {
+        // Null is encoded as -1, and toBoolean maps it back to null. Any byte other than 0 or 1
+        // also decodes as null.
         return bool != null ? bool.booleanValue() ? (byte) 1 : (byte) 0 : (byte) -1;
     }
 
-    public static Bitmap a(String path, int maxSize) {
+    public static Bitmap decodeSampledBitmap(String path, int maxSize) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first decode only fills in outWidth and outHeight without allocating pixels. The
         // second decode uses the sample size computed from them.
@@ -89,12 +80,12 @@ public class a_2 implements ViewPager.OnPageChangeListener {
             reqWidth = options.outWidth * maxSize / options.outHeight;
             reqHeight = maxSize;
         }
-        options.inSampleSize = a(options, reqWidth, reqHeight);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, options);
     }
 
-    public static int a(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int height = options.outHeight;
         int width = options.outWidth;
         int inSampleSize = 1;
@@ -109,7 +100,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return inSampleSize;
     }
 
-    public static Bitmap a(Bitmap bitmap, float degrees) {
+    public static Bitmap rotate(Bitmap bitmap, float degrees) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         // Passing true filters the result while it is resampled. The result is a new bitmap, and
@@ -118,7 +109,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
     }
 
     // Stack blur: a horizontal pass into the channel arrays, then a vertical pass back into the pixels.
-    public static Bitmap a(Bitmap bitmap, int radius) {
+    public static Bitmap blur(Bitmap bitmap, int radius) {
         Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
         // A radius of 0 or less returns null rather than the copy, so callers must handle null.
         if (radius <= 0) {
@@ -126,7 +117,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         }
         int width = copy.getWidth();
         int height = copy.getHeight();
-        int[] pixels = new int[(width * height)];
+        int[] pixels = new int[width * height];
         copy.getPixels(pixels, 0, width, 0, 0, width, height);
         int widthMax = width - 1;
         int heightMax = height - 1;
@@ -143,11 +134,11 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         int divSum = half * half;
         // Any weighted sum is at most 255*divSum, so a table of divSum*256 entries covers every
         // possible sum. A lookup replaces the division for each pixel.
-        int[] divTable = new int[(divSum * 256)];
+        int[] divTable = new int[divSum * 256];
         for (int k = 0; k < divSum * 256; k++) {
             divTable[k] = k / divSum;
         }
-        int[][] stack = (int[][]) Array.newInstance(Integer.TYPE, new int[]{div, 3});
+        int[][] stack = new int[div][3];
         int radiusPlusOne = radius + 1;
         int rowOffset = 0;
         int index = 0;
@@ -310,17 +301,17 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return copy;
     }
 
-    public static Bitmap a(String path, Bitmap bitmap) {
+    public static Bitmap rotateByExif(String path, Bitmap bitmap) {
         try {
-            // When the EXIF orientation tag is missing it is read as 1. Values 8, 3 and 6 rotate
-            // by 270, 180 and 90 degrees. Any other value leaves the bitmap as it is.
-            int attributeInt = new ExifInterface(path).getAttributeInt("Orientation", 1);
-            if (attributeInt == 8) {
-                bitmap = a(bitmap, 270.0f);
-            } else if (attributeInt == 3) {
-                bitmap = a(bitmap, 180.0f);
-            } else if (attributeInt == 6) {
-                bitmap = a(bitmap, 90.0f);
+            // When the EXIF orientation tag is missing it is read as normal. The three rotations
+            // turn the bitmap by 270, 180 and 90 degrees. Any other value leaves it as it is.
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+                bitmap = rotate(bitmap, 270.0f);
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+                bitmap = rotate(bitmap, 180.0f);
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+                bitmap = rotate(bitmap, 90.0f);
             }
         } catch (IOException e) {
             // unreadable EXIF data: the bitmap is returned unrotated
@@ -328,9 +319,9 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return bitmap;
     }
 
-    public static <T extends Parcelable> T a(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+    public static <T extends Parcelable> T readParcelable(Parcel parcel, int header, Parcelable.Creator<T> creator) {
         T t = null;
-        int size = a(parcel, header);
+        int size = readSize(parcel, header);
         int dataPosition = parcel.dataPosition();
         // A size of 0 means the field was written as null. Setting the position to start plus size
         // afterwards skips any bytes the creator did not consume.
@@ -341,11 +332,11 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return t;
     }
 
-    public static ItemCriteria a(Context context) {
-        return new Gson().fromJson(context.getSharedPreferences("Preferences", 0).getString("itemCriteria", null), ItemCriteria.class);
+    public static ItemCriteria loadCriteria(Context context) {
+        return new Gson().fromJson(context.getSharedPreferences("Preferences", Context.MODE_PRIVATE).getString("itemCriteria", null), ItemCriteria.class);
     }
 
-    public static ItemCriteria a(Context context, Location location) {
+    public static ItemCriteria newCriteria(Context context, Location location) {
         ItemCriteria itemCriteria = new ItemCriteria();
         Double[] coordinates = new Double[2];
         // Without a location, fixed default coordinates and a default city are used, so the
@@ -369,7 +360,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
      * Two nulls count as equal. When only one is null the result is false, and equals is never
      * called on null.
      */
-    public static <T> boolean a(T first, T second) {
+    public static <T> boolean equal(T first, T second) {
         return (first == null && second == null) || (first != null && second != null && first.equals(second));
     }
 
@@ -385,7 +376,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
     public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
-    public static boolean a(String str, String... prefixes) {
+    public static boolean startsWithAny(String str, String... prefixes) {
         if (str == null) {
             return false;
         }
@@ -401,7 +392,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
      * Converts camelCase to snake_case, for example "adUnitId" becomes "ad_unit_id". The first
      * character is only lowercased.
      */
-    private static String i(String str) {
+    private static String toSnakeCase(String str) {
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < str.length(); i++) {
             char charAt = str.charAt(i);
@@ -416,13 +407,13 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return stringBuffer.toString();
     }
 
-    private static String j(String str) {
+    private static String escapeNonAscii(String str) {
         int length = str.length();
         StringBuilder stringBuilder = new StringBuilder(length);
         for (int i = 0; i < length; i++) {
             char charAt = str.charAt(i);
             if (charAt < ' ' || charAt > '~' || charAt == '\"' || charAt == '\'') {
-                stringBuilder.append(String.format("\\u%04x", new Object[]{Integer.valueOf(charAt)}));
+                stringBuilder.append(String.format("\\u%04x", (int) charAt));
             } else {
                 stringBuilder.append(charAt);
             }
@@ -430,7 +421,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return stringBuilder.toString();
     }
 
-    private static void a(byte[] bytes, StringBuffer stringBuffer) {
+    private static void appendQuoted(byte[] bytes, StringBuffer stringBuffer) {
         if (bytes == null) {
             stringBuffer.append("\"\"");
             return;
@@ -439,10 +430,10 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         for (byte b : bytes) {
             // Backslash and double quote are escaped with a backslash. Control bytes and bytes at
             // or above 127 are written as three-digit octal escapes.
-            if (b == (byte) 92 || b == (byte) 34) {
+            if (b == '\\' || b == '"') {
                 stringBuffer.append('\\').append((char) b);
-            } else if (b < (byte) 32 || b >= Byte.MAX_VALUE) {
-                stringBuffer.append(String.format("\\%03o", new Object[]{Integer.valueOf(b)}));
+            } else if (b < ' ' || b >= Byte.MAX_VALUE) {
+                stringBuffer.append(String.format("\\%03o", (int) b));
             } else {
                 stringBuffer.append((char) b);
             }
@@ -450,50 +441,50 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         stringBuffer.append('\"');
     }
 
-    public static void a(boolean expression) {
+    public static void checkState(boolean expression) {
         if (!expression) {
             throw new IllegalStateException();
         }
     }
 
-    public static void a(boolean expression, Object message) {
+    public static void checkState(boolean expression, Object message) {
         if (!expression) {
             throw new IllegalStateException(String.valueOf(message));
         }
     }
 
-    public static void b(boolean expression) {
+    public static void checkArgument(boolean expression) {
         if (!expression) {
             throw new IllegalArgumentException();
         }
     }
 
-    public static boolean a() {
-        return f(11);
+    public static boolean isHoneycombOrLater() {
+        return isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB);
     }
 
-    private static boolean f(int version) {
+    private static boolean isSdkAtLeast(int version) {
         return Build.VERSION.SDK_INT >= version;
     }
 
-    public static String b(byte[] bytes) {
-        // Flags 10 are URL_SAFE and NO_WRAP, giving a single line that is safe in URLs. a(byte[])
-        // uses the default flags, which include line breaks.
-        return bytes == null ? null : Base64.encodeToString(bytes, 10);
+    public static String encodeUrlSafeBase64(byte[] bytes) {
+        // A single line that is safe in URLs. encodeBase64 uses the default flags, which include
+        // line breaks.
+        return bytes == null ? null : Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
-    public static String a(byte[] bytes) {
-        return bytes == null ? null : Base64.encodeToString(bytes, 0);
+    public static String encodeBase64(byte[] bytes) {
+        return bytes == null ? null : Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     public static int e(int value) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return (value >> 8) & 255;
         }
         return (value >> 8) & 255;
     }
 
-    public static boolean f(String str) {
+    public static boolean isDigitsOnly(String str) {
         if (str == null) {
             return false;
         }
@@ -505,15 +496,15 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return true;
     }
 
-    public static String g(String str) {
-        return h(str) ? null : str;
+    public static String blankToNull(String str) {
+        return isBlank(str) ? null : str;
     }
 
-    public static boolean h(String str) {
+    public static boolean isBlank(String str) {
         return str == null || str.trim().length() == 0;
     }
 
-    public static String a(String namespace, String name, Context context, AttributeSet attributeSet, boolean allowResources, boolean required, String logTag) {
+    public static String getStringAttribute(String namespace, String name, Context context, AttributeSet attributeSet, boolean allowResources, boolean required, String logTag) {
         String attributeValue = attributeSet == null ? null : attributeSet.getAttributeValue(namespace, name);
         // Only values of the form "@string/name" are resolved, and only against this app's
         // package. If lookup fails or the resource is not a string, the raw attribute text is
@@ -536,7 +527,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return attributeValue;
     }
 
-    public static List<String> a(JSONObject json, String key) throws JSONException {
+    public static List<String> getStringList(JSONObject json, String key) throws JSONException {
         JSONArray array = json.optJSONArray(key);
         // Returns null when the key is missing or its value is not an array. Otherwise the list
         // cannot be modified.
@@ -550,7 +541,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return Collections.unmodifiableList(list);
     }
 
-    public static void a(Context context, WebSettings webSettings) {
+    public static void configureWebSettings(Context context, WebSettings webSettings) {
         webSettings.setAppCachePath(context.getCacheDir().getAbsolutePath());
         webSettings.setAppCacheMaxSize(0L);
         webSettings.setAppCacheEnabled(true);
@@ -562,77 +553,77 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         webSettings.setSupportZoom(true);
     }
 
-    public static void a(Context context, ItemCriteria itemCriteria) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Preferences", 0);
+    public static void saveCriteria(Context context, ItemCriteria itemCriteria) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
         Gson serializer = new Gson();
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        // This uses the same preferences file and key that a(Context) reads back.
+        // This uses the same preferences file and key that loadCriteria reads back.
         edit.putString("itemCriteria", serializer.toJson(itemCriteria));
         edit.commit();
     }
 
-    public static void e(String message) {
-        if (c(5)) {
+    public static void logWarning(String message) {
+        if (shouldLog(Log.WARN)) {
             Log.w("Ads", message);
         }
     }
 
-    public static void b(String message, Throwable throwable) {
-        if (c(5)) {
+    public static void logWarning(String message, Throwable throwable) {
+        if (shouldLog(Log.WARN)) {
             Log.w("Ads", message, throwable);
         }
     }
 
-    public static void c(String message) {
-        if (c(4)) {
+    public static void logInfo(String message) {
+        if (shouldLog(Log.INFO)) {
             Log.i("Ads", message);
         }
     }
 
-    public static void a(String message) {
-        if (c(3)) {
+    public static void logDebug(String message) {
+        if (shouldLog(Log.DEBUG)) {
             Log.d("Ads", message);
         }
     }
 
-    public static void d(String message) {
-        if (c(2)) {
+    public static void logVerbose(String message) {
+        if (shouldLog(Log.VERBOSE)) {
             Log.v("Ads", message);
         }
     }
 
-    public static void b(String message) {
-        if (c(6)) {
+    public static void logError(String message) {
+        if (shouldLog(Log.ERROR)) {
             Log.e("Ads", message);
         }
     }
 
-    public static void a(String message, Throwable throwable) {
-        if (c(6)) {
+    public static void logError(String message, Throwable throwable) {
+        if (shouldLog(Log.ERROR)) {
             Log.e("Ads", message, throwable);
         }
     }
 
-    public static boolean c(int level) {
-        // Warnings and errors (5 and above) are always logged, and info or debug only when
-        // isLoggable allows it. Verbose (2) is never logged.
-        return (level >= 5 || Log.isLoggable("Ads", level)) && level != 2;
+    public static boolean shouldLog(int level) {
+        // Warnings and errors are always logged, and info or debug only when isLoggable allows it.
+        // Verbose is never logged.
+        return (level >= Log.WARN || Log.isLoggable("Ads", level)) && level != Log.VERBOSE;
     }
 
-    public static void a(Object reference) {
+    public static void checkArgumentNotNull(Object reference) {
         if (reference == null) {
             throw new IllegalArgumentException("null reference");
         }
     }
 
-    public static <T> T b(T reference) {
+    public static <T> T checkNotNull(T reference) {
         if (reference != null) {
             return reference;
         }
         throw new NullPointerException();
     }
 
-    public static void a(Object obj, StringBuilder stringBuilder) {
+    public static void appendIdentity(Object obj, StringBuilder stringBuilder) {
         if (obj == null) {
             stringBuilder.append("null");
             return;
@@ -640,9 +631,9 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         String simpleName = obj.getClass().getSimpleName();
         if (simpleName == null || simpleName.length() <= 0) {
             simpleName = obj.getClass().getName();
-            // Character 46 is '.'. When the simple name is empty, the part of the full class name
-            // after the last dot is used.
-            int lastIndexOf = simpleName.lastIndexOf(46);
+            // When the simple name is empty, the part of the full class name after the last dot is
+            // used.
+            int lastIndexOf = simpleName.lastIndexOf('.');
             if (lastIndexOf > 0) {
                 simpleName = simpleName.substring(lastIndexOf + 1);
             }
@@ -652,7 +643,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         stringBuilder.append(Integer.toHexString(System.identityHashCode(obj)));
     }
 
-    public static void a(StringBuilder stringBuilder, double[] values) {
+    public static void appendJoined(StringBuilder stringBuilder, double[] values) {
         int length = values.length;
         for (int i = 0; i < length; i++) {
             if (i != 0) {
@@ -662,7 +653,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         }
     }
 
-    public static void a(StringBuilder stringBuilder, float[] values) {
+    public static void appendJoined(StringBuilder stringBuilder, float[] values) {
         int length = values.length;
         for (int i = 0; i < length; i++) {
             if (i != 0) {
@@ -672,7 +663,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         }
     }
 
-    public static void a(StringBuilder stringBuilder, long[] values) {
+    public static void appendJoined(StringBuilder stringBuilder, long[] values) {
         int length = values.length;
         for (int i = 0; i < length; i++) {
             if (i != 0) {
@@ -682,7 +673,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         }
     }
 
-    public static <T> void a(StringBuilder stringBuilder, T[] values) {
+    public static <T> void appendJoined(StringBuilder stringBuilder, T[] values) {
         int length = values.length;
         for (int i = 0; i < length; i++) {
             if (i != 0) {
@@ -692,7 +683,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         }
     }
 
-    public static void a(StringBuilder stringBuilder, HashMap<String, String> map) {
+    public static void appendJsonObject(StringBuilder stringBuilder, HashMap<String, String> map) {
         stringBuilder.append("{");
         int first = 1;
         for (String key : map.keySet()) {
@@ -712,7 +703,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         stringBuilder.append("}");
     }
 
-    public static void a(StringBuilder stringBuilder, String[] values) {
+    public static void appendJoinedQuoted(StringBuilder stringBuilder, String[] values) {
         int length = values.length;
         for (int i = 0; i < length; i++) {
             if (i != 0) {
@@ -722,7 +713,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         }
     }
 
-    public static void a(StringBuilder stringBuilder, boolean[] values) {
+    public static void appendJoined(StringBuilder stringBuilder, boolean[] values) {
         int length = values.length;
         for (int i = 0; i < length; i++) {
             if (i != 0) {
@@ -732,30 +723,30 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         }
     }
 
-    public static boolean b() {
-        return f(13);
+    public static boolean isHoneycombMr2OrLater() {
+        return isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB_MR2);
     }
 
-    public static void a(final View view, final Runnable runnable) {
+    public static void postOnAnimation(final View view, final Runnable runnable) {
         // postOnAnimation needs API 16. On older devices a 16 ms delay runs the task roughly one
         // frame later.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.postOnAnimation(runnable);
         } else {
             view.postDelayed(runnable, 16L);
         }
     }
 
-    public static int b(Parcel parcel) {
-        return y(parcel, 20293);
+    public static int beginObjectHeader(Parcel parcel) {
+        return beginField(parcel, 20293);
     }
 
-    public static void x(Parcel parcel, int start) {
-        z(parcel, start);
+    public static void finishObjectHeader(Parcel parcel, int start) {
+        finishField(parcel, start);
     }
 
     // The size sits in the upper 16 bits of the header, or in the following int when those bits are all set.
-    public static int a(Parcel parcel, int header) {
+    public static int readSize(Parcel parcel, int header) {
         // The low 16 bits of a header are the field id and the upper 16 bits are the size. When
         // the upper bits are all set, the real size is in the next int. For example, header
         // 0x00080002 is id 2 with size 8 and reads nothing more, while header 0xFFFF0002 is id 2
@@ -763,13 +754,13 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return (header & ~0xffff) != -65536 ? (header >> 16) & 0xffff : parcel.readInt();
     }
 
-    public static void b(Parcel parcel, int header) {
-        parcel.setDataPosition(a(parcel, header) + parcel.dataPosition());
+    public static void skipField(Parcel parcel, int header) {
+        parcel.setDataPosition(readSize(parcel, header) + parcel.dataPosition());
     }
 
-    public static BigInteger j(Parcel parcel, int header) {
+    public static BigInteger readBigInteger(Parcel parcel, int header) {
         BigInteger bigInteger = null;
-        int size = a(parcel, header);
+        int size = readSize(parcel, header);
         int dataPosition = parcel.dataPosition();
         // The bytes are the two's-complement form taken by the BigInteger constructor. A size of 0
         // gives null.
@@ -781,9 +772,9 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return bigInteger;
     }
 
-    public static BigDecimal m(Parcel parcel, int header) {
+    public static BigDecimal readBigDecimal(Parcel parcel, int header) {
         BigDecimal bigDecimal = null;
-        int size = a(parcel, header);
+        int size = readSize(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size != 0) {
             byte[] bytes = parcel.createByteArray();
@@ -796,8 +787,8 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return bigDecimal;
     }
 
-    public static String n(Parcel parcel, int header) {
-        int size = a(parcel, header);
+    public static String readString(Parcel parcel, int header) {
+        int size = readSize(parcel, header);
         int dataPosition = parcel.dataPosition();
         // A size of 0 means the field was written as null, so null is returned and nothing is
         // read.
@@ -809,8 +800,8 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return readString;
     }
 
-    public static IBinder o(Parcel parcel, int header) {
-        int size = a(parcel, header);
+    public static IBinder readIBinder(Parcel parcel, int header) {
+        int size = readSize(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -820,8 +811,8 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return readStrongBinder;
     }
 
-    public static Bundle p(Parcel parcel, int header) {
-        int size = a(parcel, header);
+    public static Bundle readBundle(Parcel parcel, int header) {
+        int size = readSize(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -831,8 +822,8 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return readBundle;
     }
 
-    public static byte[] q(Parcel parcel, int header) {
-        int size = a(parcel, header);
+    public static byte[] readByteArray(Parcel parcel, int header) {
+        int size = readSize(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -842,8 +833,8 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return createByteArray;
     }
 
-    public static int[] r(Parcel parcel, int header) {
-        int size = a(parcel, header);
+    public static int[] readIntArray(Parcel parcel, int header) {
+        int size = readSize(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -853,9 +844,9 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return createIntArray;
     }
 
-    public static BigDecimal[] s(Parcel parcel, int header) {
+    public static BigDecimal[] readBigDecimalArray(Parcel parcel, int header) {
         BigDecimal[] bigDecimals = null;
-        int size = a(parcel, header);
+        int size = readSize(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size != 0) {
             // The element count comes first, then each element as unscaled bytes followed by its
@@ -872,8 +863,8 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return bigDecimals;
     }
 
-    public static String[] t(Parcel parcel, int header) {
-        int size = a(parcel, header);
+    public static String[] readStringArray(Parcel parcel, int header) {
+        int size = readSize(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -883,8 +874,8 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return createStringArray;
     }
 
-    public static ArrayList<String> u(Parcel parcel, int header) {
-        int size = a(parcel, header);
+    public static ArrayList<String> readStringList(Parcel parcel, int header) {
+        int size = readSize(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -894,8 +885,8 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return createStringArrayList;
     }
 
-    public static Parcel v(Parcel parcel, int header) {
-        int size = a(parcel, header);
+    public static Parcel readParcel(Parcel parcel, int header) {
+        int size = readSize(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -908,9 +899,9 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return obtain;
     }
 
-    public static Parcel[] w(Parcel parcel, int header) {
+    public static Parcel[] readParcelArray(Parcel parcel, int header) {
         Parcel[] parcels = null;
-        int size = a(parcel, header);
+        int size = readSize(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size != 0) {
             int readInt = parcel.readInt();
@@ -937,9 +928,9 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return parcels;
     }
 
-    public static <T> T[] b(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+    public static <T> T[] readTypedArray(Parcel parcel, int header, Parcelable.Creator<T> creator) {
         T[] array = null;
-        int size = a(parcel, header);
+        int size = readSize(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size != 0) {
             array = parcel.createTypedArray(creator);
@@ -948,9 +939,9 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         return array;
     }
 
-    public static <T> ArrayList<T> c(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+    public static <T> ArrayList<T> readTypedList(Parcel parcel, int header, Parcelable.Creator<T> creator) {
         ArrayList<T> arrayList = null;
-        int size = a(parcel, header);
+        int size = readSize(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size != 0) {
             arrayList = parcel.createTypedArrayList(creator);
@@ -960,21 +951,22 @@ public class a_2 implements ViewPager.OnPageChangeListener {
     }
 
     // Writes a header with a size placeholder and returns the position where the content starts.
-    private static int y(Parcel parcel, int id) {
+    private static int beginField(Parcel parcel, int id) {
         // Setting all upper bits forces the long form, so the size can be patched later without
-        // knowing it in advance. The 0 written next is the placeholder that z overwrites.
+        // knowing it in advance. The 0 written next is the placeholder that finishField
+        // overwrites.
         parcel.writeInt(id | 0xffff0000);
         parcel.writeInt(0);
-        // The returned position is just after the placeholder. z relies on the placeholder sitting
-        // exactly 4 bytes before it.
+        // The returned position is just after the placeholder. finishField relies on the
+        // placeholder sitting exactly 4 bytes before it.
         return parcel.dataPosition();
     }
 
-    // Fills in the size placeholder written by y.
-    private static void z(Parcel parcel, int start) {
+    // Fills in the size placeholder written by beginField.
+    private static void finishField(Parcel parcel, int start) {
         int dataPosition = parcel.dataPosition();
-        // This seeks back over the 4-byte placeholder written by y and stores the content length.
-        // The position is then restored, so writing continues after the content.
+        // This seeks back over the 4-byte placeholder written by beginField and stores the content
+        // length. The position is then restored, so writing continues after the content.
         parcel.setDataPosition(start - 4);
         parcel.writeInt(dataPosition - start);
         parcel.setDataPosition(dataPosition);
@@ -985,7 +977,7 @@ public class a_2 implements ViewPager.OnPageChangeListener {
      * that means a separate size int follows. For example, id 3 with size 8 is written as the
      * single int 0x00080003.
      */
-    private static void d(Parcel parcel, int id, int size) {
+    private static void writeHeader(Parcel parcel, int id, int size) {
         if (size >= 65535) {
             parcel.writeInt(0xffff0000 | id);
             parcel.writeInt(size);
@@ -994,138 +986,138 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         parcel.writeInt(id | (size << 16));
     }
 
-    public static void a(Parcel parcel, int id, byte value) {
+    public static void write(Parcel parcel, int id, byte value) {
         // Every value narrower than an int still takes a full 4-byte int slot, so its header
         // always says size 4.
-        d(parcel, id, 4);
+        writeHeader(parcel, id, 4);
         parcel.writeInt(value);
     }
 
-    public static void a(Parcel parcel, int id, double value) {
-        d(parcel, id, 8);
+    public static void write(Parcel parcel, int id, double value) {
+        writeHeader(parcel, id, 8);
         parcel.writeDouble(value);
     }
 
-    public static void a(Parcel parcel, int id, float value) {
-        d(parcel, id, 4);
+    public static void write(Parcel parcel, int id, float value) {
+        writeHeader(parcel, id, 4);
         parcel.writeFloat(value);
     }
 
-    public static void a(Parcel parcel, int id, int value) {
-        d(parcel, id, 4);
+    public static void write(Parcel parcel, int id, int value) {
+        writeHeader(parcel, id, 4);
         parcel.writeInt(value);
     }
 
-    public static void a(Parcel parcel, int id, long value) {
-        d(parcel, id, 8);
+    public static void write(Parcel parcel, int id, long value) {
+        writeHeader(parcel, id, 8);
         parcel.writeLong(value);
     }
 
-    public static void a(Parcel parcel, int id, Bundle bundle, boolean writeNull) {
+    public static void write(Parcel parcel, int id, Bundle bundle, boolean writeNull) {
         if (bundle != null) {
-            int start = y(parcel, id);
+            int start = beginField(parcel, id);
             parcel.writeBundle(bundle);
-            z(parcel, start);
+            finishField(parcel, start);
         }
     }
 
-    public static void a(Parcel parcel, int id, IBinder binder, boolean writeNull) {
+    public static void write(Parcel parcel, int id, IBinder binder, boolean writeNull) {
         if (binder != null) {
-            int start = y(parcel, id);
+            int start = beginField(parcel, id);
             parcel.writeStrongBinder(binder);
-            z(parcel, start);
+            finishField(parcel, start);
         }
     }
 
-    public static void a(Parcel parcel, int id, Parcel source, boolean writeNull) {
+    public static void write(Parcel parcel, int id, Parcel source, boolean writeNull) {
         if (source != null) {
-            int start = y(parcel, id);
+            int start = beginField(parcel, id);
             parcel.appendFrom(source, 0, source.dataSize());
-            z(parcel, start);
+            finishField(parcel, start);
         }
     }
 
-    public static void a(Parcel parcel, int id, Parcelable parcelable, int flags, boolean writeNull) {
+    public static void write(Parcel parcel, int id, Parcelable parcelable, int flags, boolean writeNull) {
         if (parcelable == null) {
             if (writeNull) {
                 // With writeNull set, a null is recorded as a header of size 0, which the readers
                 // turn back into null. Without it the field is left out entirely.
-                d(parcel, id, 0);
+                writeHeader(parcel, id, 0);
             }
             return;
         }
-        int start = y(parcel, id);
+        int start = beginField(parcel, id);
         parcelable.writeToParcel(parcel, flags);
-        z(parcel, start);
+        finishField(parcel, start);
     }
 
-    public static void a(Parcel parcel, int id, Boolean value, boolean writeNull) {
+    public static void write(Parcel parcel, int id, Boolean value, boolean writeNull) {
         if (value != null) {
-            d(parcel, id, 4);
+            writeHeader(parcel, id, 4);
             parcel.writeInt(value.booleanValue() ? 1 : 0);
         }
     }
 
-    public static void a(Parcel parcel, int id, Integer value, boolean writeNull) {
+    public static void write(Parcel parcel, int id, Integer value, boolean writeNull) {
         if (value != null) {
-            d(parcel, id, 4);
+            writeHeader(parcel, id, 4);
             parcel.writeInt(value.intValue());
         }
     }
 
-    public static void a(Parcel parcel, int id, String value, boolean writeNull) {
+    public static void write(Parcel parcel, int id, String value, boolean writeNull) {
         if (value == null) {
             if (writeNull) {
-                d(parcel, id, 0);
+                writeHeader(parcel, id, 0);
             }
             return;
         }
-        int start = y(parcel, id);
+        int start = beginField(parcel, id);
         parcel.writeString(value);
-        z(parcel, start);
+        finishField(parcel, start);
     }
 
-    public static void a(Parcel parcel, int id, List<String> list, boolean writeNull) {
+    public static void write(Parcel parcel, int id, List<String> list, boolean writeNull) {
         if (list == null) {
             if (writeNull) {
-                d(parcel, id, 0);
+                writeHeader(parcel, id, 0);
             }
             return;
         }
-        int start = y(parcel, id);
+        int start = beginField(parcel, id);
         parcel.writeStringList(list);
-        z(parcel, start);
+        finishField(parcel, start);
     }
 
-    public static void a(Parcel parcel, int id, short value) {
-        d(parcel, id, 4);
+    public static void write(Parcel parcel, int id, short value) {
+        writeHeader(parcel, id, 4);
         parcel.writeInt(value);
     }
 
-    public static void a(Parcel parcel, int id, boolean value) {
-        d(parcel, id, 4);
+    public static void write(Parcel parcel, int id, boolean value) {
+        writeHeader(parcel, id, 4);
         parcel.writeInt(value ? 1 : 0);
     }
 
-    public static void a(Parcel parcel, int id, byte[] bytes, boolean writeNull) {
+    public static void write(Parcel parcel, int id, byte[] bytes, boolean writeNull) {
         if (bytes != null) {
-            int start = y(parcel, id);
+            int start = beginField(parcel, id);
             parcel.writeByteArray(bytes);
-            z(parcel, start);
+            finishField(parcel, start);
         }
     }
 
-    public static void a(Parcel parcel, int id, int[] values, boolean writeNull) {
+    public static void write(Parcel parcel, int id, int[] values, boolean writeNull) {
         if (values != null) {
-            int start = y(parcel, id);
+            int start = beginField(parcel, id);
             parcel.writeIntArray(values);
-            z(parcel, start);
+            finishField(parcel, start);
         }
     }
 
-    public static <T extends Parcelable> void a(Parcel parcel, int id, T[] parcelables, int flags, boolean writeNull) {
+    public static <T extends Parcelable> void write(Parcel parcel, int id, T[] parcelables, int flags, boolean writeNull) {
         if (parcelables != null) {
-            int start = y(parcel, id);
+            int start = beginField(parcel, id);
             int length = parcelables.length;
             // The count comes first. The readers use it to size the array before reading the
             // elements.
@@ -1135,43 +1127,43 @@ public class a_2 implements ViewPager.OnPageChangeListener {
                 if (t == null) {
                     parcel.writeInt(0);
                 } else {
-                    a(parcel, t, flags);
+                    writeElement(parcel, t, flags);
                 }
             }
-            z(parcel, start);
+            finishField(parcel, start);
         }
     }
 
-    public static void a(Parcel parcel, int id, String[] values, boolean writeNull) {
+    public static void write(Parcel parcel, int id, String[] values, boolean writeNull) {
         if (values != null) {
-            int start = y(parcel, id);
+            int start = beginField(parcel, id);
             parcel.writeStringArray(values);
-            z(parcel, start);
+            finishField(parcel, start);
         }
     }
 
-    public static void c(Parcel parcel, int id, List list, boolean writeNull) {
+    public static void writeList(Parcel parcel, int id, List list, boolean writeNull) {
         if (list != null) {
-            int start = y(parcel, id);
+            int start = beginField(parcel, id);
             parcel.writeList(list);
-            z(parcel, start);
+            finishField(parcel, start);
         }
     }
 
-    public static void a(Parcel parcel, int id, byte[][] arrays, boolean writeNull) {
+    public static void write(Parcel parcel, int id, byte[][] arrays, boolean writeNull) {
         if (arrays != null) {
-            int start = y(parcel, id);
+            int start = beginField(parcel, id);
             int length = arrays.length;
             parcel.writeInt(length);
             for (int k = 0; k < length; k++) {
                 parcel.writeByteArray(arrays[k]);
             }
-            z(parcel, start);
+            finishField(parcel, start);
         }
     }
 
     // Writes a non-null marker, then the parcelable, then patches the marker with the written length.
-    private static <T extends Parcelable> void a(Parcel parcel, T t, int flags) {
+    private static <T extends Parcelable> void writeElement(Parcel parcel, T t, int flags) {
         // A 1 is written first as a non-null marker. It is then overwritten with the content
         // length, so readers can skip the element. A null element is written as a plain 0 instead,
         // which readers treat as absent.
@@ -1187,14 +1179,14 @@ public class a_2 implements ViewPager.OnPageChangeListener {
         parcel.setDataPosition(contentEnd);
     }
 
-    public static <T extends Parcelable> void b(Parcel parcel, int id, List<T> list, boolean writeNull) {
+    public static <T extends Parcelable> void writeTypedList(Parcel parcel, int id, List<T> list, boolean writeNull) {
         if (list == null) {
             if (writeNull) {
-                d(parcel, id, 0);
+                writeHeader(parcel, id, 0);
             }
             return;
         }
-        int start = y(parcel, id);
+        int start = beginField(parcel, id);
         int size = list.size();
         parcel.writeInt(size);
         for (int k = 0; k < size; k++) {
@@ -1202,9 +1194,9 @@ public class a_2 implements ViewPager.OnPageChangeListener {
             if (parcelable == null) {
                 parcel.writeInt(0);
             } else {
-                a(parcel, parcelable, 0);
+                writeElement(parcel, parcelable, 0);
             }
         }
-        z(parcel, start);
+        finishField(parcel, start);
     }
 }
