@@ -52,8 +52,8 @@ public final class LostPasswordDialogFragment extends DialogFragment implements 
 		validator.setValidationListener(this);
         builder.setTitle(R.string.action_lost_password)
 	    	   .setView(dialogView)
-               .setPositiveButton(R.string.action_send, new ValidateClickListener(this))
-               .setNegativeButton(R.string.action_cancel, new CancelClickListener2(this));
+               .setPositiveButton(R.string.action_send, new LostPasswordSendListener(this))
+               .setNegativeButton(R.string.action_cancel, new LostPasswordCancelListener(this));
         // Create the AlertDialog object and return it
         return builder.create();
     }

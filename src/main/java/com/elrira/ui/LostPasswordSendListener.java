@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Click listener for the dialog validation button
  */
-final class ValidateClickListener implements DialogInterface.OnClickListener {
+final class LostPasswordSendListener implements DialogInterface.OnClickListener {
 
 	/**
 	 * Dialog fragment to show and hide
@@ -17,7 +17,7 @@ final class ValidateClickListener implements DialogInterface.OnClickListener {
 	 *
 	 * @param dialog Dialog fragment to show and hide
 	 */
-	ValidateClickListener(LostPasswordDialogFragment dialog) {
+	LostPasswordSendListener(LostPasswordDialogFragment dialog) {
 		this.dialog = dialog;
 	}
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Click listener for the dialog cancellation button
  */
-final class CancelClickListener2 implements DialogInterface.OnClickListener {
+final class LostPasswordCancelListener implements DialogInterface.OnClickListener {
 
 	/**
 	 * Dialog fragment to show and hide
@@ -17,7 +17,7 @@ final class CancelClickListener2 implements DialogInterface.OnClickListener {
 	 *
 	 * @param dialog Dialog fragment to show and hide
 	 */
-	CancelClickListener2(LostPasswordDialogFragment dialog) {
+	LostPasswordCancelListener(LostPasswordDialogFragment dialog) {
 		this.dialog = dialog;
 	}
 
