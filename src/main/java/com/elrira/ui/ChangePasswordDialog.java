@@ -77,7 +77,7 @@ public final class ChangePasswordDialog extends DialogFragment implements
                 .setView(dialogView)
                 .setPositiveButton(R.string.action_send, null)
                 .setNegativeButton(R.string.action_cancel,
-                        new CancelClickListener3(this));
+                        new ChangePasswordCancelListener(this));
 
         final AlertDialog dialog = builder.create();
         // Listener para cambiar la contraseña con saripaar validator

@@ -24,6 +24,6 @@ final class ChangePasswordShowListener implements
     public final void onShow(DialogInterface dialogInterface) {
         // getButton returns null before the dialog is shown, which is why this runs in onShow.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                new ValidateClickListener3(this));
+                new ChangePasswordSendListener(this));
     }
 }

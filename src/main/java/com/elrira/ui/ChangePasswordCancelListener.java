@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * The negative button needs no work, because the dialog closes itself.
  */
-final class CancelClickListener3 implements
+final class ChangePasswordCancelListener implements
         DialogInterface.OnClickListener {
 
-    CancelClickListener3(ChangePasswordDialog changePasswordDialog) {
+    ChangePasswordCancelListener(ChangePasswordDialog changePasswordDialog) {
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.elrira.ui;
 
 import android.view.View;
 
-final class ValidateClickListener3 implements View.OnClickListener {
+final class ChangePasswordSendListener implements View.OnClickListener {
 	private ChangePasswordShowListener owner;
 
-	ValidateClickListener3(ChangePasswordShowListener owner) {
+	ChangePasswordSendListener(ChangePasswordShowListener owner) {
 		this.owner = owner;
 	}
 
