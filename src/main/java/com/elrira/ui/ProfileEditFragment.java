@@ -296,9 +296,9 @@ public final class ProfileEditFragment extends CustomFragment implements
         AlertDialog.Builder logoutDialog = new AlertDialog.Builder(getActivity());
 
         logoutDialog.setPositiveButton(R.string.action_logout,
-                new DelegatingClickListener(this));
+                new LogoutConfirmListener(this));
         logoutDialog.setNegativeButton(R.string.action_cancel,
-                new NoOpClickListener(this));
+                new LogoutCancelListener(this));
         logoutDialog.setTitle(getResources().getString(R.string.title_logout));
         logoutDialog.setMessage(getResources().getString(
                 R.string.description_logout));

@@ -6,12 +6,12 @@ import android.content.DialogInterface;
  * Dialog button listener that ends the session of the owning fragment, whichever button index is
  * passed.
  */
-final class DelegatingClickListener implements DialogInterface.OnClickListener {
+final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
     private ProfileEditFragment owner;
 
 
-    DelegatingClickListener(final ProfileEditFragment owner) {
+    LogoutConfirmListener(final ProfileEditFragment owner) {
 
 
         this.owner = owner;

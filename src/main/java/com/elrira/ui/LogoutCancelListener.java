@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Dialog button listener that does nothing; the owner argument is accepted but not kept.
  */
-final class NoOpClickListener implements DialogInterface.OnClickListener {
+final class LogoutCancelListener implements DialogInterface.OnClickListener {
 
-    NoOpClickListener(final ProfileEditFragment owner) {
+    LogoutCancelListener(final ProfileEditFragment owner) {
     }
 
 
