@@ -21,8 +21,8 @@ final class CardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         // Accept starts the delete; cancel does nothing beyond closing the dialog.
-        builder.setPositiveButton(R.string.accept, new DeleteConfirmListener2(this, card));
-        builder.setNegativeButton(R.string.action_cancel, new CancelDeleteListener(this));
+        builder.setPositiveButton(R.string.accept, new DeleteCardConfirmListener(this, card));
+        builder.setNegativeButton(R.string.action_cancel, new DeleteCardCancelListener(this));
         builder.setTitle(fragment.getResources().getString(R.string.title_delete_card));
         builder.setMessage(fragment.getResources().getString(R.string.description_delete_card));
         builder.create().show();

@@ -75,7 +75,7 @@ public final class PaymentFragment extends CustomFragment implements ApiConfig {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View inflatedView = inflater.inflate(R.layout.payment, container, false);
         saveButton = (Button) inflatedView.findViewById(R.id.save);
-        saveButton.setOnClickListener(new SaveClickListener(this));
+        saveButton.setOnClickListener(new SavePaymentClickListener(this));
         cardsContainer = ((LinearLayout) inflatedView.findViewById(R.id.cards_list));
         numberField = ((EditText) inflatedView.findViewById(R.id.number));
         cvcField = ((EditText) inflatedView.findViewById(R.id.cvc));

@@ -6,10 +6,10 @@ import android.view.View;
  * Delegates the save button to PaymentFragment.savePayment, which hands the form to
  * PaymentActivity.
  */
-final class SaveClickListener implements View.OnClickListener {
+final class SavePaymentClickListener implements View.OnClickListener {
     private PaymentFragment fragment;
 
-    SaveClickListener(PaymentFragment paymentFragment) {
+    SavePaymentClickListener(PaymentFragment paymentFragment) {
         fragment = paymentFragment;
     }
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Cancelling needs no action; the dialog closes itself.
  */
-final class CancelDeleteListener implements DialogInterface.OnClickListener {
-    CancelDeleteListener(CardClickListener cardClickListener) {
+final class DeleteCardCancelListener implements DialogInterface.OnClickListener {
+    DeleteCardCancelListener(CardClickListener cardClickListener) {
 
     }
 

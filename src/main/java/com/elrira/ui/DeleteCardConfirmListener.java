@@ -8,11 +8,11 @@ import com.elrira.model.Card;
  * Runs the delete for the card captured when the row was clicked, as the fragment's current
  * session user.
  */
-final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+final class DeleteCardConfirmListener implements DialogInterface.OnClickListener {
     private CardClickListener parent;
     private final Card card;
 
-    DeleteConfirmListener2(CardClickListener parent, Card card) {
+    DeleteCardConfirmListener(CardClickListener parent, Card card) {
         this.parent = parent;
         this.card = card;
     }
