@@ -82,7 +82,7 @@ public final class LoginFragment extends CustomFragment implements View.OnClickL
         SpannableString ss = new SpannableString(conditions);
 
         // Terms pressable text
-        ClickableSpan clickableSpan = new TermsSpan(this);
+        ClickableSpan clickableSpan = new LoginTermsSpan(this);
         // Spans are placed at the first occurrence of each title; a title missing from the text
         // gives index -1 and setSpan throws.
         ss.setSpan(clickableSpan, conditions.indexOf(terms.toString()), conditions.indexOf(terms.toString()) + terms.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -90,7 +90,7 @@ public final class LoginFragment extends CustomFragment implements View.OnClickL
         ss.setSpan(fgcsGray, conditions.indexOf(terms.toString()), conditions.indexOf(terms.toString()) + terms.length(), 0);
 
         // Policy pressable text
-        ClickableSpan clickableSpanPolicy = new PolicySpan(this);
+        ClickableSpan clickableSpanPolicy = new LoginPolicySpan(this);
         // If the policy title also appears earlier, the span covers that earlier copy.
         ss.setSpan(clickableSpanPolicy, conditions.indexOf(policy.toString()), conditions.indexOf(policy.toString()) + policy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan fgcsGrayPolicy = new ForegroundColorSpan(getResources().getColor(R.color.elrira_gray));

@@ -116,7 +116,7 @@ public final class RegisterFragment extends CustomFragment implements View.OnCli
         SpannableString ss = new SpannableString(values);
         // If the translated sentence repeats or lacks a link word, indexOf picks the first hit or
         // -1 and setSpan fails.
-        ss.setSpan(new TermsSpan2(this), values.indexOf(termsText.toString()),
+        ss.setSpan(new RegisterTermsSpan(this), values.indexOf(termsText.toString()),
                 values.indexOf(termsText.toString()) + termsText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         final ForegroundColorSpan color = new ForegroundColorSpan(getResources().getColor(R.color.elrira_gray));
         ss.setSpan(color, values.indexOf(termsText.toString()),
@@ -124,7 +124,7 @@ public final class RegisterFragment extends CustomFragment implements View.OnCli
 
         final ForegroundColorSpan color2 = new ForegroundColorSpan(getResources().getColor(R.color.elrira_gray));
 
-        ss.setSpan(new PolicySpan2(this), values.indexOf(policyText.toString()),
+        ss.setSpan(new RegisterPolicySpan(this), values.indexOf(policyText.toString()),
                 values.indexOf(policyText.toString()) + policyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(color2, values.indexOf(policyText.toString()),
                 values.indexOf(policyText.toString()) + policyText.length(), 0);

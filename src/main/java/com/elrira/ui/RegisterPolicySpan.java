@@ -7,18 +7,18 @@ import android.view.View;
 import com.elrira.WebViewActivity;
 
 /**
- * Opens the terms page in WebViewActivity from the registration sentence.
+ * Opens the policy page in WebViewActivity from the registration sentence.
  */
-final class TermsSpan2 extends ClickableSpan {
+final class RegisterPolicySpan extends ClickableSpan {
     private RegisterFragment fragment;
 
-    TermsSpan2(RegisterFragment registerFragment) {
+    RegisterPolicySpan(RegisterFragment registerFragment) {
         fragment = registerFragment;
     }
 
     public final void onClick(View v) {
         Intent i = new Intent(fragment.getActivity(), WebViewActivity.class);
-        i.putExtra("page", "terms");
+        i.putExtra("page", "policy");
         fragment.startActivity(i);
     }
 }

@@ -7,19 +7,21 @@ import android.view.View;
 import com.elrira.WebViewActivity;
 
 /**
- * Link span that opens the web view on the policy page.
+ * Link span that opens the web view on the terms page.
  */
-final class PolicySpan extends ClickableSpan {
-	
+final class LoginTermsSpan extends ClickableSpan {
+
 	private LoginFragment fragment;
-	PolicySpan(LoginFragment fragment) {
+
+	LoginTermsSpan(LoginFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onClick(View widget) {
 		Intent intent = new Intent(fragment.getActivity(), WebViewActivity.class);
-		intent.putExtra("page", "policy");
+		intent.putExtra("page", "terms");
 		fragment.startActivity(intent);
 	}
+
 }

@@ -7,18 +7,18 @@ import android.view.View;
 import com.elrira.WebViewActivity;
 
 /**
- * Opens the policy page in WebViewActivity from the registration sentence.
+ * Opens the terms page in WebViewActivity from the registration sentence.
  */
-final class PolicySpan2 extends ClickableSpan {
+final class RegisterTermsSpan extends ClickableSpan {
     private RegisterFragment fragment;
 
-    PolicySpan2(RegisterFragment registerFragment) {
+    RegisterTermsSpan(RegisterFragment registerFragment) {
         fragment = registerFragment;
     }
 
     public final void onClick(View v) {
         Intent i = new Intent(fragment.getActivity(), WebViewActivity.class);
-        i.putExtra("page", "policy");
+        i.putExtra("page", "terms");
         fragment.startActivity(i);
     }
 }

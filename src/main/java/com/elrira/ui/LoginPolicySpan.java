@@ -7,21 +7,19 @@ import android.view.View;
 import com.elrira.WebViewActivity;
 
 /**
- * Link span that opens the web view on the terms page.
+ * Link span that opens the web view on the policy page.
  */
-final class TermsSpan extends ClickableSpan {
-
+final class LoginPolicySpan extends ClickableSpan {
+	
 	private LoginFragment fragment;
-
-	TermsSpan(LoginFragment fragment) {
+	LoginPolicySpan(LoginFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onClick(View widget) {
 		Intent intent = new Intent(fragment.getActivity(), WebViewActivity.class);
-		intent.putExtra("page", "terms");
+		intent.putExtra("page", "policy");
 		fragment.startActivity(intent);
 	}
-
 }
