@@ -157,7 +157,7 @@ public final class RegisterFragment extends CustomFragment implements View.OnCli
 
         // The network is checked only here; without it nothing is sent.
         if (Common.isNetworkAvailable(getActivity())) {
-            new RegisterTask(this, getActivity()).execute(new User[]{user});
+            new RegisterUserTask(this, getActivity()).execute(new User[]{user});
         } else {
             Crouton.makeText(getActivity(), R.string.no_internet, Style.ALERT).show();
         }

@@ -319,7 +319,7 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
             // do the request in real time
             adapter.clear();
             // Without a tab argument the task loads all three lists.
-            new LoadItemsTask(this).execute();
+            new LoadProfileItemsTask(this).execute();
         } else {
             de.keyboardsurfer.android.widget.crouton.Crouton.makeText(getActivity(), R.string.no_internet, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
         }
@@ -338,7 +338,7 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
                     // and footer rows count in these numbers.
                     if ((firstVisibleItem + visibleItemCount) >= ((myItemsCriteria.getPage() + 1) * AppGlobals.getInstance(getActivity()).getParameters().getNumberOfItems())) {
                         myItemsCriteria.setPage(myItemsCriteria.getPage() + 1);
-                        new LoadItemsTask(this, currentTab).execute();
+                        new LoadProfileItemsTask(this, currentTab).execute();
                     }
                 }
                 break;
@@ -346,7 +346,7 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
                 if (soldItemsCriteria != null) {
                     if ((firstVisibleItem + visibleItemCount) >= ((soldItemsCriteria.getPage() + 1) * AppGlobals.getInstance(getActivity()).getParameters().getNumberOfItems())) {
                         soldItemsCriteria.setPage(soldItemsCriteria.getPage() + 1);
-                        new LoadItemsTask(this, currentTab).execute();
+                        new LoadProfileItemsTask(this, currentTab).execute();
                     }
                 }
                 break;
@@ -354,7 +354,7 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
                 if (favouriteItemsCriteria != null) {
                     if ((firstVisibleItem + visibleItemCount) >= ((favouriteItemsCriteria.getPage() + 1) * AppGlobals.getInstance(getActivity()).getParameters().getNumberOfItems())) {
                         favouriteItemsCriteria.setPage(favouriteItemsCriteria.getPage() + 1);
-                        new LoadItemsTask(this, currentTab).execute();
+                        new LoadProfileItemsTask(this, currentTab).execute();
                     }
                 }
                 break;

@@ -18,13 +18,13 @@ import org.springframework.web.client.RestClientException;
 /**
  * Registers the user, then the device, then stores the session, all in the background.
  */
-public final class RegisterTask extends AsyncTask {
+public final class RegisterUserTask extends AsyncTask {
     private RegisterFragment fragment;
     private User user = null;
     private Activity activity = null;
     private ProgressDialog progressDialog;
 
-    RegisterTask(RegisterFragment registerFragment, Activity activity2) {
+    RegisterUserTask(RegisterFragment registerFragment, Activity activity2) {
         fragment = registerFragment;
         activity = activity2;
     }

@@ -15,7 +15,7 @@ import java.util.List;
  * Fetches item lists for a profile; a null tab loads all three, otherwise only that tab's next
  * page.
  */
-final class LoadItemsTask extends AsyncTask {
+final class LoadProfileItemsTask extends AsyncTask {
 
     private UserProfileFragment fragment;
     private Integer tab;
@@ -126,14 +126,14 @@ final class LoadItemsTask extends AsyncTask {
     }
 
 
-    LoadItemsTask(UserProfileFragment fragment) {
+    LoadProfileItemsTask(UserProfileFragment fragment) {
 
 
         this.fragment = fragment;
     }
 
 
-    LoadItemsTask(UserProfileFragment fragment, Integer tab) {
+    LoadProfileItemsTask(UserProfileFragment fragment, Integer tab) {
         this.fragment = fragment;
         this.tab = tab;
     }

@@ -15,16 +15,16 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 /**
  * Logs in, registers the device for push messages and saves the user in the session.
  */
-final class LoginTask extends AsyncTask {
+final class PasswordLoginTask extends AsyncTask {
 
 	private ProgressDialog progress;
 	private LoginFragment fragment;
 
-	private LoginTask(LoginFragment fragment) {
+	private PasswordLoginTask(LoginFragment fragment) {
 		this.fragment = fragment;
 	}
 
-	LoginTask(LoginFragment fragment, byte marker) {
+	PasswordLoginTask(LoginFragment fragment, byte marker) {
 		this(fragment);
 	}
 	
