@@ -15,12 +15,8 @@ import com.elrira.model.Card;
 final class LoadCardsTask extends AsyncTask {
     private PaymentFragment fragment;
 
-    private LoadCardsTask(PaymentFragment paymentFragment) {
-        fragment = paymentFragment;
-    }
-
-    LoadCardsTask(PaymentFragment paymentFragment, byte b) {
-        this(paymentFragment);
+    LoadCardsTask(PaymentFragment fragment) {
+        this.fragment = fragment;
     }
 
     protected final Object doInBackground(Object... params) {

@@ -27,19 +27,10 @@ final class LoadUserRatingTask extends AsyncTask {
     }
 
 
-    private LoadUserRatingTask(RateUserFragment fragment) {
+    LoadUserRatingTask(RateUserFragment fragment) {
 
 
         this.fragment = fragment;
-
-
-    }
-
-
-    LoadUserRatingTask(final RateUserFragment owner, byte unused) {
-
-
-        this(owner);
 
 
     }

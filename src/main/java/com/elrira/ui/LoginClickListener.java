@@ -31,7 +31,7 @@ final class LoginClickListener implements android.view.View.OnClickListener {
 		if (username.trim().length() > 0 && password.trim().length() > 0) {
 			// Checks connectivity before the call, so an offline device sees a clear message.
 			if (Common.isOnline(fragment.getActivity())) {
-				new PasswordLoginTask(fragment, (byte) 0).execute(new String[]{username, password});
+				new PasswordLoginTask(fragment).execute(new String[]{username, password});
 			} else {
 				Crouton.makeText(fragment.getActivity(), R.string.no_internet, Style.ALERT).show();
 			}

@@ -20,12 +20,8 @@ final class PasswordLoginTask extends AsyncTask {
 	private ProgressDialog progress;
 	private LoginFragment fragment;
 
-	private PasswordLoginTask(LoginFragment fragment) {
+	PasswordLoginTask(LoginFragment fragment) {
 		this.fragment = fragment;
-	}
-
-	PasswordLoginTask(LoginFragment fragment, byte marker) {
-		this(fragment);
 	}
 	
 	@Override

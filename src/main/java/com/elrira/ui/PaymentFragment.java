@@ -64,8 +64,7 @@ public final class PaymentFragment extends CustomFragment implements ApiConfig {
     }
 
     public final void loadCards() {
-        // The byte argument only selects the package-visible constructor.
-        new LoadCardsTask(this, (byte) 0).execute();
+        new LoadCardsTask(this).execute();
     }
 
     public final void savePayment() {

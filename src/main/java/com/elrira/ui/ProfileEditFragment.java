@@ -453,7 +453,7 @@ public final class ProfileEditFragment extends CustomFragment implements
         }
         // With no network, nothing is sent and the edits stay only in the in-memory user.
         if (Common.isNetworkAvailable(getActivity())) {
-            new SaveUserTask(this, (byte) 0).execute(new User[]{user});
+            new SaveUserTask(this).execute(new User[]{user});
         } else {
             Crouton.makeText(getActivity(), R.string.no_internet, Style.ALERT)
                     .show();

@@ -38,7 +38,7 @@ public final class RateUserFragment extends CustomFragment {
         rating.setUser(session.getUser().getId());
         // When there is no network nothing happens and the screen stays open.
         if (((CustomActivity) getActivity()).checkNetworkAvailable() == true) {
-            SubmitRatingTask task = new SubmitRatingTask(this, (byte) 0);
+            SubmitRatingTask task = new SubmitRatingTask(this);
             task.execute(new Rating[]{rating});
         }
     }
@@ -65,7 +65,7 @@ public final class RateUserFragment extends CustomFragment {
         // load the rating
         if (Common.isNetworkAvailable(getActivity()) == true) {
             // load the user rating from the network
-            new LoadUserRatingTask(this, (byte) 0).execute(new User[]{user});
+            new LoadUserRatingTask(this).execute(new User[]{user});
         } else {
             // Without network the bar keeps its layout default and only a notice is shown.
             de.keyboardsurfer.android.widget.crouton.Crouton.makeText(getActivity(), R.string.no_internet, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();

@@ -17,19 +17,10 @@ final class SaveUserTask extends AsyncTask {
 
     private ProgressDialog progressDialog;
 
-    private SaveUserTask(final ProfileEditFragment fragment) {
+    SaveUserTask(final ProfileEditFragment fragment) {
 
 
         this.fragment = fragment;
-
-
-    }
-
-
-    SaveUserTask(final ProfileEditFragment fragment, byte unused) {
-
-
-        this(fragment);
 
 
     }

@@ -13,19 +13,10 @@ final class SubmitRatingTask extends AsyncTask {
 
     private RateUserFragment fragment;
 
-    private SubmitRatingTask(RateUserFragment fragment) {
+    SubmitRatingTask(RateUserFragment fragment) {
 
 
         this.fragment = fragment;
-
-
-    }
-
-
-    SubmitRatingTask(final RateUserFragment owner, byte unused) {
-
-
-        this(owner);
 
 
     }
