@@ -13,8 +13,8 @@ final class CardClickListener implements View.OnClickListener {
     PaymentFragment fragment;
     private final Card card;
 
-    CardClickListener(PaymentFragment fragment2, Card card) {
-        fragment = fragment2;
+    CardClickListener(PaymentFragment fragment, Card card) {
+        this.fragment = fragment;
         this.card = card;
     }
 

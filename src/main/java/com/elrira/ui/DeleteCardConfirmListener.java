@@ -17,7 +17,7 @@ final class DeleteCardConfirmListener implements DialogInterface.OnClickListener
         this.card = card;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The user is read at confirm time, not when the dialog opened.
         new DeleteCardTask(parent.fragment, parent.fragment.getActivity(), parent.fragment.getSessionManager()
                 .getUser(), card).execute();

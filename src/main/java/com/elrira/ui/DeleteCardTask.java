@@ -24,11 +24,11 @@ final class DeleteCardTask extends AsyncTask {
     private User user;
     private Card card;
 
-    DeleteCardTask(PaymentFragment paymentFragment, Activity activity2, User user2, Card card2) {
-        fragment = paymentFragment;
-        activity = activity2;
-        user = user2;
-        card = card2;
+    DeleteCardTask(PaymentFragment fragment, Activity activity, User user, Card card) {
+        this.fragment = fragment;
+        this.activity = activity;
+        this.user = user;
+        this.card = card;
     }
 
     /**

@@ -25,13 +25,13 @@ public final class LayoutFragment extends Fragment {
 	 * III. Static methods
 	 */
 	public static LayoutFragment newInstance(int layoutRes) {
-		LayoutFragment mf = new LayoutFragment();
+		LayoutFragment fragment = new LayoutFragment();
 		Bundle args = new Bundle();
 		args.putInt("layout", layoutRes);
-		mf.setArguments(args);
+		fragment.setArguments(args);
 		// The instance is kept across configuration changes.
-		mf.setRetainInstance(true);
-		return mf;
+		fragment.setRetainInstance(true);
+		return fragment;
 	}
 
 	/**

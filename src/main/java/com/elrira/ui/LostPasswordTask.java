@@ -14,18 +14,18 @@ import de.keyboardsurfer.android.widget.crouton.Style;
 final class LostPasswordTask extends AsyncTask<String, Void, Void> {
 
     /** Dialog fragment to be shown */
-    private LostPasswordDialogFragment presenter;
+    private LostPasswordDialogFragment dialog;
 
     /** Parent activity */
     private Activity activity;
 
     /**
      *
-     * @param presenter Dialog fragment to be shown
+     * @param dialog Dialog fragment to be shown
      * @param activity Parent activity
      */
-    LostPasswordTask(LostPasswordDialogFragment presenter, Activity activity) {
-        this.presenter = presenter;
+    LostPasswordTask(LostPasswordDialogFragment dialog, Activity activity) {
+        this.dialog = dialog;
         this.activity = activity;
     }
 
@@ -33,7 +33,7 @@ final class LostPasswordTask extends AsyncTask<String, Void, Void> {
     protected final Void doInBackground(String... email) {
         // Only the first argument is used; execute must be given at least one e-mail or this
         // throws.
-        presenter.app.preferenceStore.recoverPassword(email[0]);
+        dialog.app.preferenceStore.recoverPassword(email[0]);
         return null;
     }
 

@@ -24,9 +24,9 @@ public final class RegisterUserTask extends AsyncTask {
     private Activity activity = null;
     private ProgressDialog progressDialog;
 
-    RegisterUserTask(RegisterFragment registerFragment, Activity activity2) {
-        fragment = registerFragment;
-        activity = activity2;
+    RegisterUserTask(RegisterFragment fragment, Activity activity) {
+        this.fragment = fragment;
+        this.activity = activity;
     }
 
     private User registerUser(User... users) {

@@ -38,22 +38,22 @@ final class SaveUserTask extends AsyncTask {
 
         // The refreshed user is the result only when neither a location nor a photo is set; each
         // later update replaces it.
-        User user1bis = fragment.app.preferenceStore.refreshUser(user);
+        User refreshedUser = fragment.app.preferenceStore.refreshUser(user);
 
-        Object user1 = null;
+        Object savedUser = null;
 
 
         if (fragment.location != null) {
 
 
             // Location and photo updates start from the session user, not from the user passed in.
-            user1 = fragment.app.preferenceStore.updateLocation(fragment.sessionManager.getUser(), fragment.location);
+            savedUser = fragment.app.preferenceStore.updateLocation(fragment.sessionManager.getUser(), fragment.location);
 
 
         } else {
 
 
-            user1 = user1bis;
+            savedUser = refreshedUser;
 
 
         }
@@ -63,13 +63,13 @@ final class SaveUserTask extends AsyncTask {
 
 
             // When a photo is set, its result wins over the location update.
-            user1 = fragment.app.preferenceStore.updatePhoto(fragment.sessionManager.getUser(), fragment.photoBitmap);
+            savedUser = fragment.app.preferenceStore.updatePhoto(fragment.sessionManager.getUser(), fragment.photoBitmap);
 
 
         }
 
 
-        return user1;
+        return savedUser;
 
 
     }

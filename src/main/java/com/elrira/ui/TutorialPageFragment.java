@@ -11,14 +11,14 @@ import android.view.ViewGroup;
  */
 public final class TutorialPageFragment extends Fragment {
 
-    private int architect;
+    private int layoutRes;
 
-    public static TutorialPageFragment newInstance(int num) {
+    public static TutorialPageFragment newInstance(int layoutRes) {
         TutorialPageFragment f = new TutorialPageFragment();
 
-        // Supply num input as an argument.
+        // Supply the layout as an argument.
         Bundle args = new Bundle();
-        args.putInt("layout", num);
+        args.putInt("layout", layoutRes);
         f.setArguments(args);
 
         // Retained so the page survives configuration changes with its arguments.
@@ -32,14 +32,14 @@ public final class TutorialPageFragment extends Fragment {
         // Calls the superclass onActivityCreated from onCreate, so the superclass onCreate never
         // runs.
         super.onActivityCreated(savedInstanceState);
-        architect = getArguments().getInt("layout");
+        layoutRes = getArguments().getInt("layout");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the page layout.
-        View rootView = inflater.inflate(architect, null);
+        View rootView = inflater.inflate(layoutRes, null);
 
         return rootView;
     }
