@@ -19,9 +19,7 @@ final class LoadUserRatingTask extends AsyncTask {
         User user = ((User[]) variables)[0];
 
 
-        Object rating = fragment.app.preferenceStore.getUserRating(user, fragment.session.getUser());
-
-        return rating;
+        return fragment.app.preferenceStore.getUserRating(user, fragment.session.getUser());
 
 
     }

@@ -27,9 +27,8 @@ final class PhotoChoiceListener implements
             // Ensure that there's a camera activity to handle the intent
             if (intent.resolveActivity(profile.getActivity()
                     .getPackageManager()) != null) {
-                File imageFile;
                 // Create the File where the photo should go
-                imageFile = profile.createImageFile();
+                File imageFile = profile.createImageFile();
                 // Continue only if the File was successfully created
                 if (imageFile != null) {
                     Uri imageUri = Uri.fromFile(imageFile);
@@ -42,7 +41,7 @@ final class PhotoChoiceListener implements
             // Select image from gallery
         } else if (which == 1) {
             Intent intent = new Intent(Intent.ACTION_PICK,
-                    android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
             // Start the Intent
             profile.startActivityForResult(intent, 2);

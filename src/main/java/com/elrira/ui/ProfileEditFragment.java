@@ -245,7 +245,7 @@ public final class ProfileEditFragment extends CustomFragment implements
     public final void onClickChangeBirthDate(View view) {
         // With no birth date stored yet, the picker opens on today's date.
         if (birthDate == null) {
-            birthDate = new java.util.Date();
+            birthDate = new Date();
         }
         Calendar cal = new GregorianCalendar();
         cal.setTime(birthDate);
@@ -383,7 +383,7 @@ public final class ProfileEditFragment extends CustomFragment implements
             // Radio button tags must equal the GenderEnum names, because onValidationSucceeded
             // parses the tag back with valueOf.
             RadioButton gender = (RadioButton) UiHelper.findChildByTag(genderGroup,
-                    String.valueOf(user.getGender().toString()));
+                    user.getGender().toString());
             if (gender != null)
                 gender.setChecked(true);
         }
@@ -442,7 +442,7 @@ public final class ProfileEditFragment extends CustomFragment implements
         user.setSurname(surnameField.getText().toString());
         // May be null if the user never picked a date, in which case null is written to the user.
         user.setBirthDate(birthDate);
-        user.setNewsletter(Boolean.valueOf(newsletterCheckBox.isChecked()));
+        user.setNewsletter(newsletterCheckBox.isChecked());
         int selectedId = genderGroup.getCheckedRadioButtonId();
         // A value of -1 means no gender is checked, and the stored gender is left unchanged.
         if (selectedId != -1) {

@@ -37,9 +37,8 @@ public final class RateUserFragment extends CustomFragment {
         // the submit task.
         rating.setUser(session.getUser().getId());
         // When there is no network nothing happens and the screen stays open.
-        if (((CustomActivity) getActivity()).checkNetworkAvailable() == true) {
-            SubmitRatingTask task = new SubmitRatingTask(this);
-            task.execute(new Rating[]{rating});
+        if (((CustomActivity) getActivity()).checkNetworkAvailable()) {
+            new SubmitRatingTask(this).execute(new Rating[]{rating});
         }
     }
 
@@ -63,7 +62,7 @@ public final class RateUserFragment extends CustomFragment {
         ratingBar = (RatingBar) v.findViewById(R.id.ratingbar);
 
         // load the rating
-        if (Common.isNetworkAvailable(getActivity()) == true) {
+        if (Common.isNetworkAvailable(getActivity())) {
             // load the user rating from the network
             new LoadUserRatingTask(this).execute(new User[]{user});
         } else {

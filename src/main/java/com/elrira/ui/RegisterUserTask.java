@@ -2,7 +2,6 @@ package com.elrira.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.elrira.R;
@@ -37,7 +36,7 @@ public final class RegisterUserTask extends AsyncTask {
                 GcmHelper gcmHelper = new GcmHelper(fragment.getActivity());
                 // The device registration result replaces the user that gets saved to the session.
                 user = fragment.app.preferenceStore.registerDevice(user,
-                        gcmHelper.getRegistrationId((Context) fragment.getActivity()));
+                        gcmHelper.getRegistrationId(fragment.getActivity()));
                 SessionManager.getInstance(fragment.getActivity()).saveUser(user);
             }
         } catch (RestClientException e) {

@@ -183,7 +183,7 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
 
         // Defaults to tab 1; only tab 3 gets its highlight set here, other tabs keep the layout
         // background.
-        currentTab = Integer.valueOf(intent.getIntExtra("tab", 1));
+        currentTab = intent.getIntExtra("tab", 1);
 
         View v = inflater.inflate(R.layout.user_profile, null);
 
@@ -192,7 +192,7 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
         emptyView = inflater.inflate(R.layout.my_list_noresults, null);
         emptyText = (TextView) emptyView.findViewById(R.id.no_results_text);
         if (currentTab == 3) {
-            selectTab((RelativeLayout) headerView.findViewById(R.id.ll_tab3));
+            selectTab(headerView.findViewById(R.id.ll_tab3));
         }
 
         // set the menu
@@ -304,7 +304,7 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
     public void onResume() {
 
         super.onResume();
-        if (Common.isNetworkAvailable(getActivity()) == true) {
+        if (Common.isNetworkAvailable(getActivity())) {
             // reset the item lists
             this.soldItems = null;
             this.myItems = null;
