@@ -76,7 +76,6 @@ public final class LoginFragment extends CustomFragment implements View.OnClickL
 		CharSequence policy = getResources().getText(R.string.login_conditions_policy);
         // Puts the terms and policy titles into the conditions sentence to form the text.
         String conditions = String.format(getResources().getString(R.string.login_conditions), terms.toString(), policy.toString());
-        CharSequence txt = getResources().getText(R.string.login_conditions);
 
         // Create the Spannable String
         SpannableString ss = new SpannableString(conditions);

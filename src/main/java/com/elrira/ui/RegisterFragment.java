@@ -112,7 +112,6 @@ public final class RegisterFragment extends CustomFragment implements View.OnCli
         // spans.
         String values = String.format(getResources().getString(R.string.login_conditions), termsText.toString(),
                 policyText.toString());
-        getResources().getText(R.string.login_conditions);
         SpannableString ss = new SpannableString(values);
         // If the translated sentence repeats or lacks a link word, indexOf picks the first hit or
         // -1 and setSpan fails.

@@ -211,8 +211,6 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
         Bitmap defaultImage = BitmapFactory.decodeResource(getResources(), R.drawable.perfil);
         android.support.v4.b.a_2.a(defaultImage, 50);
 
-        headerView.findViewById(R.id.rl_image);
-
         ImageView ivImage = (ImageView) headerView.findViewById(R.id.iv_image);
         ImageView ivBlurredImage = (ImageView) headerView.findViewById(R.id.iv_blurred_image);
 

@@ -36,7 +36,6 @@ public final class UserProfileHeaderFragment extends CustomFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         super.onCreateView(inflater, container, savedInstanceState);
-        getActivity().getApplication();
         // get the session
         this.session = SessionManager.getInstance(getActivity());
 
@@ -50,8 +49,6 @@ public final class UserProfileHeaderFragment extends CustomFragment {
         Bitmap defaultImage = BitmapFactory.decodeResource(getResources(), R.drawable.perfil);
         // The scaled bitmap is discarded, so this only costs a decode.
         android.support.v4.b.a_2.a(defaultImage, 50);
-
-        header.findViewById(R.id.rl_image);
 
         ImageView ivImage = (ImageView) header.findViewById(R.id.iv_image);
         ImageView ivBlurredImage = (ImageView) header.findViewById(R.id.iv_blurred_image);
