@@ -96,12 +96,12 @@ public final class LoginFragment extends CustomFragment implements View.OnClickL
         ss.setSpan(fgcsGrayPolicy, conditions.indexOf(policy.toString()), conditions.indexOf(policy.toString()) + policy.length(), 0);
 
         // Get a reference to the TextView in the layout
-        TextView tvx = (TextView) view.findViewById(R.id.clickable_span);
+        TextView conditionsView = (TextView) view.findViewById(R.id.clickable_span);
 
         // Set the TextView's contents to be clickable and scrollable
-        tvx.setText(ss);
+        conditionsView.setText(ss);
         // Without a link movement method the clickable spans would not react to taps.
-        tvx.setMovementMethod(LinkMovementMethod.getInstance());
+        conditionsView.setMovementMethod(LinkMovementMethod.getInstance());
         
         // Login button
         loginButton = (Button) view.findViewById(R.id.btnLogin);

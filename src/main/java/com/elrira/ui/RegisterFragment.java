@@ -110,28 +110,28 @@ public final class RegisterFragment extends CustomFragment implements View.OnCli
         CharSequence policyText = getResources().getText(R.string.login_conditions_policy);
         // Both link words are substituted into the sentence, then located by indexOf to place
         // spans.
-        String values = String.format(getResources().getString(R.string.login_conditions), termsText.toString(),
+        String conditions = String.format(getResources().getString(R.string.login_conditions), termsText.toString(),
                 policyText.toString());
-        SpannableString ss = new SpannableString(values);
+        SpannableString ss = new SpannableString(conditions);
         // If the translated sentence repeats or lacks a link word, indexOf picks the first hit or
         // -1 and setSpan fails.
-        ss.setSpan(new RegisterTermsSpan(this), values.indexOf(termsText.toString()),
-                values.indexOf(termsText.toString()) + termsText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        final ForegroundColorSpan color = new ForegroundColorSpan(getResources().getColor(R.color.elrira_gray));
-        ss.setSpan(color, values.indexOf(termsText.toString()),
-                values.indexOf(termsText.toString()) + termsText.length(), 0);
+        ss.setSpan(new RegisterTermsSpan(this), conditions.indexOf(termsText.toString()),
+                conditions.indexOf(termsText.toString()) + termsText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        final ForegroundColorSpan termsColor = new ForegroundColorSpan(getResources().getColor(R.color.elrira_gray));
+        ss.setSpan(termsColor, conditions.indexOf(termsText.toString()),
+                conditions.indexOf(termsText.toString()) + termsText.length(), 0);
 
-        final ForegroundColorSpan color2 = new ForegroundColorSpan(getResources().getColor(R.color.elrira_gray));
+        final ForegroundColorSpan policyColor = new ForegroundColorSpan(getResources().getColor(R.color.elrira_gray));
 
-        ss.setSpan(new RegisterPolicySpan(this), values.indexOf(policyText.toString()),
-                values.indexOf(policyText.toString()) + policyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(color2, values.indexOf(policyText.toString()),
-                values.indexOf(policyText.toString()) + policyText.length(), 0);
+        ss.setSpan(new RegisterPolicySpan(this), conditions.indexOf(policyText.toString()),
+                conditions.indexOf(policyText.toString()) + policyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(policyColor, conditions.indexOf(policyText.toString()),
+                conditions.indexOf(policyText.toString()) + policyText.length(), 0);
 
-        TextView clickableSpan = (TextView) rootView.findViewById(R.id.clickable_span);
-        clickableSpan.setText(ss);
+        TextView conditionsView = (TextView) rootView.findViewById(R.id.clickable_span);
+        conditionsView.setText(ss);
         // Without LinkMovementMethod the clickable spans would not receive taps.
-        clickableSpan.setMovementMethod(LinkMovementMethod.getInstance());
+        conditionsView.setMovementMethod(LinkMovementMethod.getInstance());
         return rootView;
     }
 

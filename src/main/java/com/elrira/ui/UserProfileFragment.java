@@ -87,19 +87,19 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
 
         adapter.clear();
         List<Item> list = null;
-        String results = null;
+        String emptyMessage = null;
         switch (tab) {
             case 1: // my items
                 list = myItems;
-                results = getResources().getString(R.string.no_my_items);
+                emptyMessage = getResources().getString(R.string.no_my_items);
                 break;
             case 2: // sold items
                 list = soldItems;
-                results = getResources().getString(R.string.no_my_items_sold);
+                emptyMessage = getResources().getString(R.string.no_my_items_sold);
                 break;
             case 3: // favourite items
                 list = favouriteItems;
-                results = getResources().getString(R.string.no_my_items_favourites);
+                emptyMessage = getResources().getString(R.string.no_my_items_favourites);
                 break;
             default:
                 list = myItems;
@@ -113,7 +113,7 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
         if (adapter.getCount() == 0) {
             // show the no items text
             emptyView.setVisibility(View.VISIBLE);
-            emptyText.setText(results);
+            emptyText.setText(emptyMessage);
         } else {
             emptyView.setVisibility(View.GONE);
         }
