@@ -43,10 +43,10 @@ public final class VipTutorialFragment extends CustomFragment {
         // This holds all the currently displayable views, in order.
         SimpleFragmentPagerAdapter adapter = new SimpleFragmentPagerAdapter(getActivity().getSupportFragmentManager());
         // Page order here is the swipe order shown by the indicator.
-        adapter.addFragment(TutorialPageFragment.newInstance(R.layout.vip_tutorial_page1));
-        adapter.addFragment(TutorialPageFragment.newInstance(R.layout.vip_tutorial_page2));
-        adapter.addFragment(TutorialPageFragment.newInstance(R.layout.vip_tutorial_page3));
-        adapter.addFragment(TutorialPageFragment.newInstance(R.layout.vip_tutorial_page4));
+        adapter.addFragment(VipTutorialPageFragment.newInstance(R.layout.vip_tutorial_page1));
+        adapter.addFragment(VipTutorialPageFragment.newInstance(R.layout.vip_tutorial_page2));
+        adapter.addFragment(VipTutorialPageFragment.newInstance(R.layout.vip_tutorial_page3));
+        adapter.addFragment(VipTutorialPageFragment.newInstance(R.layout.vip_tutorial_page4));
 
         // initiallize the view pager with its fragments
         pager.setAdapter(adapter);

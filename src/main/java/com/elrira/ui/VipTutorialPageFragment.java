@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 /**
  * One tutorial page whose layout resource id comes from the "layout" argument.
  */
-public final class TutorialPageFragment extends Fragment {
+public final class VipTutorialPageFragment extends Fragment {
 
     private int layoutRes;
 
-    public static TutorialPageFragment newInstance(int layoutRes) {
-        TutorialPageFragment f = new TutorialPageFragment();
+    public static VipTutorialPageFragment newInstance(int layoutRes) {
+        VipTutorialPageFragment f = new VipTutorialPageFragment();
 
         // Supply the layout as an argument.
         Bundle args = new Bundle();
