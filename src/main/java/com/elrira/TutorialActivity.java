@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import com.elrira.adapters.FragmentListPagerAdapter;
 import com.elrira.custom.CustomActivity;
-import com.elrira.ui.LayoutFragment;
+import com.elrira.ui.TutorialPageFragment;
 import com.viewpagerindicator.CirclePageIndicator;
 
 /**
@@ -20,9 +20,9 @@ public class TutorialActivity extends CustomActivity {
         getActionBar().setTitle(R.string.tutorial);
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager());
-        adapter.addFragment(LayoutFragment.newInstance(R.layout.tutorial_page1));
-        adapter.addFragment(LayoutFragment.newInstance(R.layout.tutorial_page2));
-        adapter.addFragment(LayoutFragment.newInstance(R.layout.tutorial_page3));
+        adapter.addFragment(TutorialPageFragment.newInstance(R.layout.tutorial_page1));
+        adapter.addFragment(TutorialPageFragment.newInstance(R.layout.tutorial_page2));
+        adapter.addFragment(TutorialPageFragment.newInstance(R.layout.tutorial_page3));
         pager.setAdapter(adapter);
         ((CirclePageIndicator) findViewById(R.id.indicator)).setViewPager(pager);
     }

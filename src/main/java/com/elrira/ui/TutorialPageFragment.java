@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 /**
  * Shows a single layout resource whose id is passed in the arguments.
  */
-public final class LayoutFragment extends Fragment {
+public final class TutorialPageFragment extends Fragment {
 	/**
 	 * I. Fields
 	 */
@@ -18,14 +18,14 @@ public final class LayoutFragment extends Fragment {
 	/**
 	 * II. Constructor
 	 */
-	public LayoutFragment() {
+	public TutorialPageFragment() {
 	}
 
 	/**
 	 * III. Static methods
 	 */
-	public static LayoutFragment newInstance(int layoutRes) {
-		LayoutFragment fragment = new LayoutFragment();
+	public static TutorialPageFragment newInstance(int layoutRes) {
+		TutorialPageFragment fragment = new TutorialPageFragment();
 		Bundle args = new Bundle();
 		args.putInt("layout", layoutRes);
 		fragment.setArguments(args);
