@@ -102,7 +102,7 @@ final class LoadProfileItemsTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object variables) {
+    protected final void onPostExecute(Object result) {
 
         // The fragment may have been detached while loading; updating views then would fail.
         if (this.fragment.isAdded()) {
