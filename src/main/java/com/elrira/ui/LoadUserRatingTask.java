@@ -19,27 +19,16 @@ final class LoadUserRatingTask extends AsyncTask {
         User user = ((User[]) variables)[0];
 
 
-        Object rating = fragment.app.preferenceStore.getUserRating(user, fragment.session.getUser());
-
-        return rating;
+        return fragment.app.preferenceStore.getUserRating(user, fragment.session.getUser());
 
 
     }
 
 
-    private LoadUserRatingTask(RateUserFragment fragment) {
+    LoadUserRatingTask(RateUserFragment fragment) {
 
 
         this.fragment = fragment;
-
-
-    }
-
-
-    LoadUserRatingTask(final RateUserFragment owner, byte unused) {
-
-
-        this(owner);
 
 
     }

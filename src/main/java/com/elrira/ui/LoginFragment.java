@@ -76,13 +76,12 @@ public final class LoginFragment extends CustomFragment implements View.OnClickL
 		CharSequence policy = getResources().getText(R.string.login_conditions_policy);
         // Puts the terms and policy titles into the conditions sentence to form the text.
         String conditions = String.format(getResources().getString(R.string.login_conditions), terms.toString(), policy.toString());
-        CharSequence txt = getResources().getText(R.string.login_conditions);
 
         // Create the Spannable String
         SpannableString ss = new SpannableString(conditions);
 
         // Terms pressable text
-        ClickableSpan clickableSpan = new TermsSpan(this);
+        ClickableSpan clickableSpan = new LoginTermsSpan(this);
         // Spans are placed at the first occurrence of each title; a title missing from the text
         // gives index -1 and setSpan throws.
         ss.setSpan(clickableSpan, conditions.indexOf(terms.toString()), conditions.indexOf(terms.toString()) + terms.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -90,19 +89,19 @@ public final class LoginFragment extends CustomFragment implements View.OnClickL
         ss.setSpan(fgcsGray, conditions.indexOf(terms.toString()), conditions.indexOf(terms.toString()) + terms.length(), 0);
 
         // Policy pressable text
-        ClickableSpan clickableSpanPolicy = new PolicySpan(this);
+        ClickableSpan clickableSpanPolicy = new LoginPolicySpan(this);
         // If the policy title also appears earlier, the span covers that earlier copy.
         ss.setSpan(clickableSpanPolicy, conditions.indexOf(policy.toString()), conditions.indexOf(policy.toString()) + policy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan fgcsGrayPolicy = new ForegroundColorSpan(getResources().getColor(R.color.elrira_gray));
         ss.setSpan(fgcsGrayPolicy, conditions.indexOf(policy.toString()), conditions.indexOf(policy.toString()) + policy.length(), 0);
 
         // Get a reference to the TextView in the layout
-        TextView tvx = (TextView) view.findViewById(R.id.clickable_span);
+        TextView conditionsView = (TextView) view.findViewById(R.id.clickable_span);
 
         // Set the TextView's contents to be clickable and scrollable
-        tvx.setText(ss);
+        conditionsView.setText(ss);
         // Without a link movement method the clickable spans would not react to taps.
-        tvx.setMovementMethod(LinkMovementMethod.getInstance());
+        conditionsView.setMovementMethod(LinkMovementMethod.getInstance());
         
         // Login button
         loginButton = (Button) view.findViewById(R.id.btnLogin);

@@ -246,7 +246,7 @@ public final class ProfileEditFragment extends CustomFragment implements
     public final void onClickChangeBirthDate(View view) {
         // With no birth date stored yet, the picker opens on today's date.
         if (birthDate == null) {
-            birthDate = new java.util.Date();
+            birthDate = new Date();
         }
         Calendar cal = new GregorianCalendar();
         cal.setTime(birthDate);
@@ -297,9 +297,9 @@ public final class ProfileEditFragment extends CustomFragment implements
         AlertDialog.Builder logoutDialog = new AlertDialog.Builder(getActivity());
 
         logoutDialog.setPositiveButton(R.string.action_logout,
-                new DelegatingClickListener(this));
+                new LogoutConfirmListener(this));
         logoutDialog.setNegativeButton(R.string.action_cancel,
-                new NoOpClickListener(this));
+                new LogoutCancelListener(this));
         logoutDialog.setTitle(getResources().getString(R.string.title_logout));
         logoutDialog.setMessage(getResources().getString(
                 R.string.description_logout));
@@ -384,7 +384,7 @@ public final class ProfileEditFragment extends CustomFragment implements
             // Radio button tags must equal the GenderEnum names, because onValidationSucceeded
             // parses the tag back with valueOf.
             RadioButton gender = (RadioButton) UiHelper.findChildByTag(genderGroup,
-                    String.valueOf(user.getGender().toString()));
+                    user.getGender().toString());
             if (gender != null)
                 gender.setChecked(true);
         }
@@ -443,7 +443,7 @@ public final class ProfileEditFragment extends CustomFragment implements
         user.setSurname(surnameField.getText().toString());
         // May be null if the user never picked a date, in which case null is written to the user.
         user.setBirthDate(birthDate);
-        user.setNewsletter(Boolean.valueOf(newsletterCheckBox.isChecked()));
+        user.setNewsletter(newsletterCheckBox.isChecked());
         int selectedId = genderGroup.getCheckedRadioButtonId();
         // A value of -1 means no gender is checked, and the stored gender is left unchanged.
         if (selectedId != -1) {
@@ -454,7 +454,7 @@ public final class ProfileEditFragment extends CustomFragment implements
         }
         // With no network, nothing is sent and the edits stay only in the in-memory user.
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            new SaveUserTask(this, (byte) 0).execute(new User[]{user});
+            new SaveUserTask(this).execute(new User[]{user});
         } else {
             Crouton.makeText(getActivity(), R.string.no_internet, Style.ALERT)
                     .show();

@@ -37,9 +37,8 @@ public final class RateUserFragment extends CustomFragment {
         // the submit task.
         rating.setUser(session.getUser().getId());
         // When there is no network nothing happens and the screen stays open.
-        if (((CustomActivity) getActivity()).checkNetworkAvailable() == true) {
-            SubmitRatingTask task = new SubmitRatingTask(this, (byte) 0);
-            task.execute(new Rating[]{rating});
+        if (((CustomActivity) getActivity()).checkNetworkAvailable()) {
+            new SubmitRatingTask(this).execute(new Rating[]{rating});
         }
     }
 
@@ -63,9 +62,9 @@ public final class RateUserFragment extends CustomFragment {
         ratingBar = (RatingBar) v.findViewById(R.id.ratingbar);
 
         // load the rating
-        if (NetworkUtils.isNetworkAvailable(getActivity()) == true) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // load the user rating from the network
-            new LoadUserRatingTask(this, (byte) 0).execute(new User[]{user});
+            new LoadUserRatingTask(this).execute(new User[]{user});
         } else {
             // Without network the bar keeps its layout default and only a notice is shown.
             de.keyboardsurfer.android.widget.crouton.Crouton.makeText(getActivity(), R.string.no_internet, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();

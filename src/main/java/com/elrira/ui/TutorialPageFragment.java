@@ -7,40 +7,46 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * One tutorial page whose layout resource id comes from the "layout" argument.
+ * Shows a single layout resource whose id is passed in the arguments.
  */
 public final class TutorialPageFragment extends Fragment {
+	/**
+	 * I. Fields
+	 */
+	private int layoutRes;
 
-    private int architect;
+	/**
+	 * II. Constructor
+	 */
+	public TutorialPageFragment() {
+	}
 
-    public static TutorialPageFragment newInstance(int num) {
-        TutorialPageFragment f = new TutorialPageFragment();
+	/**
+	 * III. Static methods
+	 */
+	public static TutorialPageFragment newInstance(int layoutRes) {
+		TutorialPageFragment fragment = new TutorialPageFragment();
+		Bundle args = new Bundle();
+		args.putInt("layout", layoutRes);
+		fragment.setArguments(args);
+		// The instance is kept across configuration changes.
+		fragment.setRetainInstance(true);
+		return fragment;
+	}
 
-        // Supply num input as an argument.
-        Bundle args = new Bundle();
-        args.putInt("layout", num);
-        f.setArguments(args);
+	/**
+	 * IV. Methods
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		layoutRes = getArguments().getInt("layout");
+	}
 
-        // Retained so the page survives configuration changes with its arguments.
-        f.setRetainInstance(true);
-
-        return f;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        // Calls the superclass onActivityCreated from onCreate, so the superclass onCreate never
-        // runs.
-        super.onActivityCreated(savedInstanceState);
-        architect = getArguments().getInt("layout");
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-        // Inflate the page layout.
-        View rootView = inflater.inflate(architect, null);
-
-        return rootView;
-    }
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// layoutRes must already be set in onCreate from the "layout" argument.
+		return inflater.inflate(layoutRes, null);
+	}
 }

@@ -88,19 +88,19 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
 
         adapter.clear();
         List<Item> list = null;
-        String results = null;
+        String emptyMessage = null;
         switch (tab) {
             case 1: // my items
                 list = myItems;
-                results = getResources().getString(R.string.no_my_items);
+                emptyMessage = getResources().getString(R.string.no_my_items);
                 break;
             case 2: // sold items
                 list = soldItems;
-                results = getResources().getString(R.string.no_my_items_sold);
+                emptyMessage = getResources().getString(R.string.no_my_items_sold);
                 break;
             case 3: // favourite items
                 list = favouriteItems;
-                results = getResources().getString(R.string.no_my_items_favourites);
+                emptyMessage = getResources().getString(R.string.no_my_items_favourites);
                 break;
             default:
                 list = myItems;
@@ -114,7 +114,7 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
         if (adapter.getCount() == 0) {
             // show the no items text
             emptyView.setVisibility(View.VISIBLE);
-            emptyText.setText(results);
+            emptyText.setText(emptyMessage);
         } else {
             emptyView.setVisibility(View.GONE);
         }
@@ -184,7 +184,7 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
 
         // Defaults to tab 1; only tab 3 gets its highlight set here, other tabs keep the layout
         // background.
-        currentTab = Integer.valueOf(intent.getIntExtra("tab", 1));
+        currentTab = intent.getIntExtra("tab", 1);
 
         View v = inflater.inflate(R.layout.user_profile, null);
 
@@ -193,7 +193,7 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
         emptyView = inflater.inflate(R.layout.my_list_noresults, null);
         emptyText = (TextView) emptyView.findViewById(R.id.no_results_text);
         if (currentTab == 3) {
-            selectTab((RelativeLayout) headerView.findViewById(R.id.ll_tab3));
+            selectTab(headerView.findViewById(R.id.ll_tab3));
         }
 
         // set the menu
@@ -211,8 +211,6 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
         // scale the default image (the result is not used)
         Bitmap defaultImage = BitmapFactory.decodeResource(getResources(), R.drawable.perfil);
         AppUtils.blur(defaultImage, 50);
-
-        headerView.findViewById(R.id.rl_image);
 
         ImageView ivImage = (ImageView) headerView.findViewById(R.id.iv_image);
         ImageView ivBlurredImage = (ImageView) headerView.findViewById(R.id.iv_blurred_image);
@@ -305,7 +303,7 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
     public void onResume() {
 
         super.onResume();
-        if (NetworkUtils.isNetworkAvailable(getActivity()) == true) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // reset the item lists
             this.soldItems = null;
             this.myItems = null;
@@ -320,7 +318,7 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
             // do the request in real time
             adapter.clear();
             // Without a tab argument the task loads all three lists.
-            new LoadItemsTask(this).execute();
+            new LoadProfileItemsTask(this).execute();
         } else {
             de.keyboardsurfer.android.widget.crouton.Crouton.makeText(getActivity(), R.string.no_internet, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
         }
@@ -339,7 +337,7 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
                     // and footer rows count in these numbers.
                     if ((firstVisibleItem + visibleItemCount) >= ((myItemsCriteria.getPage() + 1) * AppGlobals.getInstance(getActivity()).getParameters().getNumberOfItems())) {
                         myItemsCriteria.setPage(myItemsCriteria.getPage() + 1);
-                        new LoadItemsTask(this, currentTab).execute();
+                        new LoadProfileItemsTask(this, currentTab).execute();
                     }
                 }
                 break;
@@ -347,7 +345,7 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
                 if (soldItemsCriteria != null) {
                     if ((firstVisibleItem + visibleItemCount) >= ((soldItemsCriteria.getPage() + 1) * AppGlobals.getInstance(getActivity()).getParameters().getNumberOfItems())) {
                         soldItemsCriteria.setPage(soldItemsCriteria.getPage() + 1);
-                        new LoadItemsTask(this, currentTab).execute();
+                        new LoadProfileItemsTask(this, currentTab).execute();
                     }
                 }
                 break;
@@ -355,7 +353,7 @@ public final class UserProfileFragment extends CustomFragment implements AbsList
                 if (favouriteItemsCriteria != null) {
                     if ((firstVisibleItem + visibleItemCount) >= ((favouriteItemsCriteria.getPage() + 1) * AppGlobals.getInstance(getActivity()).getParameters().getNumberOfItems())) {
                         favouriteItemsCriteria.setPage(favouriteItemsCriteria.getPage() + 1);
-                        new LoadItemsTask(this, currentTab).execute();
+                        new LoadProfileItemsTask(this, currentTab).execute();
                     }
                 }
                 break;

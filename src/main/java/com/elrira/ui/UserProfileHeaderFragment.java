@@ -37,7 +37,6 @@ public final class UserProfileHeaderFragment extends CustomFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         super.onCreateView(inflater, container, savedInstanceState);
-        getActivity().getApplication();
         // get the session
         this.session = SessionManager.getInstance(getActivity());
 
@@ -51,8 +50,6 @@ public final class UserProfileHeaderFragment extends CustomFragment {
         Bitmap defaultImage = BitmapFactory.decodeResource(getResources(), R.drawable.perfil);
         // The scaled bitmap is discarded, so this only costs a decode.
         AppUtils.blur(defaultImage, 50);
-
-        header.findViewById(R.id.rl_image);
 
         ImageView ivImage = (ImageView) header.findViewById(R.id.iv_image);
         ImageView ivBlurredImage = (ImageView) header.findViewById(R.id.iv_blurred_image);

@@ -2,7 +2,6 @@ package com.elrira.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.elrira.R;
@@ -18,15 +17,15 @@ import org.springframework.web.client.RestClientException;
 /**
  * Registers the user, then the device, then stores the session, all in the background.
  */
-public final class RegisterTask extends AsyncTask {
+public final class RegisterUserTask extends AsyncTask {
     private RegisterFragment fragment;
     private User user = null;
     private Activity activity = null;
     private ProgressDialog progressDialog;
 
-    RegisterTask(RegisterFragment registerFragment, Activity activity2) {
-        fragment = registerFragment;
-        activity = activity2;
+    RegisterUserTask(RegisterFragment fragment, Activity activity) {
+        this.fragment = fragment;
+        this.activity = activity;
     }
 
     private User registerUser(User... users) {
@@ -37,7 +36,7 @@ public final class RegisterTask extends AsyncTask {
                 GcmHelper gcmHelper = new GcmHelper(fragment.getActivity());
                 // The device registration result replaces the user that gets saved to the session.
                 user = fragment.app.preferenceStore.registerDevice(user,
-                        gcmHelper.getRegistrationId((Context) fragment.getActivity()));
+                        gcmHelper.getRegistrationId(fragment.getActivity()));
                 SessionManager.getInstance(fragment.getActivity()).saveUser(user);
             }
         } catch (RestClientException e) {

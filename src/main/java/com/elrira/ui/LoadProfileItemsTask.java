@@ -16,7 +16,7 @@ import java.util.List;
  * Fetches item lists for a profile; a null tab loads all three, otherwise only that tab's next
  * page.
  */
-final class LoadItemsTask extends AsyncTask {
+final class LoadProfileItemsTask extends AsyncTask {
 
     private UserProfileFragment fragment;
     private Integer tab;
@@ -103,7 +103,7 @@ final class LoadItemsTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object variables) {
+    protected final void onPostExecute(Object result) {
 
         // The fragment may have been detached while loading; updating views then would fail.
         if (this.fragment.isAdded()) {
@@ -127,14 +127,14 @@ final class LoadItemsTask extends AsyncTask {
     }
 
 
-    LoadItemsTask(UserProfileFragment fragment) {
+    LoadProfileItemsTask(UserProfileFragment fragment) {
 
 
         this.fragment = fragment;
     }
 
 
-    LoadItemsTask(UserProfileFragment fragment, Integer tab) {
+    LoadProfileItemsTask(UserProfileFragment fragment, Integer tab) {
         this.fragment = fragment;
         this.tab = tab;
     }
