@@ -470,7 +470,7 @@ public final class ItemDetailFragment extends
 		builder.setMessage(item.getId());
 		builder.setCancelable(true);
 		builder.setNeutralButton(android.R.string.ok,
-				new InfoOkListener(this));
+				new ItemCodeOkListener(this));
 
 		AlertDialog inactiveDialog = builder.create();
 		inactiveDialog.show();

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Closes the item code dialog when OK is pressed.
  */
-final class InfoOkListener implements android.content.DialogInterface.OnClickListener {
-	InfoOkListener(ItemDetailFragment fragment) {
+final class ItemCodeOkListener implements android.content.DialogInterface.OnClickListener {
+	ItemCodeOkListener(ItemDetailFragment fragment) {
 		
 	}
 	@Override
