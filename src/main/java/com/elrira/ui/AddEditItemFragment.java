@@ -97,7 +97,7 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
     int selectedSlot;
     SessionManager sessionManager2;
     ElriraApplication app;
-    private View.OnClickListener clickListener;
+    private View.OnClickListener imageSlotClickListener;
 
     public AddEditItemFragment()
     {
@@ -105,7 +105,7 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
         editing = false;
         changed = false;
         selectedSlot = 0;
-        clickListener = new TabClickListener(this);
+        imageSlotClickListener = new ImageSlotClickListener(this);
     }
 
     // Four image slots, found by tag: "rl" container, "bm" bitmap view, "iv" placeholder, "ll" clickable area
@@ -135,12 +135,12 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
                 iv.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
                 iv.setTag((new StringBuilder("bm")).append(i).toString());
                 imageContainer.addView(iv);
-                ((LinearLayout)rootView.findViewWithTag((new StringBuilder("ll")).append(i).toString())).setOnClickListener(clickListener);
+                ((LinearLayout)rootView.findViewWithTag((new StringBuilder("ll")).append(i).toString())).setOnClickListener(imageSlotClickListener);
             } else
             if(i == images.size())
             {
                 ((ImageView)rootView.findViewWithTag((new StringBuilder("iv")).append(i).toString())).setBackgroundResource(R.drawable.circle_image);
-                ((LinearLayout)rootView.findViewWithTag((new StringBuilder("ll")).append(i).toString())).setOnClickListener(clickListener);
+                ((LinearLayout)rootView.findViewWithTag((new StringBuilder("ll")).append(i).toString())).setOnClickListener(imageSlotClickListener);
             } else
             {
                 ((ImageView)rootView.findViewWithTag((new StringBuilder("iv")).append(i).toString())).setBackgroundResource(R.drawable.circle_image_grey);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Handles taps on image slots in AddEditItemFragment.
  */
-final class TabClickListener implements View.OnClickListener {
+final class ImageSlotClickListener implements View.OnClickListener {
 
     private AddEditItemFragment fragment;
 
-    TabClickListener(AddEditItemFragment fragment) {
+    ImageSlotClickListener(AddEditItemFragment fragment) {
         this.fragment = fragment;
     }
 
