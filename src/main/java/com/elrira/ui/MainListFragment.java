@@ -237,7 +237,7 @@ public final class MainListFragment extends CustomFragment
 	   
 		// Search clear button listener
 	    ImageView clearSearchButton = (ImageView) rootView.findViewById(R.id.txt_cross);		
-        ClearSearchClickListener listener = new ClearSearchClickListener(this);
+        ResetSearchClickListener listener = new ResetSearchClickListener(this);
 		clearSearchButton.setOnClickListener(listener);  	
 	   
 		// No results view listener

@@ -196,7 +196,7 @@ public final class SearchFragment extends CustomFragment {
 
 		deleteButton = (TextView) rootView
 				.findViewById(R.id.search_delete_button);
-		deleteButton.setOnClickListener(new SearchClearClickListener(this));
+		deleteButton.setOnClickListener(new ClearSearchFieldClickListener(this));
 		// II. Retrieve criteria and store it in a field
 		criteria = a_2.a(getActivity());
 

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Clears the search field of the owning fragment.
  */
-final class SearchClearClickListener implements View.OnClickListener {
+final class ClearSearchFieldClickListener implements View.OnClickListener {
     // II Fields
 
     private SearchFragment searchFragment;
 
     // III Constructor
 
-    SearchClearClickListener(SearchFragment searchFragment) {
+    ClearSearchFieldClickListener(SearchFragment searchFragment) {
         this.searchFragment = searchFragment;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Clear the search criteria for the current list
  */
-final class ClearSearchClickListener implements View.OnClickListener {
+final class ResetSearchClickListener implements View.OnClickListener {
 
     /** Main fragment to be cleared */
     private MainListFragment fragment;
@@ -14,7 +14,7 @@ final class ClearSearchClickListener implements View.OnClickListener {
      *
      * @param fragment Main fragment to be cleared
      */
-    ClearSearchClickListener(MainListFragment fragment) {
+    ResetSearchClickListener(MainListFragment fragment) {
         this.fragment = fragment;
     }
 
