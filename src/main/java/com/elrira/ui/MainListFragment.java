@@ -63,10 +63,10 @@ public final class MainListFragment extends CustomFragment
 	private StaggeredGridView gridView;
 	/** Title view */
 	private TextView titleView;
-	/** Layout of the first header option */
-	View registeredLayout1;
-	/** Layout of the second header option */
-	View registeredLayout2;
+	/** Header row with the draw ticket number */
+	View ticketRow;
+	/** Header row wishing good luck in the draw */
+	View goodLuckRow;
     /** Lottery ticket number view */
 	TextView ticketNumberView;
     /** Current item list view adapter */
@@ -74,7 +74,7 @@ public final class MainListFragment extends CustomFragment
     /** Event handler */
     final Handler handler = new Handler();
     /** Toggle header timer task */
-    private Runnable refreshTask;
+    private Runnable headerToggleTask;
 
 
     /**
@@ -200,7 +200,7 @@ public final class MainListFragment extends CustomFragment
     public final void onRefresh() {
         // The refresh spinner is stopped after 3 seconds regardless of whether the search has
         // finished.
-        new Handler().postDelayed(new StopRefreshTask(this), 3000);
+        new Handler().postDelayed(new StopRefreshSpinnerTask(this), 3000);
         adapter.clear();
         ItemCriteria criteria = currentCriteria();
 		// A refresh restarts at page 0 with the configured page size, so paging in onScroll counts
@@ -257,9 +257,9 @@ public final class MainListFragment extends CustomFragment
 		if (session.getUser()==null) {
 			headerLayout.findViewById(R.id.ll_unregistered).setVisibility(View.VISIBLE);
 		} else {
-		    registeredLayout1 = headerLayout.findViewById(R.id.ll_registered1);
-			registeredLayout2 = headerLayout.findViewById(R.id.ll_registered2);
-			registeredLayout1.setVisibility(View.VISIBLE);			
+		    ticketRow = headerLayout.findViewById(R.id.ll_registered1);
+			goodLuckRow = headerLayout.findViewById(R.id.ll_registered2);
+			ticketRow.setVisibility(View.VISIBLE);			
 			ticketNumberView = (TextView) headerLayout.findViewById(R.id.ticket_number);
 			// Ticket number loading if necessary
 			if (session.getDrawTicket() == null) {
@@ -353,8 +353,8 @@ public final class MainListFragment extends CustomFragment
 		// The header toggle runs only when the draw header was built with registered layouts;
 		// otherwise those fields are null.
 		if (AppGlobals.getInstance(getActivity()).getParameters().getDrawEnabled() && tab==1 && session.getUser()!=null) {
-			refreshTask = new HeaderToggleTask(this);
-			handler.postDelayed(refreshTask, 5000);			
+			headerToggleTask = new DrawHeaderToggleTask(this);
+			handler.postDelayed(headerToggleTask, 5000);			
 		}
 	}
 
@@ -362,7 +362,7 @@ public final class MainListFragment extends CustomFragment
     public final void onStop() {
 		// Stops the self-reposting toggle task; without this it keeps running while the fragment
 		// is stopped.
-		handler.removeCallbacks(refreshTask);
+		handler.removeCallbacks(headerToggleTask);
 		super.onStop();
 	}
 

@@ -1,9 +1,12 @@
 package com.elrira.ui;
 
+import android.view.View;
+
 /**
- * Task for toggling the authenticated user top header
+ * Task for toggling the authenticated user's draw header between the ticket row and the good luck
+ * row
  */
-final class HeaderToggleTask implements Runnable {
+final class DrawHeaderToggleTask implements Runnable {
 
     /** Main fragment parent of the header */
     private MainListFragment fragment;
@@ -12,7 +15,7 @@ final class HeaderToggleTask implements Runnable {
      *
      * @param fragment Main fragment parent of the header
      */
-    HeaderToggleTask(MainListFragment fragment) {
+    DrawHeaderToggleTask(MainListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -21,12 +24,12 @@ final class HeaderToggleTask implements Runnable {
 		// Views are touched only while the fragment is attached, but the task reposts itself every
 		// 5 seconds either way until onStop removes it.
 		if (fragment.isAdded()) {
-			if (fragment.registeredLayout1.getVisibility()== 0) {
-				fragment.registeredLayout2.setVisibility(0);
-				fragment.registeredLayout1.setVisibility(8);				
+			if (fragment.ticketRow.getVisibility()== View.VISIBLE) {
+				fragment.goodLuckRow.setVisibility(View.VISIBLE);
+				fragment.ticketRow.setVisibility(View.GONE);				
 			} else {
-				fragment.registeredLayout1.setVisibility(0);
-				fragment.registeredLayout2.setVisibility(8);				
+				fragment.ticketRow.setVisibility(View.VISIBLE);
+				fragment.goodLuckRow.setVisibility(View.GONE);				
 			}			
 		}
 		fragment.handler.postDelayed(this, 5000);			

@@ -1,10 +1,10 @@
 package com.elrira.ui;
 
 /**
- * Task which stops the refresh timer at the current
+ * Task which stops the refresh spinner of the current
  * list
  */
-final class StopRefreshTask implements Runnable {
+final class StopRefreshSpinnerTask implements Runnable {
 
         /** Fragment being refreshed */
         private MainListFragment fragment;
@@ -13,7 +13,7 @@ final class StopRefreshTask implements Runnable {
         *
         * @param fragment Fragment being refreshed
         */
-        StopRefreshTask(MainListFragment fragment) {
+        StopRefreshSpinnerTask(MainListFragment fragment) {
             this.fragment = fragment;
         }
 
