@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.elrira.custom.CustomActivity;
 import com.elrira.ui.DialogFragmentListener;
-import com.elrira.ui.FeedbackListener;
+import com.elrira.ui.OnDenounceInteractionListener;
 import com.elrira.ui.ItemDetailFragment;
 import com.elrira.ui.ItemDialogListener;
 
@@ -16,7 +16,7 @@ import com.elrira.ui.ItemDialogListener;
  * itemDetailFragment, which is assigned in onCreate, so none of them work before that.
  */
 public class ItemActivity extends CustomActivity implements ItemDialogListener,
-		DialogFragmentListener, FeedbackListener {
+		DialogFragmentListener, OnDenounceInteractionListener {
 
 	private ItemDetailFragment itemDetailFragment;
 

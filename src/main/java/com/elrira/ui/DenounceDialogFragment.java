@@ -19,13 +19,13 @@ import com.mobsandgeeks.saripaar.annotation.Required;
 
 /**
  * Dialog where the user reports an item with a required reason; the host activity must implement
- * FeedbackListener.
+ * OnDenounceInteractionListener.
  */
 public final class DenounceDialogFragment extends DialogFragment
     implements Validator.ValidationListener
 {
 
-    private FeedbackListener listener;
+    private OnDenounceInteractionListener listener;
     private View dialogView;
     @Required(order=1, message="R.string.error_required")
     private EditText reasonField;
@@ -42,7 +42,7 @@ public final class DenounceDialogFragment extends DialogFragment
         super.onAttach(activity);
         try
         {
-            listener = (FeedbackListener)activity;
+            listener = (OnDenounceInteractionListener)activity;
         }
         catch(ClassCastException e)
         {

@@ -303,7 +303,7 @@ public final class ItemDetailFragment extends
 			StringBuilder builder = new StringBuilder(String.format(getResources()
 					.getString(R.string.chat_offer), fragment.getOffer())).append(
 							(fragment.getComment() == null) ? "" : "\n" + fragment.getComment());
-			new OpenChatTask(this, builder.toString()).execute();
+			new OpenOrCreateChatTask(this, builder.toString()).execute();
 		}
 	}
 
@@ -317,7 +317,7 @@ public final class ItemDetailFragment extends
 					.getString(R.string.chat_offer), String.valueOf(item.getPrice())))
 					.append((fragment.getComment() == null) ? "" : "\n"
 							+ fragment.getComment());
-			new OpenChatTask(this, builder.toString()).execute();
+			new OpenOrCreateChatTask(this, builder.toString()).execute();
 		}
 	}
 
@@ -481,7 +481,7 @@ public final class ItemDetailFragment extends
 	 */
 	public void onClickChat(View v) {
 		if (((CustomActivity) getActivity()).ensureLoggedIn() && ((CustomActivity) getActivity()).checkNetworkAvailable()) {
-			new OpenChatTask(this, "").execute();
+			new OpenOrCreateChatTask(this, "").execute();
 		}
 	}
 

@@ -15,12 +15,12 @@ import java.util.Date;
 /**
  * Finds or creates the chat for the current item and buyer, then opens it.
  */
-final class OpenChatTask extends AsyncTask {
+final class OpenOrCreateChatTask extends AsyncTask {
 
 	private String message;
 	private ItemDetailFragment owner;
 
-	public OpenChatTask(ItemDetailFragment owner, String message) {
+	public OpenOrCreateChatTask(ItemDetailFragment owner, String message) {
 		this.owner = owner;
 		this.message = message;
 	}

@@ -4,8 +4,8 @@ package com.elrira.ui;
  * Host callback for showing a message; the flag is true on success and false for validation
  * errors.
  */
-public interface FeedbackListener
+public interface OnDenounceInteractionListener
 {
 
-    public abstract void showMessage(String s, boolean flag);
+    public abstract void showMessage(String message, boolean success);
 }
