@@ -15,12 +15,8 @@ final class AddFavouriteTask extends AsyncTask {
 	private ProgressDialog progress;
 	private ItemDetailFragment owner;
 
-	private AddFavouriteTask(ItemDetailFragment owner) {
+	AddFavouriteTask(ItemDetailFragment owner) {
 		this.owner = owner;
-	}
-
-	AddFavouriteTask(ItemDetailFragment owner, byte marker) {
-		this(owner);
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ final class DeleteConfirmListener implements android.content.DialogInterface.OnC
 	public void onClick(DialogInterface dialog,
 			int which) {
 		if (((CustomActivity) fragment.getActivity()).checkNetworkAvailable()) {
-			new UpdateStatusTask(fragment, (byte) 0).execute(ItemStatusEnum.DISABLED);				
+			new UpdateStatusTask(fragment).execute(ItemStatusEnum.DISABLED);				
 		}
 	}
 }

@@ -79,7 +79,7 @@ public final class DenounceDialogFragment extends DialogFragment
         reasonField = (EditText)dialogView.findViewById(R.id.text);
         if(((CustomActivity)getActivity()).checkNetworkAvailable())
         {
-            DenounceTask denounceTask = new DenounceTask(this, (byte) 0);
+            DenounceTask denounceTask = new DenounceTask(this);
             denounceTask.execute(new String[] {
                 reasonField.getText().toString()
             });

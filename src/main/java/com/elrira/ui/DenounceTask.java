@@ -27,17 +27,9 @@ final class DenounceTask extends AsyncTask
 
     private DenounceDialogFragment fragment;
 
-    private DenounceTask(DenounceDialogFragment fragment)
+    DenounceTask(DenounceDialogFragment fragment)
     {
         this.fragment = fragment;
-    }
-
-    /**
-     * The byte argument is not used; it only selects this constructor.
-     */
-    DenounceTask(DenounceDialogFragment fragment, byte unused)
-    {
-        this(fragment);
     }
 
 }

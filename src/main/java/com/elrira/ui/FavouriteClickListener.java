@@ -19,10 +19,10 @@ final class FavouriteClickListener implements View.OnClickListener {
 		if (((CustomActivity) fragment.getActivity()).ensureLoggedIn()) {
 			if (fragment.sessionManager.getUser().hasFavourite(
 					fragment.item.getId())) {
-				new RemoveFavouriteTask(fragment, (byte) 0)
+				new RemoveFavouriteTask(fragment)
 						.execute(fragment.item);
 			} else {
-				new AddFavouriteTask(fragment, (byte) 0)
+				new AddFavouriteTask(fragment)
 						.execute(fragment.item);
 			}
 		}		

@@ -179,9 +179,9 @@ public final class ItemDetailFragment extends
 		// Without a network nothing is fetched, but the text fields, controls and map below are
 		// still filled from the listing.
 		if (((CustomActivity) getActivity()).checkNetworkAvailable()) {
-			new LoadSellerTask(this, (byte) 0).execute();
+			new LoadSellerTask(this).execute();
 			if (isOwnItem() && item.getStatus().equals(ItemStatusEnum.VIP)) {
-				new LoadVipTask(this, (byte) 0).execute();
+				new LoadVipTask(this).execute();
 			}
 
 			// A VIP listing is shown at the first shop's address rather than its own position, so

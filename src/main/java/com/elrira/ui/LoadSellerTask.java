@@ -8,12 +8,8 @@ import android.os.AsyncTask;
 final class LoadSellerTask extends AsyncTask {
 	private ItemDetailFragment owner;
 
-	private LoadSellerTask(ItemDetailFragment owner) {
+	LoadSellerTask(ItemDetailFragment owner) {
 		this.owner = owner;
-	}
-
-	LoadSellerTask(ItemDetailFragment owner, byte marker) {
-		this(owner);
 	}
 	
 	@Override

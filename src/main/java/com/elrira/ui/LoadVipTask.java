@@ -18,12 +18,8 @@ final class LoadVipTask extends AsyncTask {
 	private BigDecimal balance;
 	private ItemDetailFragment owner;
 
-	private LoadVipTask(ItemDetailFragment owner) {
+	LoadVipTask(ItemDetailFragment owner) {
 		this.owner = owner;
-	}
-
-	LoadVipTask(ItemDetailFragment owner, byte marker) {
-		this(owner);
 	}
 	
 	@Override

@@ -15,12 +15,8 @@ final class RemoveFavouriteTask extends AsyncTask {
 	private ProgressDialog progress;
 	private ItemDetailFragment owner;
 
-	private RemoveFavouriteTask(ItemDetailFragment owner) {
+	RemoveFavouriteTask(ItemDetailFragment owner) {
 		this.owner = owner;
-	}
-
-	RemoveFavouriteTask(ItemDetailFragment owner, byte marker) {
-		this(owner);
 	}
 	
 	@Override

@@ -19,7 +19,7 @@ final class ReserveConfirmListener implements android.content.DialogInterface.On
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (((CustomActivity) fragment.getActivity()).checkNetworkAvailable()) {
-			new UpdateStatusTask(fragment, (byte) 0).execute(ItemStatusEnum.RESERVED);				
+			new UpdateStatusTask(fragment).execute(ItemStatusEnum.RESERVED);				
 		}
 		
 	}

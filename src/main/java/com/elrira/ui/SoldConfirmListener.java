@@ -18,7 +18,7 @@ final class SoldConfirmListener implements android.content.DialogInterface.OnCli
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (((CustomActivity) fragment.getActivity()).checkNetworkAvailable()) {
-			new UpdateStatusTask(fragment, (byte) 0).execute(ItemStatusEnum.SOLD);
+			new UpdateStatusTask(fragment).execute(ItemStatusEnum.SOLD);
 		}
 	}
 

@@ -18,7 +18,7 @@ final class UnreserveConfirmListener implements android.content.DialogInterface.
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (((CustomActivity) fragment.getActivity()).checkNetworkAvailable()) {
-			new UpdateStatusTask(fragment, (byte) 0).execute(ItemStatusEnum.ENABLED);
+			new UpdateStatusTask(fragment).execute(ItemStatusEnum.ENABLED);
 			// The local status and buttons change at once, without waiting for the server task's
 			// result.
 			fragment.item.setStatus(ItemStatusEnum.ENABLED);

@@ -16,12 +16,8 @@ final class UpdateStatusTask extends AsyncTask {
 
 	private ItemDetailFragment owner;
 
-	private UpdateStatusTask(ItemDetailFragment owner) {
+	UpdateStatusTask(ItemDetailFragment owner) {
 		this.owner = owner;
-	}
-
-	UpdateStatusTask(ItemDetailFragment owner, byte marker) {
-		this(owner);
 	}
 	
 	@Override
