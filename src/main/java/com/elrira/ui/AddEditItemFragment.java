@@ -94,8 +94,8 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
      * appended instead.
      */
     int currentImageIndex;
-    int selectedSlot;
-    SessionManager sessionManager2;
+    int loadedPhotoCount;
+    SessionManager sessionManager;
     ElriraApplication app;
     private View.OnClickListener imageSlotClickListener;
 
@@ -104,7 +104,7 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
         categoryIndex = -1;
         editing = false;
         changed = false;
-        selectedSlot = 0;
+        loadedPhotoCount = 0;
         imageSlotClickListener = new ImageSlotClickListener(this);
     }
 
@@ -161,20 +161,20 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
     private void loadImage(String path)
     {
         // decode at the configured image and thumbnail sizes, then post-process each against the source file
-        Bitmap small = android.support.v4.b.a_2.a(path, AppGlobals.getInstance(getActivity()).getParameters().getImageSize().intValue());
-        Bitmap tiny = android.support.v4.b.a_2.a(path, AppGlobals.getInstance(getActivity()).getParameters().getThumbnailSize().intValue());
-        small = android.support.v4.b.a_2.a(path, small);
-        tiny = android.support.v4.b.a_2.a(path, tiny);
+        Bitmap image = android.support.v4.b.a_2.a(path, AppGlobals.getInstance(getActivity()).getParameters().getImageSize().intValue());
+        Bitmap thumbnail = android.support.v4.b.a_2.a(path, AppGlobals.getInstance(getActivity()).getParameters().getThumbnailSize().intValue());
+        image = android.support.v4.b.a_2.a(path, image);
+        thumbnail = android.support.v4.b.a_2.a(path, thumbnail);
         // Replaces the image in an existing slot, or appends a new one when currentImageIndex
         // equals or exceeds the list size.
         if(images.size() > currentImageIndex)
         {
-            images.set(currentImageIndex, small);
-            thumbnails.set(currentImageIndex, tiny);
+            images.set(currentImageIndex, image);
+            thumbnails.set(currentImageIndex, thumbnail);
         } else
         {
-            images.add(small);
-            thumbnails.add(tiny);
+            images.add(image);
+            thumbnails.add(thumbnail);
         }
         refreshImageViews();
     }
@@ -284,14 +284,14 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
         }
         if(requestCode == 4 && resultCode == -1 && data != null)
         {
-            Location _location = (Location)data.getParcelableExtra("location");
+            Location userLocation = (Location)data.getParcelableExtra("location");
             if(((CustomActivity)getActivity()).checkNetworkAvailable())
             {
                 // The user has no location yet; once a location is picked, it is stored on the
                 // user.
                 UpdateLocationTask locationTask = new UpdateLocationTask(this);
                 locationTask.execute(new Location[] {
-                    _location
+                    userLocation
                 });
             }
         }
@@ -311,7 +311,7 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
         i.putExtra("edit", true);
         // Passes the newly picked location if there is one, otherwise the item's own location,
         // or the user's for a new item.
-        i.putExtra("location", location != null ? ((Parcelable) (location)) : ((Parcelable) (item != null ? item.getLocation() : sessionManager2.getUser().getLocation())));
+        i.putExtra("location", location != null ? ((Parcelable) (location)) : ((Parcelable) (item != null ? item.getLocation() : sessionManager.getUser().getLocation())));
         startActivityForResult(i, 5);
     }
 
@@ -341,7 +341,7 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
     {
         if(savedInstanceState != null)
             imagePath = savedInstanceState.getString("imagePath");
-        sessionManager2 = SessionManager.getInstance(getActivity());
+        sessionManager = SessionManager.getInstance(getActivity());
         app = (ElriraApplication)getActivity().getApplication();
         item = (Item)getActivity().getIntent().getParcelableExtra("item");
         editing = item != null;
@@ -417,7 +417,7 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
         }
         // A user without a location is sent to pick one first; once it is stored on the user,
         // saving goes on by itself (UpdateLocationTask validates the form again).
-        if(sessionManager2.getUser().getLocation() == null)
+        if(sessionManager.getUser().getLocation() == null)
         {
             Intent i = new Intent(getActivity(), MapViewActivity.class);
             i.putExtra("edit", true);
@@ -429,8 +429,8 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
             newItem.setTitle(titleField.getText().toString());
             newItem.setDescription(descriptionField.getText().toString());
             newItem.setPrice(Integer.parseInt(priceField.getText().toString()));
-            newItem.setUser(sessionManager2.getUser().getId());
-            newItem.setLocation(location != null ? location : sessionManager2.getUser().getLocation());
+            newItem.setUser(sessionManager.getUser().getId());
+            newItem.setLocation(location != null ? location : sessionManager.getUser().getLocation());
             newItem.setCategory(((Category)categories.get(categoryIndex)).getId());
             // New items are always priced in euros.
             newItem.setCurrency(CurrencyEnum.EURO);

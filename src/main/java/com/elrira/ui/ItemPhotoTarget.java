@@ -24,8 +24,8 @@ final class ItemPhotoTarget implements Target {
     public final void onBitmapFailed(Drawable errorDrawable) {
         Log.i("IMAGENES", "on bitmap failed:");
         // A photo that fails still counts, so the views are redrawn with the ones that loaded.
-        fragment.selectedSlot += 1;
-        if (fragment.selectedSlot == fragment.item.getResources().size())
+        fragment.loadedPhotoCount += 1;
+        if (fragment.loadedPhotoCount == fragment.item.getResources().size())
             fragment.refreshImageViews();
     }
 
@@ -36,8 +36,8 @@ final class ItemPhotoTarget implements Target {
         fragment.thumbnails.add(bitmap);
         // Once the count reaches the number of item resources, every photo has loaded and the
         // views are redrawn once.
-        fragment.selectedSlot += 1;
-        if (fragment.selectedSlot == fragment.item.getResources().size())
+        fragment.loadedPhotoCount += 1;
+        if (fragment.loadedPhotoCount == fragment.item.getResources().size())
             fragment.refreshImageViews();
     }
 

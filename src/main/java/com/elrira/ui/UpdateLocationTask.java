@@ -22,14 +22,14 @@ final class UpdateLocationTask extends
     protected final User doInBackground(Location... location) {
 
         return fragment.app.preferenceStore.updateLocation(
-                fragment.sessionManager2.getUser(), location[0]);
+                fragment.sessionManager.getUser(), location[0]);
     }
 
     @Override
     protected final void onPostExecute(User user) {
         // Runs on the UI thread; the returned user replaces the session user before validate is
         // called.
-        fragment.sessionManager2.updateUser(user);
+        fragment.sessionManager.updateUser(user);
         fragment.validator.validate();
     }
 }
