@@ -1,5 +1,6 @@
 package com.elrira.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -41,6 +42,9 @@ import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.NumberRule;
 import com.mobsandgeeks.saripaar.annotation.Required;
 import com.squareup.picasso.Picasso;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.io.File;
 import java.io.IOException;
@@ -119,32 +123,31 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
         {
             // Old bitmap views are removed first so that repeated refreshes never stack two images
             // in one slot.
-            android.view.View potentialImage = rootView.findViewWithTag((new StringBuilder("bm")).append(i).toString());
+            View potentialImage = rootView.findViewWithTag("bm" + i);
             if(potentialImage != null)
                 ((RelativeLayout)potentialImage.getParent()).removeView(potentialImage);
             if(i < images.size())
             {
-                RelativeLayout imageContainer = (RelativeLayout)rootView.findViewWithTag((new StringBuilder("rl")).append(i).toString());
+                RelativeLayout imageContainer = (RelativeLayout)rootView.findViewWithTag("rl" + i);
                 ImageView iv = new ImageView(getActivity());
-                android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-                // Rule 10 is ALIGN_PARENT_TOP.
-                params.addRule(10);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 iv.setLayoutParams(params);
                 iv.setAdjustViewBounds(true);
-                iv.setImageBitmap((Bitmap)images.get(i));
-                iv.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
-                iv.setTag((new StringBuilder("bm")).append(i).toString());
+                iv.setImageBitmap(images.get(i));
+                iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                iv.setTag("bm" + i);
                 imageContainer.addView(iv);
-                ((LinearLayout)rootView.findViewWithTag((new StringBuilder("ll")).append(i).toString())).setOnClickListener(imageSlotClickListener);
+                ((LinearLayout)rootView.findViewWithTag("ll" + i)).setOnClickListener(imageSlotClickListener);
             } else
             if(i == images.size())
             {
-                ((ImageView)rootView.findViewWithTag((new StringBuilder("iv")).append(i).toString())).setBackgroundResource(R.drawable.circle_image);
-                ((LinearLayout)rootView.findViewWithTag((new StringBuilder("ll")).append(i).toString())).setOnClickListener(imageSlotClickListener);
+                ((ImageView)rootView.findViewWithTag("iv" + i)).setBackgroundResource(R.drawable.circle_image);
+                ((LinearLayout)rootView.findViewWithTag("ll" + i)).setOnClickListener(imageSlotClickListener);
             } else
             {
-                ((ImageView)rootView.findViewWithTag((new StringBuilder("iv")).append(i).toString())).setBackgroundResource(R.drawable.circle_image_grey);
-                ((LinearLayout)rootView.findViewWithTag((new StringBuilder("ll")).append(i).toString())).setOnClickListener(null);
+                ((ImageView)rootView.findViewWithTag("iv" + i)).setBackgroundResource(R.drawable.circle_image_grey);
+                ((LinearLayout)rootView.findViewWithTag("ll" + i)).setOnClickListener(null);
             }
         }
 
@@ -181,12 +184,12 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
 
     private CharSequence[] buildCategoryNames()
     {
-        List categoryNames = new ArrayList();
+        List<CharSequence> categoryNames = new ArrayList<CharSequence>();
         for(Category category : categories)
             categoryNames.add(category.getName());
         // Names are in the same order as categories, so a dialog position maps directly to a
         // categories index.
-        return (CharSequence[])categoryNames.toArray(new CharSequence[categories.size()]);
+        return categoryNames.toArray(new CharSequence[categories.size()]);
     }
 
     final File createImageFile()
@@ -194,7 +197,7 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
         // The timestamp only makes the prefix readable; createTempFile adds its own random part,
         // so two shots in the same second do not collide.
         String timeStamp = (new SimpleDateFormat("yyyyMMdd_HHmmss")).format(new Date());
-        String imageFileName = (new StringBuilder("JPEG_")).append(timeStamp).append("_").toString();
+        String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File image;
         try
@@ -232,16 +235,15 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
 
     static void dispatchTakePictureIntent(AddEditItemFragment fragment)
     {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Nothing happens when no app can handle image capture.
         if(intent.resolveActivity(fragment.getActivity().getPackageManager()) != null)
         {
             File file = fragment.createImageFile();
             if(file != null)
             {
-                // "output" is MediaStore.EXTRA_OUTPUT, so the camera writes the full image to this
-                // file.
-                intent.putExtra("output", Uri.fromFile(file));
+                // The camera writes the full image to this file.
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                 fragment.startActivityForResult(intent, 1);
             }
         }
@@ -249,25 +251,24 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
 
     static void pickImageFromGallery(AddEditItemFragment fragment)
     {
-        fragment.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
+        fragment.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
     }
 
     // Request codes: 1 camera, 2 gallery, 4 user location, 5 item location
     public final void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Result code -1 is Activity.RESULT_OK.
-        if(requestCode == 1 && resultCode == -1)
+        if(requestCode == 1 && resultCode == Activity.RESULT_OK)
         {
             changed = true;
             loadImage(imagePath);
         }
-        if(requestCode == 2 && resultCode == -1 && data != null)
+        if(requestCode == 2 && resultCode == Activity.RESULT_OK && data != null)
         {
             changed = true;
             Uri selectedImage = data.getData();
-            // "_data" is the MediaStore column that holds the file path on disk.
+            // The MediaStore column that holds the file path on disk.
             String filePath[] = {
-                "_data"
+                MediaStore.Images.Media.DATA
             };
             Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
             String picturePath = null;
@@ -282,25 +283,22 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
             if(picturePath != null)
                 loadImage(picturePath);
         }
-        if(requestCode == 4 && resultCode == -1 && data != null)
+        if(requestCode == 4 && resultCode == Activity.RESULT_OK && data != null)
         {
             Location userLocation = (Location)data.getParcelableExtra("location");
             if(((CustomActivity)getActivity()).checkNetworkAvailable())
             {
                 // The user has no location yet; once a location is picked, it is stored on the
                 // user.
-                UpdateLocationTask locationTask = new UpdateLocationTask(this);
-                locationTask.execute(new Location[] {
-                    userLocation
-                });
+                new UpdateLocationTask(this).execute(userLocation);
             }
         }
-        if(requestCode == 5 && resultCode == -1 && data != null)
+        if(requestCode == 5 && resultCode == Activity.RESULT_OK && data != null)
         {
             location = (Location)data.getParcelableExtra("location");
             // The label is updated only when the picked location has a tag.
             if(location != null && location.getTag() != null)
-                locationView.setText((new StringBuilder(String.valueOf(getResources().getString(R.string.change_location)))).append("(").append(location.getTag()).append(")").toString());
+                locationView.setText(getResources().getString(R.string.change_location) + "(" + location.getTag() + ")");
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -378,7 +376,7 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
             // Images are loaded asynchronously; the targets fill the slots, and their order
             // depends on when each load finishes.
             for(Image image : item.getResources())
-                Picasso.with(getActivity()).load((new StringBuilder("http://images.example")).append(image.getName()).toString()).into(new ItemPhotoTarget(this));
+                Picasso.with(getActivity()).load("http://images.example" + image.getName()).into(new ItemPhotoTarget(this));
         } else
         {
             refreshImageViews();
@@ -393,7 +391,7 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
             UiHelper.hideKeyboard(getActivity());
             // At least one image is required before field validation runs.
             if(images.size() == 0)
-                de.keyboardsurfer.android.widget.crouton.Crouton.showText(getActivity(), R.string.error_min_images, de.keyboardsurfer.android.widget.crouton.Style.ALERT);
+                Crouton.showText(getActivity(), R.string.error_min_images, Style.ALERT);
             else
                 validator.validate();
         }
@@ -405,14 +403,14 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
         String message = UiHelper.getValidationMessage(getActivity(), failedRule);
         if(failedView instanceof EditText)
             failedView.requestFocus();
-        de.keyboardsurfer.android.widget.crouton.Crouton.showText(getActivity(), message, de.keyboardsurfer.android.widget.crouton.Style.ALERT);
+        Crouton.showText(getActivity(), message, Style.ALERT);
     }
 
     public final void onValidationSucceeded()
     {
         if(categoryIndex == -1)
         {
-            de.keyboardsurfer.android.widget.crouton.Crouton.showText(getActivity(), R.string.error_required, de.keyboardsurfer.android.widget.crouton.Style.ALERT);
+            Crouton.showText(getActivity(), R.string.error_required, Style.ALERT);
             return;
         }
         // A user without a location is sent to pick one first; once it is stored on the user,
@@ -431,31 +429,25 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
             newItem.setPrice(Integer.parseInt(priceField.getText().toString()));
             newItem.setUser(sessionManager.getUser().getId());
             newItem.setLocation(location != null ? location : sessionManager.getUser().getLocation());
-            newItem.setCategory(((Category)categories.get(categoryIndex)).getId());
+            newItem.setCategory(categories.get(categoryIndex).getId());
             // New items are always priced in euros.
             newItem.setCurrency(CurrencyEnum.EURO);
             if(((CustomActivity)getActivity()).checkNetworkAvailable())
             {
-                CreateItemTask createItemTask = new CreateItemTask(this);
-                createItemTask.execute(new Item[] {
-                    newItem
-                });
+                new CreateItemTask(this).execute(newItem);
             }
         } else
         {
             item.setTitle(titleField.getText().toString());
             item.setDescription(descriptionField.getText().toString());
             item.setPrice(Integer.parseInt(priceField.getText().toString()));
-            item.setCategory(((Category)categories.get(categoryIndex)).getId());
+            item.setCategory(categories.get(categoryIndex).getId());
             // The item's existing location is kept unless a new one was picked.
             if(location != null)
                 item.setLocation(location);
             if(((CustomActivity)getActivity()).checkNetworkAvailable())
             {
-                UpdateItemTask updateItemTask = new UpdateItemTask(this);
-                updateItemTask.execute(new Item[] {
-                    item
-                });
+                new UpdateItemTask(this).execute(item);
             }
         }
     }

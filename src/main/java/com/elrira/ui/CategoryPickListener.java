@@ -2,8 +2,6 @@ package com.elrira.ui;
 
 import android.content.DialogInterface;
 
-import com.elrira.model.Category;
-
 /**
  * Stores the picked category position and shows its name.
  */
@@ -21,8 +19,8 @@ final class CategoryPickListener implements
 
         fragment.categoryIndex = which;
         // The dialog item index must match the order of fragment.categories.
-        fragment.categoryView.setText(((Category) fragment.categories.get(
-                fragment.categoryIndex)).getName());
+        fragment.categoryView.setText(fragment.categories.get(
+                fragment.categoryIndex).getName());
         dialog.cancel();
     }
 }
