@@ -71,27 +71,27 @@ public final class SearchFragment extends CustomFragment {
 		RadioGroup rg = (RadioGroup) view.findViewById(R.id.rg_categories);
 		// Checkboxes are added in the same order as categories; onOptionsItemSelected maps child
 		// index i back to categories.get(i), so this order must not change.
-		for (Category c : categories) {
-			CheckBox b = new CheckBox(getActivity());
-			b.setText(c.getName());
-			b.setTextColor(getResources().getColor(R.color.elrira_gray));
-			b.setButtonDrawable(R.drawable.checkbox);
+		for (Category category : categories) {
+			CheckBox checkBox = new CheckBox(getActivity());
+			checkBox.setText(category.getName());
+			checkBox.setTextColor(getResources().getColor(R.color.elrira_gray));
+			checkBox.setButtonDrawable(R.drawable.checkbox);
 			float scale = getResources().getDisplayMetrics().density;
 			// Converts dp to px, rounding to nearest: 15dp at density 2.0 gives 30.5, which
 			// truncates to 30px.
 			int paddingY = (int) (15 * scale + 0.5f);
 
-			b.setPadding((int) (scale * 40 + 0.5f), paddingY, 0, paddingY);
+			checkBox.setPadding((int) (scale * 40 + 0.5f), paddingY, 0, paddingY);
 
 			if (criteria.getCategories() != null) {
 				String[] categoryIds = criteria.getCategories();
 				for (String categoryId : categoryIds) {
-					if (categoryId.equals(c.getId()))
-						b.setChecked(true);
+					if (categoryId.equals(category.getId()))
+						checkBox.setChecked(true);
 				}
 			}
 
-			rg.addView(b);
+			rg.addView(checkBox);
 		}
 	}
 
@@ -106,9 +106,9 @@ public final class SearchFragment extends CustomFragment {
 		// reloading after a delete does not duplicate them.
 		lastSearchesLayout.setVisibility(View.GONE);
 
-		LinearLayout lastSearchesList2 = (LinearLayout) rootView
+		LinearLayout lastSearchesList = (LinearLayout) rootView
 				.findViewById(R.id.last_searches2);
-		lastSearchesList2.removeAllViews();
+		lastSearchesList.removeAllViews();
 
 		Cursor cursor = getActivity().getContentResolver().query(
 				DataProvider.lastSearchesUri, new String[] { "text" }, null, null,
@@ -135,7 +135,7 @@ public final class SearchFragment extends CustomFragment {
 					cross.setOnClickListener(new RecentSearchDeleteClickListener(
 							this));
 
-					lastSearchesList2.addView(v);
+					lastSearchesList.addView(v);
 				} else {
 					break;
 				}
@@ -222,8 +222,8 @@ public final class SearchFragment extends CustomFragment {
 				// Assumes the group holds only the checkboxes from populateCategories, in category
 				// order.
 				for (int i = 0; i < categoriesGroup.getChildCount(); i++) {
-					CheckBox b = (CheckBox) categoriesGroup.getChildAt(i);
-					if (b.isChecked()) {
+					CheckBox checkBox = (CheckBox) categoriesGroup.getChildAt(i);
+					if (checkBox.isChecked()) {
 						categoryIds.add(categories.get(i).getId());
 					}
 				}
@@ -275,13 +275,13 @@ public final class SearchFragment extends CustomFragment {
 				EditText minPriceText = (EditText) getView().findViewById(
 						R.id.min_price);
 
-				String minPrice = maxPriceText.getText().toString();
-				String maxPrice = minPriceText.getText().toString();
+				String maxPrice = maxPriceText.getText().toString();
+				String minPrice = minPriceText.getText().toString();
 
-				criteria.setMaxPrice(minPrice.isEmpty() ? null : Integer
-						.parseInt(minPrice));
-				criteria.setMinPrice(maxPrice.isEmpty() ? null : Integer
+				criteria.setMaxPrice(maxPrice.isEmpty() ? null : Integer
 						.parseInt(maxPrice));
+				criteria.setMinPrice(minPrice.isEmpty() ? null : Integer
+						.parseInt(minPrice));
 
 				// 5. Store order by
 				int orderGroupId = ((RadioGroup) getView().findViewById(
