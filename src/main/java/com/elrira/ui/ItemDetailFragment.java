@@ -48,6 +48,9 @@ import com.squareup.picasso.Picasso;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.viewpagerindicator.PageIndicator;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
+
 import java.util.Locale;
 
 /**
@@ -65,7 +68,7 @@ public final class ItemDetailFragment extends
 	 * The seller of the listing; populateViews dereferences it for other people's listings, so it
 	 * must be set before that runs.
 	 */
-	User user;
+	User seller;
 	private View rootView;
 	SessionManager sessionManager;
 	private Button reserveButton;
@@ -188,7 +191,7 @@ public final class ItemDetailFragment extends
 			// this must run before the address lookup and the map marker. An empty shop list
 			// throws here.
 			if (item.getStatus().equals(ItemStatusEnum.VIP)) {
-				Shop shop = (Shop) AppGlobals.getInstance(getActivity()).getShops().get(0);
+				Shop shop = AppGlobals.getInstance(getActivity()).getShops().get(0);
 				item.setLocation(new Location(shop.getAddress().getLatitude(), shop.getAddress().getLongitude()));
 			}
 			
@@ -218,12 +221,12 @@ public final class ItemDetailFragment extends
 		// owners get the reserve/delete controls, other users the denounce controls
 		if (!item.getStatus().equals(ItemStatusEnum.SOLD)) {
 			if (sessionManager.getUser() == null || !sessionManager.getUser().getId().equals(item.getUser())) {
-				((LinearLayout) rootView.findViewById(R.id.ll_item_for_others)).setVisibility(View.VISIBLE);
-				((Button) rootView.findViewById(R.id.button_denounce)).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.ll_item_for_others).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.button_denounce).setVisibility(View.VISIBLE);
 			}
 		else
 			{
-				((LinearLayout) rootView.findViewById(R.id.ll_item_for_me)).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.ll_item_for_me).setVisibility(View.VISIBLE);
 				reserveButton = (Button) rootView.findViewById(R.id.button_reserve);
 				unreserveButton = (Button) rootView
 						.findViewById(R.id.button_unreserve);
@@ -231,7 +234,7 @@ public final class ItemDetailFragment extends
 				// The buttons are looked up only on this branch, so updateReserveButtons is safe
 				// to call only for the owner's view.
 				updateReserveButtons();
-				((Button) rootView.findViewById(R.id.button_delete)).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.button_delete).setVisibility(View.VISIBLE);
 			}
 		} else {
 			hideOwnControls();
@@ -239,7 +242,7 @@ public final class ItemDetailFragment extends
 
 		if (item.getStatus().equals(ItemStatusEnum.VIP)) {
 			vipInfoLayout.setVisibility(View.VISIBLE);
-			Shop shop = (Shop) (AppGlobals.getInstance(getActivity())).getShops().get(0);
+			Shop shop = AppGlobals.getInstance(getActivity()).getShops().get(0);
 			vipInfo.setText(String.format(getResources().getString(
 					R.string.item_info_vip), shop.getFormattedAddress(), shop.getPhoneNumber()));
 		} else {
@@ -286,8 +289,7 @@ public final class ItemDetailFragment extends
 			{
 				if (data != null)
 				{
-					Item item =  data.getParcelableExtra("item");
-					this.item = item;
+					this.item = data.getParcelableExtra("item");
 					populateViews();
 				}
 			}
@@ -323,7 +325,7 @@ public final class ItemDetailFragment extends
 
 	/**
 	 * Rebuilds the photo pager and, for other people's listings, the seller card; needs both item
-	 * and user to be set.
+	 * and seller to be set.
 	 */
 	public void populateViews() {
 		// get all images for view paging
@@ -362,8 +364,8 @@ public final class ItemDetailFragment extends
 			TextView username = (TextView) rootView.findViewById(R.id.tv_profile);
 			TextView userRating = (TextView) rootView.findViewById(R.id.tv_profile_rating);
 			ImageView photo = (ImageView) rootView.findViewById(R.id.iv_profile);
-			if (user.getPhoto() != null) {
-				String url = "http://images.example" + user.getPhoto().getName();
+			if (seller.getPhoto() != null) {
+				String url = "http://images.example" + seller.getPhoto().getName();
 				Picasso.with(getActivity())
 				.load(url)
 				.placeholder(R.drawable.perfil)
@@ -377,9 +379,9 @@ public final class ItemDetailFragment extends
 			// leaves the empty stars as they are.
 			stars.getDrawable(2).setColorFilter(getResources().getColor(R.color.elrira_yellow), PorterDuff.Mode.SRC_ATOP);			
 
-			username.setText(user.getFullname());
-			userRating.setText(this.user.getRatingText());
-			ratingBar.setRating(this.user.getRating());
+			username.setText(seller.getFullname());
+			userRating.setText(this.seller.getRatingText());
+			ratingBar.setRating(this.seller.getRating());
 
 			profileLayout.setOnClickListener(profileClickListener);
 			showFavouriteButton();
@@ -396,8 +398,8 @@ public final class ItemDetailFragment extends
 	}
 
 	void hideOwnControls() {
-		((LinearLayout) rootView.findViewById(R.id.ll_item_for_me)).setVisibility(View.GONE);
-		((Button) rootView.findViewById(R.id.button_delete)).setVisibility(View.GONE);
+		rootView.findViewById(R.id.ll_item_for_me).setVisibility(View.GONE);
+		rootView.findViewById(R.id.button_delete).setVisibility(View.GONE);
 		// The menu may not be prepared yet; onPrepareOptionsMenu applies the same removal once it
 		// is.
 		if (this.menu != null)
@@ -472,8 +474,8 @@ public final class ItemDetailFragment extends
 		builder.setNeutralButton(android.R.string.ok,
 				new ItemCodeOkListener(this));
 
-		AlertDialog inactiveDialog = builder.create();
-		inactiveDialog.show();
+		AlertDialog codeDialog = builder.create();
+		codeDialog.show();
 	}
 
 	/**
@@ -540,7 +542,7 @@ public final class ItemDetailFragment extends
 			AlertDialog reservedDialog = builder.create();
 			reservedDialog.show();
 		} else {
-			de.keyboardsurfer.android.widget.crouton.Crouton.makeText(getActivity(), R.string.no_reserve, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
+			Crouton.makeText(getActivity(), R.string.no_reserve, Style.ALERT).show();
 		}
 	}
 
@@ -554,10 +556,10 @@ public final class ItemDetailFragment extends
 			builder.setTitle(getResources().getString(R.string.title_unreserved));
 			builder.setMessage(getResources().getString(R.string.description_unreserved));
 
-			AlertDialog reservedDialog = builder.create();
-			reservedDialog.show();
+			AlertDialog unreservedDialog = builder.create();
+			unreservedDialog.show();
 		} else {
-			de.keyboardsurfer.android.widget.crouton.Crouton.makeText(getActivity(), R.string.no_reserve, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
+			Crouton.makeText(getActivity(), R.string.no_reserve, Style.ALERT).show();
 		}
 	}
 
@@ -576,7 +578,6 @@ public final class ItemDetailFragment extends
 	}
 
 	public void onClickShareWhatsapp(View v) {
-		String subject = getResources().getString(R.string.share_subject);
 		String text = String.format(getResources().getString(
 				R.string.share_message), item.getId());
 		ShareHelper.getInstance(getActivity()).shareOnWhatsapp(text);
@@ -603,10 +604,10 @@ public final class ItemDetailFragment extends
 			builder.setTitle(getResources().getString(R.string.title_sold));
 			builder.setMessage(getResources().getString(R.string.description_sold));
 
-			AlertDialog reservedDialog = builder.create();
-			reservedDialog.show();
+			AlertDialog soldDialog = builder.create();
+			soldDialog.show();
 		} else {
-			de.keyboardsurfer.android.widget.crouton.Crouton.makeText(getActivity(), R.string.no_reserve, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
+			Crouton.makeText(getActivity(), R.string.no_reserve, Style.ALERT).show();
 		}
 	}
 

@@ -21,7 +21,7 @@ final class ProfileClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(
 				fragment.getActivity(), UserProfileActivity.class);
-		intent.putExtra("user", (Parcelable) fragment.user);
+		intent.putExtra("user", (Parcelable) fragment.seller);
 		fragment.getActivity().startActivity(intent);
 		
 	}
