@@ -94,8 +94,8 @@ public final class MainListFragment extends CustomFragment
 				} else if (searchCriteria.getCollection()!=null) {
 					for (Collection collection : AppGlobals.getInstance(getActivity()).getCollections()) {
 						// If no collection matches the id, the title stays empty.
-						if (((Collection)collection).getId().equals(searchCriteria.getCollection())) {
-							sb.append(((Collection)collection).getName());
+						if (collection.getId().equals(searchCriteria.getCollection())) {
+							sb.append(collection.getName());
 						}
 					}						
 				} else if (searchCriteria.getCategories()!=null) {
@@ -134,9 +134,9 @@ public final class MainListFragment extends CustomFragment
 					switch (maxDistance) {
 						case 1: sb.append(String.format(getResources().getString(R.string.main_header_close), text));
 						        break;
-						case 5: sb.append(String.format(getResources().getString(R.string.main_header_quarter), text));;
+						case 5: sb.append(String.format(getResources().getString(R.string.main_header_quarter), text));
 						        break;
-						case 10: sb.append(String.format(getResources().getString(R.string.main_header_town), text));;
+						case 10: sb.append(String.format(getResources().getString(R.string.main_header_town), text));
 						         break;
 						default: sb.append(String.format(getResources().getString(R.string.main_header1), text, (int) Math.ceil(distance)));
 					}
@@ -237,13 +237,11 @@ public final class MainListFragment extends CustomFragment
 	   
 		// Search clear button listener
 	    ImageView clearSearchButton = (ImageView) rootView.findViewById(R.id.txt_cross);		
-        ResetSearchClickListener listener = new ResetSearchClickListener(this);
-		clearSearchButton.setOnClickListener(listener);  	
+		clearSearchButton.setOnClickListener(new ResetSearchClickListener(this));  	
 	   
 		// No results view listener
 		LinearLayout noResults = (LinearLayout) rootView.findViewById(R.id.no_results);
-		RetrySearchClickListener listener2 = new RetrySearchClickListener(this);
-		noResults.setOnClickListener(listener2);  	
+		noResults.setOnClickListener(new RetrySearchClickListener(this));  	
 		
 	   gridView = (StaggeredGridView) rootView.findViewById(R.id.grid_view);
 	   // Without arguments tab is 0, which is handled like the main tab in the criteria branches
@@ -296,7 +294,7 @@ public final class MainListFragment extends CustomFragment
 			newCriteria.setMaxDate(newDate.getTime());
 			loadItems(newCriteria);			
 		} else {
-			((LinearLayout) rootView.findViewById(R.id.ll_header)).setVisibility(View.VISIBLE);		
+			rootView.findViewById(R.id.ll_header).setVisibility(View.VISIBLE);		
 			// A stored search is restored first; defaults from the location are built and stored
 			// only when none exists.
 			searchCriteria = a_2.a(getActivity());
