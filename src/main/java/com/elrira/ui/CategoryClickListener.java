@@ -6,7 +6,6 @@ import android.widget.AdapterView.OnItemClickListener;
 
 import com.elrira.MainActivity;
 import com.elrira.commons.utils.ItemCriteria;
-import com.elrira.model.Category;
 import com.elrira.utils.AppGlobals;
 
 /**
@@ -29,9 +28,9 @@ final class CategoryClickListener implements OnItemClickListener {
                         .getLastLocation());
 
         // The filter holds only the one tapped category, replacing any earlier selection.
-        itemFilter.setCategories(new String[]{((Category) AppGlobals
+        itemFilter.setCategories(new String[]{AppGlobals
                 .getInstance(fragment.getActivity()).getCategories()
-                .get(position)).getId()});
+                .get(position).getId()});
         // The filter is passed on before the pager reloads, so the reloaded page sees it.
         android.support.v4.b.a_2.a(fragment.getActivity(), itemFilter);
 

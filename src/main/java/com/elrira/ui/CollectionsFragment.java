@@ -10,7 +10,6 @@ import com.elrira.MainActivity;
 import com.elrira.R;
 import com.elrira.adapters.CollectionAdapter;
 import com.elrira.commons.utils.ItemCriteria;
-import com.elrira.model.Collection;
 import com.elrira.utils.AppGlobals;
 import com.elrira.utils.SessionManager;
 import com.etsy.android.grid.StaggeredGridView;
@@ -52,7 +51,7 @@ public final class CollectionsFragment extends com.elrira.custom.CustomFragment
         ItemCriteria criteria = android.support.v4.b.a_2.a(getActivity(), AppGlobals.getInstance(getActivity()).getLastLocation());
         // The position indexes the same list that was given to the adapter, so the two lists must
         // stay in the same order.
-        criteria.setCollection(((Collection)AppGlobals.getInstance(getActivity()).getCollections().get(position)).getId());
+        criteria.setCollection(AppGlobals.getInstance(getActivity()).getCollections().get(position).getId());
         android.support.v4.b.a_2.a(getActivity(), criteria);
         ((MainActivity)getActivity()).reloadPager(1);
     }

@@ -32,8 +32,7 @@ final class CreateItemTask extends AsyncTask<Item,
     protected final void onPostExecute(Item item) {
 
         // Marks items as changed so other screens can see that an item was added.
-        AppGlobals.getInstance(fragment.getActivity()).setItemChanged(
-                Boolean.valueOf(true));
+        AppGlobals.getInstance(fragment.getActivity()).setItemChanged(true);
 
         progressDialog.dismiss();
         ShareDialogFragment newFragment = new ShareDialogFragment();
@@ -44,10 +43,8 @@ final class CreateItemTask extends AsyncTask<Item,
         newFragment.setArguments(args);
         newFragment.show(fragment.getActivity().getFragmentManager(), null);
 
-        UploadItemImagesTask imagesTask = new UploadItemImagesTask(fragment);
-
         // Images are uploaded only after creation, because they need the created item.
-        imagesTask.execute(new Item[]{item});
+        new UploadItemImagesTask(fragment).execute(item);
 
     }
 

@@ -1,5 +1,6 @@
 package com.elrira.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -58,11 +59,11 @@ public final class CropImageFragment extends com.elrira.custom.CustomFragment
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // Quality 100 gives the largest output, and the bytes travel back through an Intent
             // extra.
-            cropped.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, stream);
+            cropped.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte croppedEncoded[] = stream.toByteArray();
             Intent result = new Intent();
             result.putExtra("image", croppedEncoded);
-            getActivity().setResult(-1, result);
+            getActivity().setResult(Activity.RESULT_OK, result);
             getActivity().finish();
         }
         return super.onOptionsItemSelected(item);

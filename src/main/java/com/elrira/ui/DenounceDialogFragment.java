@@ -48,7 +48,7 @@ public final class DenounceDialogFragment extends DialogFragment
         {
             // Rethrown with the activity name so a host missing the interface fails clearly when
             // the fragment attaches.
-            throw new ClassCastException((new StringBuilder(String.valueOf(activity.toString()))).append(" must implement OnDenounceInteractionListener").toString());
+            throw new ClassCastException(activity.toString() + " must implement OnDenounceInteractionListener");
         }
     }
 
@@ -79,8 +79,7 @@ public final class DenounceDialogFragment extends DialogFragment
         reasonField = (EditText)dialogView.findViewById(R.id.text);
         if(((CustomActivity)getActivity()).checkNetworkAvailable())
         {
-            DenounceTask denounceTask = new DenounceTask(this);
-            denounceTask.execute(new String[] {
+            new DenounceTask(this).execute(new String[] {
                 reasonField.getText().toString()
             });
             // Success is shown right away, without waiting for the task to finish.

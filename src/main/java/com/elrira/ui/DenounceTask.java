@@ -13,7 +13,7 @@ final class DenounceTask extends AsyncTask
 
     protected final Object doInBackground(Object params[])
     {
-        String reason = ((String[])(String[])params)[0];
+        String reason = ((String[]) params)[0];
         Denounce denounce = new Denounce();
         denounce.setText(reason);
         denounce.setUser(SessionManager.getInstance(fragment.getActivity()).getUser().getId());

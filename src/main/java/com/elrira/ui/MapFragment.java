@@ -116,7 +116,7 @@ public final class MapFragment extends CustomFragment implements
 	    
 		setHasOptionsMenu(true);
 
-		Intent intent = (getActivity().getIntent());
+		Intent intent = getActivity().getIntent();
 	    location = intent.getParcelableExtra("location");
 	    editMode = intent.getBooleanExtra("edit", false);
 	    
@@ -182,8 +182,7 @@ public final class MapFragment extends CustomFragment implements
 		    searchView = (SearchView) menu.findItem(R.id.search).getActionView();
 		    searchMenuItem = menu.findItem(R.id.search);
 		    searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
-		    MapQueryListener listener = new MapQueryListener(this);
-		    searchView.setOnQueryTextListener(listener);
+		    searchView.setOnQueryTextListener(new MapQueryListener(this));
        }
 	}
 

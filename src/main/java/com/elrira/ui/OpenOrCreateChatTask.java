@@ -10,8 +10,6 @@ import com.elrira.ChatActivity;
 import com.elrira.model.Chat;
 import com.elrira.providers.DataProvider;
 
-import java.util.Date;
-
 /**
  * Finds or creates the chat for the current item and buyer, then opens it.
  */
@@ -44,7 +42,6 @@ final class OpenOrCreateChatTask extends AsyncTask {
 				chatId = DataProvider.createChat(owner.getActivity(),chat);
 			}
 			else {
-				new Date();
 				// With no chat anywhere, an empty one is created with the user as buyer.
 				chat = new Chat();
 				chat.setBuyer(owner.sessionManager.getUser().getId());

@@ -38,7 +38,7 @@ public final class PhotoFragment extends Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         ImageView imageView = (ImageView)inflater.inflate(R.layout.item_image, null);
-        String finalUrl = (new StringBuilder("http://images.example")).append(imageUrl).toString();
+        String finalUrl = "http://images.example" + imageUrl;
         Picasso.with(inflater.getContext()).load(finalUrl).into(imageView);
         imageView.setClickable(true);
         imageView.setOnClickListener(clickListener);

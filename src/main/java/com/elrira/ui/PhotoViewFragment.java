@@ -31,7 +31,7 @@ public final class PhotoViewFragment extends CustomFragment {
         setHasOptionsMenu(true);
         // Requires the hosting activity's intent to carry the item extra.
         Item galleryItem = (Item) getActivity().getIntent().getParcelableExtra("item");
-        pager = ((HackyViewPager) rootView.findViewById(R.id.view_pager));
+        pager = (HackyViewPager) rootView.findViewById(R.id.view_pager);
         PhotoPagerAdapter adapter = new PhotoPagerAdapter(getActivity(), galleryItem);
         pager.setAdapter(adapter);
 

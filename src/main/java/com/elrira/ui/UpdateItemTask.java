@@ -39,8 +39,7 @@ final class UpdateItemTask extends AsyncTask<Item,
     @Override
     protected final void onPostExecute(Item item) {
 
-        AppGlobals.getInstance(fragment.getActivity()).setItemChanged(
-                Boolean.valueOf(true));
+        AppGlobals.getInstance(fragment.getActivity()).setItemChanged(true);
 
         fragment.progressDialog.dismiss();
         Intent result = fragment.getActivity().getIntent();
