@@ -309,7 +309,7 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
         i.putExtra("edit", true);
         // Passes the newly picked location if there is one, otherwise the item's own location,
         // or the user's for a new item.
-        i.putExtra("location", location != null ? ((Parcelable) (location)) : ((Parcelable) (item != null ? item.getLocation() : sessionManager.getUser().getLocation())));
+        i.putExtra("location", location != null ? (Parcelable) location : (Parcelable) (item != null ? item.getLocation() : sessionManager.getUser().getLocation()));
         startActivityForResult(i, 5);
     }
 

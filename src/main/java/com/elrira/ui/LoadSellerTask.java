@@ -19,7 +19,7 @@ final class LoadSellerTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object options) {
+	protected final void onPostExecute(Object result) {
 		// The views are only filled while the fragment is attached.
 		if (owner.isAdded()) {
 			owner.populateViews();

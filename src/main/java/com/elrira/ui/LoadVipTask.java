@@ -36,7 +36,7 @@ final class LoadVipTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object options) {
+	protected final void onPostExecute(Object result) {
 		if (owner.isAdded()) {
 			// show VIP date and cost
 			NumberFormat formatCurrency = NumberFormat.getCurrencyInstance();
