@@ -129,15 +129,15 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
             if(i < images.size())
             {
                 RelativeLayout imageContainer = (RelativeLayout)rootView.findViewWithTag("rl" + i);
-                ImageView iv = new ImageView(getActivity());
+                ImageView imageView = new ImageView(getActivity());
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                iv.setLayoutParams(params);
-                iv.setAdjustViewBounds(true);
-                iv.setImageBitmap(images.get(i));
-                iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                iv.setTag("bm" + i);
-                imageContainer.addView(iv);
+                imageView.setLayoutParams(params);
+                imageView.setAdjustViewBounds(true);
+                imageView.setImageBitmap(images.get(i));
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                imageView.setTag("bm" + i);
+                imageContainer.addView(imageView);
                 ((LinearLayout)rootView.findViewWithTag("ll" + i)).setOnClickListener(imageSlotClickListener);
             } else
             if(i == images.size())

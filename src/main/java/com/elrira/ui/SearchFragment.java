@@ -312,15 +312,15 @@ public final class SearchFragment extends CustomFragment {
 
 		// distance
 		RadioGroup rg = (RadioGroup) v.findViewById(R.id.rg_distance);
-		RadioButton b;
+		RadioButton distanceButton;
 		if (criteria.getMaxDistance() == null) {
-			b = (RadioButton) v
+			distanceButton = (RadioButton) v
 					.findViewById(R.id.radio_distance_default);
-			b.setChecked(true);
+			distanceButton.setChecked(true);
 		} else {
-			// A distance button tagged with this value must exist in the group, or b is null.
-			b = (RadioButton) UiHelper.findChildByTag(rg, String.valueOf(criteria.getMaxDistance()));
-			b.setChecked(true);
+			// A distance button tagged with this value must exist in the group, or distanceButton is null.
+			distanceButton = (RadioButton) UiHelper.findChildByTag(rg, String.valueOf(criteria.getMaxDistance()));
+			distanceButton.setChecked(true);
 		}
 
 		// price
