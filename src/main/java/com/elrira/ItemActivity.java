@@ -8,7 +8,7 @@ import android.view.View;
 import com.elrira.custom.CustomActivity;
 import com.elrira.ui.ChatOfferDialogListener;
 import com.elrira.ui.ChatWantDialogListener;
-import com.elrira.ui.FeedbackListener;
+import com.elrira.ui.OnDenounceInteractionListener;
 import com.elrira.ui.ItemDetailFragment;
 
 /**
@@ -16,7 +16,7 @@ import com.elrira.ui.ItemDetailFragment;
  * itemDetailFragment, which is assigned in onCreate, so none of them work before that.
  */
 public class ItemActivity extends CustomActivity implements ChatOfferDialogListener,
-		ChatWantDialogListener, FeedbackListener {
+		ChatWantDialogListener, OnDenounceInteractionListener {
 
 	private ItemDetailFragment itemDetailFragment;
 

@@ -1,5 +1,6 @@
 package com.elrira.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -42,6 +43,9 @@ import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.NumberRule;
 import com.mobsandgeeks.saripaar.annotation.Required;
 import com.squareup.picasso.Picasso;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,18 +99,18 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
      * appended instead.
      */
     int currentImageIndex;
-    int selectedSlot;
-    SessionManager sessionManager2;
+    int loadedPhotoCount;
+    SessionManager sessionManager;
     ElriraApplication app;
-    private View.OnClickListener clickListener;
+    private View.OnClickListener imageSlotClickListener;
 
     public AddEditItemFragment()
     {
         categoryIndex = -1;
         editing = false;
         changed = false;
-        selectedSlot = 0;
-        clickListener = new TabClickListener(this);
+        loadedPhotoCount = 0;
+        imageSlotClickListener = new ImageSlotClickListener(this);
     }
 
     // Four image slots, found by tag: "rl" container, "bm" bitmap view, "iv" placeholder, "ll" clickable area
@@ -120,32 +124,31 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
         {
             // Old bitmap views are removed first so that repeated refreshes never stack two images
             // in one slot.
-            android.view.View potentialImage = rootView.findViewWithTag((new StringBuilder("bm")).append(i).toString());
+            View potentialImage = rootView.findViewWithTag("bm" + i);
             if(potentialImage != null)
                 ((RelativeLayout)potentialImage.getParent()).removeView(potentialImage);
             if(i < images.size())
             {
-                RelativeLayout imageContainer = (RelativeLayout)rootView.findViewWithTag((new StringBuilder("rl")).append(i).toString());
-                ImageView iv = new ImageView(getActivity());
-                android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-                // Rule 10 is ALIGN_PARENT_TOP.
-                params.addRule(10);
-                iv.setLayoutParams(params);
-                iv.setAdjustViewBounds(true);
-                iv.setImageBitmap((Bitmap)images.get(i));
-                iv.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
-                iv.setTag((new StringBuilder("bm")).append(i).toString());
-                imageContainer.addView(iv);
-                ((LinearLayout)rootView.findViewWithTag((new StringBuilder("ll")).append(i).toString())).setOnClickListener(clickListener);
+                RelativeLayout imageContainer = (RelativeLayout)rootView.findViewWithTag("rl" + i);
+                ImageView imageView = new ImageView(getActivity());
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                imageView.setLayoutParams(params);
+                imageView.setAdjustViewBounds(true);
+                imageView.setImageBitmap(images.get(i));
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                imageView.setTag("bm" + i);
+                imageContainer.addView(imageView);
+                ((LinearLayout)rootView.findViewWithTag("ll" + i)).setOnClickListener(imageSlotClickListener);
             } else
             if(i == images.size())
             {
-                ((ImageView)rootView.findViewWithTag((new StringBuilder("iv")).append(i).toString())).setBackgroundResource(R.drawable.circle_image);
-                ((LinearLayout)rootView.findViewWithTag((new StringBuilder("ll")).append(i).toString())).setOnClickListener(clickListener);
+                ((ImageView)rootView.findViewWithTag("iv" + i)).setBackgroundResource(R.drawable.circle_image);
+                ((LinearLayout)rootView.findViewWithTag("ll" + i)).setOnClickListener(imageSlotClickListener);
             } else
             {
-                ((ImageView)rootView.findViewWithTag((new StringBuilder("iv")).append(i).toString())).setBackgroundResource(R.drawable.circle_image_grey);
-                ((LinearLayout)rootView.findViewWithTag((new StringBuilder("ll")).append(i).toString())).setOnClickListener(null);
+                ((ImageView)rootView.findViewWithTag("iv" + i)).setBackgroundResource(R.drawable.circle_image_grey);
+                ((LinearLayout)rootView.findViewWithTag("ll" + i)).setOnClickListener(null);
             }
         }
 
@@ -162,32 +165,32 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
     private void loadImage(String path)
     {
         // decode at the configured image and thumbnail sizes, then post-process each against the source file
-        Bitmap small = AppUtils.decodeSampledBitmap(path, AppGlobals.getInstance(getActivity()).getParameters().getImageSize().intValue());
-        Bitmap tiny = AppUtils.decodeSampledBitmap(path, AppGlobals.getInstance(getActivity()).getParameters().getThumbnailSize().intValue());
-        small = AppUtils.rotateByExif(path, small);
-        tiny = AppUtils.rotateByExif(path, tiny);
+        Bitmap image = AppUtils.decodeSampledBitmap(path, AppGlobals.getInstance(getActivity()).getParameters().getImageSize().intValue());
+        Bitmap thumbnail = AppUtils.decodeSampledBitmap(path, AppGlobals.getInstance(getActivity()).getParameters().getThumbnailSize().intValue());
+        image = AppUtils.rotateByExif(path, image);
+        thumbnail = AppUtils.rotateByExif(path, thumbnail);
         // Replaces the image in an existing slot, or appends a new one when currentImageIndex
         // equals or exceeds the list size.
         if(images.size() > currentImageIndex)
         {
-            images.set(currentImageIndex, small);
-            thumbnails.set(currentImageIndex, tiny);
+            images.set(currentImageIndex, image);
+            thumbnails.set(currentImageIndex, thumbnail);
         } else
         {
-            images.add(small);
-            thumbnails.add(tiny);
+            images.add(image);
+            thumbnails.add(thumbnail);
         }
         refreshImageViews();
     }
 
     private CharSequence[] buildCategoryNames()
     {
-        List categoryNames = new ArrayList();
+        List<CharSequence> categoryNames = new ArrayList<CharSequence>();
         for(Category category : categories)
             categoryNames.add(category.getName());
         // Names are in the same order as categories, so a dialog position maps directly to a
         // categories index.
-        return (CharSequence[])categoryNames.toArray(new CharSequence[categories.size()]);
+        return categoryNames.toArray(new CharSequence[categories.size()]);
     }
 
     final File createImageFile()
@@ -195,7 +198,7 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
         // The timestamp only makes the prefix readable; createTempFile adds its own random part,
         // so two shots in the same second do not collide.
         String timeStamp = (new SimpleDateFormat("yyyyMMdd_HHmmss")).format(new Date());
-        String imageFileName = (new StringBuilder("JPEG_")).append(timeStamp).append("_").toString();
+        String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File image;
         try
@@ -233,16 +236,15 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
 
     static void dispatchTakePictureIntent(AddEditItemFragment fragment)
     {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Nothing happens when no app can handle image capture.
         if(intent.resolveActivity(fragment.getActivity().getPackageManager()) != null)
         {
             File file = fragment.createImageFile();
             if(file != null)
             {
-                // "output" is MediaStore.EXTRA_OUTPUT, so the camera writes the full image to this
-                // file.
-                intent.putExtra("output", Uri.fromFile(file));
+                // The camera writes the full image to this file.
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                 fragment.startActivityForResult(intent, 1);
             }
         }
@@ -250,25 +252,24 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
 
     static void pickImageFromGallery(AddEditItemFragment fragment)
     {
-        fragment.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
+        fragment.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
     }
 
     // Request codes: 1 camera, 2 gallery, 4 user location, 5 item location
     public final void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Result code -1 is Activity.RESULT_OK.
-        if(requestCode == 1 && resultCode == -1)
+        if(requestCode == 1 && resultCode == Activity.RESULT_OK)
         {
             changed = true;
             loadImage(imagePath);
         }
-        if(requestCode == 2 && resultCode == -1 && data != null)
+        if(requestCode == 2 && resultCode == Activity.RESULT_OK && data != null)
         {
             changed = true;
             Uri selectedImage = data.getData();
-            // "_data" is the MediaStore column that holds the file path on disk.
+            // The MediaStore column that holds the file path on disk.
             String filePath[] = {
-                "_data"
+                MediaStore.Images.Media.DATA
             };
             Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
             String picturePath = null;
@@ -283,25 +284,22 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
             if(picturePath != null)
                 loadImage(picturePath);
         }
-        if(requestCode == 4 && resultCode == -1 && data != null)
+        if(requestCode == 4 && resultCode == Activity.RESULT_OK && data != null)
         {
-            Location _location = (Location)data.getParcelableExtra("location");
+            Location userLocation = (Location)data.getParcelableExtra("location");
             if(((CustomActivity)getActivity()).checkNetworkAvailable())
             {
                 // The user has no location yet; once a location is picked, it is stored on the
                 // user.
-                UpdateLocationTask locationTask = new UpdateLocationTask(this);
-                locationTask.execute(new Location[] {
-                    _location
-                });
+                new UpdateLocationTask(this).execute(userLocation);
             }
         }
-        if(requestCode == 5 && resultCode == -1 && data != null)
+        if(requestCode == 5 && resultCode == Activity.RESULT_OK && data != null)
         {
             location = (Location)data.getParcelableExtra("location");
             // The label is updated only when the picked location has a tag.
             if(location != null && location.getTag() != null)
-                locationView.setText((new StringBuilder(String.valueOf(getResources().getString(R.string.change_location)))).append("(").append(location.getTag()).append(")").toString());
+                locationView.setText(getResources().getString(R.string.change_location) + "(" + location.getTag() + ")");
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -312,7 +310,7 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
         i.putExtra("edit", true);
         // Passes the newly picked location if there is one, otherwise the item's own location,
         // or the user's for a new item.
-        i.putExtra("location", location != null ? ((Parcelable) (location)) : ((Parcelable) (item != null ? item.getLocation() : sessionManager2.getUser().getLocation())));
+        i.putExtra("location", location != null ? (Parcelable) location : (Parcelable) (item != null ? item.getLocation() : sessionManager.getUser().getLocation()));
         startActivityForResult(i, 5);
     }
 
@@ -342,7 +340,7 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
     {
         if(savedInstanceState != null)
             imagePath = savedInstanceState.getString("imagePath");
-        sessionManager2 = SessionManager.getInstance(getActivity());
+        sessionManager = SessionManager.getInstance(getActivity());
         app = (ElriraApplication)getActivity().getApplication();
         item = (Item)getActivity().getIntent().getParcelableExtra("item");
         editing = item != null;
@@ -379,7 +377,7 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
             // Images are loaded asynchronously; the targets fill the slots, and their order
             // depends on when each load finishes.
             for(Image image : item.getResources())
-                Picasso.with(getActivity()).load((new StringBuilder("http://images.example")).append(image.getName()).toString()).into(new ItemPhotoTarget(this));
+                Picasso.with(getActivity()).load("http://images.example" + image.getName()).into(new ItemPhotoTarget(this));
         } else
         {
             refreshImageViews();
@@ -394,7 +392,7 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
             UiHelper.hideKeyboard(getActivity());
             // At least one image is required before field validation runs.
             if(images.size() == 0)
-                de.keyboardsurfer.android.widget.crouton.Crouton.showText(getActivity(), R.string.error_min_images, de.keyboardsurfer.android.widget.crouton.Style.ALERT);
+                Crouton.showText(getActivity(), R.string.error_min_images, Style.ALERT);
             else
                 validator.validate();
         }
@@ -406,19 +404,19 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
         String message = UiHelper.getValidationMessage(getActivity(), failedRule);
         if(failedView instanceof EditText)
             failedView.requestFocus();
-        de.keyboardsurfer.android.widget.crouton.Crouton.showText(getActivity(), message, de.keyboardsurfer.android.widget.crouton.Style.ALERT);
+        Crouton.showText(getActivity(), message, Style.ALERT);
     }
 
     public final void onValidationSucceeded()
     {
         if(categoryIndex == -1)
         {
-            de.keyboardsurfer.android.widget.crouton.Crouton.showText(getActivity(), R.string.error_required, de.keyboardsurfer.android.widget.crouton.Style.ALERT);
+            Crouton.showText(getActivity(), R.string.error_required, Style.ALERT);
             return;
         }
         // A user without a location is sent to pick one first; once it is stored on the user,
         // saving goes on by itself (UpdateLocationTask validates the form again).
-        if(sessionManager2.getUser().getLocation() == null)
+        if(sessionManager.getUser().getLocation() == null)
         {
             Intent i = new Intent(getActivity(), MapViewActivity.class);
             i.putExtra("edit", true);
@@ -430,33 +428,27 @@ public final class AddEditItemFragment extends com.elrira.custom.CustomFragment
             newItem.setTitle(titleField.getText().toString());
             newItem.setDescription(descriptionField.getText().toString());
             newItem.setPrice(Integer.parseInt(priceField.getText().toString()));
-            newItem.setUser(sessionManager2.getUser().getId());
-            newItem.setLocation(location != null ? location : sessionManager2.getUser().getLocation());
-            newItem.setCategory(((Category)categories.get(categoryIndex)).getId());
+            newItem.setUser(sessionManager.getUser().getId());
+            newItem.setLocation(location != null ? location : sessionManager.getUser().getLocation());
+            newItem.setCategory(categories.get(categoryIndex).getId());
             // New items are always priced in euros.
             newItem.setCurrency(CurrencyEnum.EURO);
             if(((CustomActivity)getActivity()).checkNetworkAvailable())
             {
-                CreateItemTask createItemTask = new CreateItemTask(this);
-                createItemTask.execute(new Item[] {
-                    newItem
-                });
+                new CreateItemTask(this).execute(newItem);
             }
         } else
         {
             item.setTitle(titleField.getText().toString());
             item.setDescription(descriptionField.getText().toString());
             item.setPrice(Integer.parseInt(priceField.getText().toString()));
-            item.setCategory(((Category)categories.get(categoryIndex)).getId());
+            item.setCategory(categories.get(categoryIndex).getId());
             // The item's existing location is kept unless a new one was picked.
             if(location != null)
                 item.setLocation(location);
             if(((CustomActivity)getActivity()).checkNetworkAvailable())
             {
-                UpdateItemTask updateItemTask = new UpdateItemTask(this);
-                updateItemTask.execute(new Item[] {
-                    item
-                });
+                new UpdateItemTask(this).execute(item);
             }
         }
     }

@@ -10,7 +10,6 @@ import com.elrira.MainActivity;
 import com.elrira.R;
 import com.elrira.adapters.CollectionAdapter;
 import com.elrira.commons.utils.ItemCriteria;
-import com.elrira.model.Collection;
 import com.elrira.utils.AppGlobals;
 import com.elrira.utils.AppUtils;
 import com.elrira.utils.SessionManager;
@@ -53,7 +52,7 @@ public final class CollectionsFragment extends com.elrira.custom.CustomFragment
         ItemCriteria criteria = AppUtils.newCriteria(getActivity(), AppGlobals.getInstance(getActivity()).getLastLocation());
         // The position indexes the same list that was given to the adapter, so the two lists must
         // stay in the same order.
-        criteria.setCollection(((Collection)AppGlobals.getInstance(getActivity()).getCollections().get(position)).getId());
+        criteria.setCollection(AppGlobals.getInstance(getActivity()).getCollections().get(position).getId());
         AppUtils.saveCriteria(getActivity(), criteria);
         ((MainActivity)getActivity()).reloadPager(1);
     }

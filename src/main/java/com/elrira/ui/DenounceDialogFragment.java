@@ -19,13 +19,13 @@ import com.mobsandgeeks.saripaar.annotation.Required;
 
 /**
  * Dialog where the user reports an item with a required reason; the host activity must implement
- * FeedbackListener.
+ * OnDenounceInteractionListener.
  */
 public final class DenounceDialogFragment extends DialogFragment
     implements Validator.ValidationListener
 {
 
-    private FeedbackListener listener;
+    private OnDenounceInteractionListener listener;
     private View dialogView;
     @Required(order=1, message="R.string.error_required")
     private EditText reasonField;
@@ -42,13 +42,13 @@ public final class DenounceDialogFragment extends DialogFragment
         super.onAttach(activity);
         try
         {
-            listener = (FeedbackListener)activity;
+            listener = (OnDenounceInteractionListener)activity;
         }
         catch(ClassCastException e)
         {
             // Rethrown with the activity name so a host missing the interface fails clearly when
             // the fragment attaches.
-            throw new ClassCastException((new StringBuilder(String.valueOf(activity.toString()))).append(" must implement OnDenounceInteractionListener").toString());
+            throw new ClassCastException(activity.toString() + " must implement OnDenounceInteractionListener");
         }
     }
 
@@ -79,8 +79,7 @@ public final class DenounceDialogFragment extends DialogFragment
         reasonField = (EditText)dialogView.findViewById(R.id.text);
         if(((CustomActivity)getActivity()).checkNetworkAvailable())
         {
-            DenounceTask denounceTask = new DenounceTask(this, (byte) 0);
-            denounceTask.execute(new String[] {
+            new DenounceTask(this).execute(new String[] {
                 reasonField.getText().toString()
             });
             // Success is shown right away, without waiting for the task to finish.

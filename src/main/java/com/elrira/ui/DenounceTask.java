@@ -13,7 +13,7 @@ final class DenounceTask extends AsyncTask
 
     protected final Object doInBackground(Object params[])
     {
-        String reason = ((String[])(String[])params)[0];
+        String reason = ((String[]) params)[0];
         Denounce denounce = new Denounce();
         denounce.setText(reason);
         denounce.setUser(SessionManager.getInstance(fragment.getActivity()).getUser().getId());
@@ -27,17 +27,9 @@ final class DenounceTask extends AsyncTask
 
     private DenounceDialogFragment fragment;
 
-    private DenounceTask(DenounceDialogFragment fragment)
+    DenounceTask(DenounceDialogFragment fragment)
     {
         this.fragment = fragment;
-    }
-
-    /**
-     * The byte argument is not used; it only selects this constructor.
-     */
-    DenounceTask(DenounceDialogFragment fragment, byte unused)
-    {
-        this(fragment);
     }
 
 }

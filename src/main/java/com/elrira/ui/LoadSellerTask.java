@@ -8,22 +8,18 @@ import android.os.AsyncTask;
 final class LoadSellerTask extends AsyncTask {
 	private ItemDetailFragment owner;
 
-	private LoadSellerTask(ItemDetailFragment owner) {
+	LoadSellerTask(ItemDetailFragment owner) {
 		this.owner = owner;
-	}
-
-	LoadSellerTask(ItemDetailFragment owner, byte marker) {
-		this(owner);
 	}
 	
 	@Override
 	protected final Object doInBackground(Object... params) {
-		owner.user = owner.application.preferenceStore.loadUser(owner.item.getUser());
+		owner.seller = owner.application.preferenceStore.loadUser(owner.item.getUser());
 		return "";
 	}
 
 	@Override
-	protected final void onPostExecute(Object options) {
+	protected final void onPostExecute(Object result) {
 		// The views are only filled while the fragment is attached.
 		if (owner.isAdded()) {
 			owner.populateViews();

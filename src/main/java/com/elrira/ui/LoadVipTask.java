@@ -18,12 +18,8 @@ final class LoadVipTask extends AsyncTask {
 	private BigDecimal balance;
 	private ItemDetailFragment owner;
 
-	private LoadVipTask(ItemDetailFragment owner) {
+	LoadVipTask(ItemDetailFragment owner) {
 		this.owner = owner;
-	}
-
-	LoadVipTask(ItemDetailFragment owner, byte marker) {
-		this(owner);
 	}
 	
 	@Override
@@ -40,7 +36,7 @@ final class LoadVipTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object options) {
+	protected final void onPostExecute(Object result) {
 		if (owner.isAdded()) {
 			// show VIP date and cost
 			NumberFormat formatCurrency = NumberFormat.getCurrencyInstance();

@@ -63,10 +63,10 @@ public final class MainListFragment extends CustomFragment
 	private StaggeredGridView gridView;
 	/** Title view */
 	private TextView titleView;
-	/** Layout of the first header option */
-	View registeredLayout1;
-	/** Layout of the second header option */
-	View registeredLayout2;
+	/** Header row with the draw ticket number */
+	View ticketRow;
+	/** Header row wishing good luck in the draw */
+	View goodLuckRow;
     /** Lottery ticket number view */
 	TextView ticketNumberView;
     /** Current item list view adapter */
@@ -74,7 +74,7 @@ public final class MainListFragment extends CustomFragment
     /** Event handler */
     final Handler handler = new Handler();
     /** Toggle header timer task */
-    private Runnable refreshTask;
+    private Runnable headerToggleTask;
 
 
     /**
@@ -94,8 +94,8 @@ public final class MainListFragment extends CustomFragment
 				} else if (searchCriteria.getCollection()!=null) {
 					for (Collection collection : AppGlobals.getInstance(getActivity()).getCollections()) {
 						// If no collection matches the id, the title stays empty.
-						if (((Collection)collection).getId().equals(searchCriteria.getCollection())) {
-							sb.append(((Collection)collection).getName());
+						if (collection.getId().equals(searchCriteria.getCollection())) {
+							sb.append(collection.getName());
 						}
 					}						
 				} else if (searchCriteria.getCategories()!=null) {
@@ -134,9 +134,9 @@ public final class MainListFragment extends CustomFragment
 					switch (maxDistance) {
 						case 1: sb.append(String.format(getResources().getString(R.string.main_header_close), text));
 						        break;
-						case 5: sb.append(String.format(getResources().getString(R.string.main_header_quarter), text));;
+						case 5: sb.append(String.format(getResources().getString(R.string.main_header_quarter), text));
 						        break;
-						case 10: sb.append(String.format(getResources().getString(R.string.main_header_town), text));;
+						case 10: sb.append(String.format(getResources().getString(R.string.main_header_town), text));
 						         break;
 						default: sb.append(String.format(getResources().getString(R.string.main_header1), text, (int) Math.ceil(distance)));
 					}
@@ -200,7 +200,7 @@ public final class MainListFragment extends CustomFragment
     public final void onRefresh() {
         // The refresh spinner is stopped after 3 seconds regardless of whether the search has
         // finished.
-        new Handler().postDelayed(new StopRefreshTask(this), 3000);
+        new Handler().postDelayed(new StopRefreshSpinnerTask(this), 3000);
         adapter.clear();
         ItemCriteria criteria = currentCriteria();
 		// A refresh restarts at page 0 with the configured page size, so paging in onScroll counts
@@ -237,13 +237,11 @@ public final class MainListFragment extends CustomFragment
 	   
 		// Search clear button listener
 	    ImageView clearSearchButton = (ImageView) rootView.findViewById(R.id.txt_cross);		
-        ClearSearchClickListener listener = new ClearSearchClickListener(this);
-		clearSearchButton.setOnClickListener(listener);  	
+		clearSearchButton.setOnClickListener(new ResetSearchClickListener(this));  	
 	   
 		// No results view listener
 		LinearLayout noResults = (LinearLayout) rootView.findViewById(R.id.no_results);
-		RetrySearchClickListener listener2 = new RetrySearchClickListener(this);
-		noResults.setOnClickListener(listener2);  	
+		noResults.setOnClickListener(new RetrySearchClickListener(this));  	
 		
 	   gridView = (StaggeredGridView) rootView.findViewById(R.id.grid_view);
 	   // Without arguments tab is 0, which is handled like the main tab in the criteria branches
@@ -257,9 +255,9 @@ public final class MainListFragment extends CustomFragment
 		if (session.getUser()==null) {
 			headerLayout.findViewById(R.id.ll_unregistered).setVisibility(View.VISIBLE);
 		} else {
-		    registeredLayout1 = headerLayout.findViewById(R.id.ll_registered1);
-			registeredLayout2 = headerLayout.findViewById(R.id.ll_registered2);
-			registeredLayout1.setVisibility(View.VISIBLE);			
+		    ticketRow = headerLayout.findViewById(R.id.ll_registered1);
+			goodLuckRow = headerLayout.findViewById(R.id.ll_registered2);
+			ticketRow.setVisibility(View.VISIBLE);			
 			ticketNumberView = (TextView) headerLayout.findViewById(R.id.ticket_number);
 			// Ticket number loading if necessary
 			if (session.getDrawTicket() == null) {
@@ -296,7 +294,7 @@ public final class MainListFragment extends CustomFragment
 			newCriteria.setMaxDate(newDate.getTime());
 			loadItems(newCriteria);			
 		} else {
-			((LinearLayout) rootView.findViewById(R.id.ll_header)).setVisibility(View.VISIBLE);		
+			rootView.findViewById(R.id.ll_header).setVisibility(View.VISIBLE);		
 			// A stored search is restored first; defaults from the location are built and stored
 			// only when none exists.
 			searchCriteria = AppUtils.loadCriteria(getActivity());
@@ -353,8 +351,8 @@ public final class MainListFragment extends CustomFragment
 		// The header toggle runs only when the draw header was built with registered layouts;
 		// otherwise those fields are null.
 		if (AppGlobals.getInstance(getActivity()).getParameters().getDrawEnabled() && tab==1 && session.getUser()!=null) {
-			refreshTask = new HeaderToggleTask(this);
-			handler.postDelayed(refreshTask, 5000);			
+			headerToggleTask = new DrawHeaderToggleTask(this);
+			handler.postDelayed(headerToggleTask, 5000);			
 		}
 	}
 
@@ -362,7 +360,7 @@ public final class MainListFragment extends CustomFragment
     public final void onStop() {
 		// Stops the self-reposting toggle task; without this it keeps running while the fragment
 		// is stopped.
-		handler.removeCallbacks(refreshTask);
+		handler.removeCallbacks(headerToggleTask);
 		super.onStop();
 	}
 

@@ -10,17 +10,15 @@ import com.elrira.ChatActivity;
 import com.elrira.model.Chat;
 import com.elrira.providers.DataProvider;
 
-import java.util.Date;
-
 /**
  * Finds or creates the chat for the current item and buyer, then opens it.
  */
-final class OpenChatTask extends AsyncTask {
+final class OpenOrCreateChatTask extends AsyncTask {
 
 	private String message;
 	private ItemDetailFragment owner;
 
-	public OpenChatTask(ItemDetailFragment owner, String message) {
+	public OpenOrCreateChatTask(ItemDetailFragment owner, String message) {
 		this.owner = owner;
 		this.message = message;
 	}
@@ -44,7 +42,6 @@ final class OpenChatTask extends AsyncTask {
 				chatId = DataProvider.createChat(owner.getActivity(),chat);
 			}
 			else {
-				new Date();
 				// With no chat anywhere, an empty one is created with the user as buyer.
 				chat = new Chat();
 				chat.setBuyer(owner.sessionManager.getUser().getId());
