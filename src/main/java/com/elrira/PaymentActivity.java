@@ -33,7 +33,7 @@ public class PaymentActivity extends CustomActivity {
 
     public void submitPayment(final PaymentFragment form) {
         this.progressDialog = ProgressDialog.show(this, null, getString(R.string.saving));
-        new com.a.a.Stripe().createToken(form.getApiKey(), form.getApiSecret(), form.getTimeout(),
+        new com.stripe.android.Stripe().createToken(form.getApiKey(), form.getApiSecret(), form.getTimeout(),
                 form.getRetryCount(), new PaymentListener(this));
     }
 

@@ -3,7 +3,7 @@ package com.elrira;
 /**
  * Receives payment outcomes: failure shows an error, success records the payment.
  */
-final class PaymentListener extends com.a.a.g {
+final class PaymentListener extends com.stripe.android.TokenCallback {
 
     private PaymentActivity paymentActivity;
 
@@ -11,13 +11,13 @@ final class PaymentListener extends com.a.a.g {
         this.paymentActivity = paymentActivity;
     }
 
-    public final void a() {
+    public final void onError() {
         // Failure dismisses the progress dialog here, because no PaymentTask runs.
         this.paymentActivity.showError(R.string.others);
         this.paymentActivity.progressDialog.dismiss();
     }
 
-    public final void a(final com.a.a.b.b_2 result) {
+    public final void onSuccess(final com.stripe.android.model.Token result) {
         new PaymentTask(this.paymentActivity, this.paymentActivity.getApplicationContext()).execute(result);
     }
 }

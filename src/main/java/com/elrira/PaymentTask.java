@@ -8,7 +8,7 @@ import com.elrira.utils.SessionManager;
 /**
  * Records a completed payment for the session user, then updates the payment screen.
  */
-final class PaymentTask extends AsyncTask<com.a.a.b.b_2, Void, String> {
+final class PaymentTask extends AsyncTask<com.stripe.android.model.Token, Void, String> {
 
     private Context context;
     private PaymentActivity paymentActivity;
@@ -18,11 +18,11 @@ final class PaymentTask extends AsyncTask<com.a.a.b.b_2, Void, String> {
         this.context = context;
     }
 
-    protected final String doInBackground(final com.a.a.b.b_2... array) {
-        final com.a.a.b.b_2 result = array[0];
+    protected final String doInBackground(final com.stripe.android.model.Token... array) {
+        final com.stripe.android.model.Token result = array[0];
         final SessionManager instance = SessionManager.getInstance(this.context);
         // The payment is tied to the session user at the time the task runs.
-        this.paymentActivity.app.preferenceStore.registerPayment(instance.getUser(), result.a());
+        this.paymentActivity.app.preferenceStore.registerPayment(instance.getUser(), result.getId());
         return "";
     }
 

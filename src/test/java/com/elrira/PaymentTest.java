@@ -54,7 +54,7 @@ public class PaymentTest extends AppTest {
 
     @After
     public void noToken() {
-        com.a.a.Stripe.setTestToken(null);
+        com.stripe.android.Stripe.setTestToken(null);
         Crouton.cancelAllCroutons();
     }
 
@@ -75,7 +75,7 @@ public class PaymentTest extends AppTest {
     @Test
     public void aNewCardIsSavedThroughItsToken() {
         token("tok_2", "4000056655665556");
-        com.a.a.Stripe.setTestToken("tok_2");
+        com.stripe.android.Stripe.setTestToken("tok_2");
         PaymentActivity payment = openPayments();
         assertEquals(View.VISIBLE, payment.findViewById(R.id.no_cards).getVisibility());
 

@@ -1,10 +1,10 @@
-// Stand-in for the card-token bindings (Stripe, under the obfuscated package com.a.a), billing
-// that is not rebuilt here. Rule: createToken answers unpaid (the callback's error method a())
-// unless a test's own call has set a token through setTestToken; then the callback gets that
-// token. No card data leaves the device.
-package com.a.a;
+// Stand-in for the card-token bindings (Stripe, com.stripe.android.Stripe), billing that is not
+// rebuilt here. Rule: createToken answers unpaid (the callback's onError) unless a test's own
+// call has set a token through setTestToken; then the callback gets that token. No card data
+// leaves the device.
+package com.stripe.android;
 
-import com.a.a.b.b_2;
+import com.stripe.android.model.Token;
 
 public class Stripe {
 
@@ -21,12 +21,12 @@ public class Stripe {
 
     /** Asks for a token for the card and answers through the callback. */
     public void createToken(final String number, final String cvc, final Integer expMonth,
-            final Integer expYear, final g callback) {
+            final Integer expYear, final TokenCallback callback) {
         final String tokenId = testTokenId();
         if (tokenId == null) {
-            callback.a();
+            callback.onError();
         } else {
-            callback.a(new b_2(tokenId));
+            callback.onSuccess(new Token(tokenId));
         }
     }
 }
