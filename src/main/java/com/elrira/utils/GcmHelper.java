@@ -19,7 +19,7 @@ import java.util.Date;
  */
 public class GcmHelper {
 	Context context;
-	com.google.android.gms.b.a_2 gcm;
+	com.google.android.gms.gcm.GoogleCloudMessaging gcm;
 	String regId;
     
     public GcmHelper(Context context) {
@@ -100,7 +100,7 @@ public class GcmHelper {
 			isPlayServicesAvailable = true;
 		}
 		if (isPlayServicesAvailable) {
-	         gcm = com.google.android.gms.b.a_2.a(activity);
+	         gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(activity);
 	         regId = getRegistrationId(context);
 	         // An empty id starts a new registration in the background; otherwise the id is saved
 	         // again with the current version.

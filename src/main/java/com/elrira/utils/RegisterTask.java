@@ -26,9 +26,9 @@ final class RegisterTask extends AsyncTask {
             // The client may be unset when the task is started from elsewhere, so it is created
             // from the helper's context.
             if (this.helper.gcm == null) {
-                this.helper.gcm = com.google.android.gms.b.a_2.a(this.helper.context);
+                this.helper.gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(this.helper.context);
             }
-            this.helper.regId = this.helper.gcm.a("YOUR_GCM_SENDER_ID");
+            this.helper.regId = this.helper.gcm.register("YOUR_GCM_SENDER_ID");
             msg = "Device registered, registration ID=" + this.helper.regId;
 
             this.helper.storeRegistrationId(this.helper.context, this.helper.regId);
