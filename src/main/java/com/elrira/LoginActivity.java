@@ -19,15 +19,17 @@ import com.elrira.utils.SessionManager;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.facebook.UiLifecycleHelper;
-import com.google.android.gms.plus.d;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesClient;
+import com.google.android.gms.plus.PlusClient;
 
 /**
  * Login screen with tabbed pages. It supports Facebook login through uiHelper and Google login
  * through googleClient.
  */
 public class LoginActivity extends CustomActivity implements
-		ActionBar.TabListener, com.google.android.gms.common.b_2,
-		com.google.android.gms.common.c_2, com.google.android.gms.plus.e {
+		ActionBar.TabListener, GooglePlayServicesClient.ConnectionCallbacks,
+		GooglePlayServicesClient.OnConnectionFailedListener, PlusClient.OnPersonLoadedListener {
 
 	private LoginPagerAdapter pagerAdapter;
 
@@ -35,11 +37,11 @@ public class LoginActivity extends CustomActivity implements
 
 	private UiLifecycleHelper uiHelper;
 
-	com.google.android.gms.plus.b_2 googleClient;
+	PlusClient googleClient;
 
 	private ProgressDialog signInDialog;
 
-	private com.google.android.gms.common.a_2 connectionResult;
+	private ConnectionResult connectionResult;
 
 	ProgressDialog progressDialog;
 
@@ -66,19 +68,19 @@ public class LoginActivity extends CustomActivity implements
 	public final void signInWithGoogle() {
 
 		// If no connection result has been stored yet, only the spinner is shown. The result is
-		// then handled in a(...) once it arrives while the spinner is showing.
-		if (!googleClient.f()) {
+		// then handled in onConnectionFailed once it arrives while the spinner is showing.
+		if (!googleClient.isConnected()) {
 			if (connectionResult == null) {
 				signInDialog.show();
 			} else {
 				try {
 					// Request code 9000 must match the check in onActivityResult.
-					connectionResult.a(this, 9000);
+					connectionResult.startResolutionForResult(this, 9000);
 				} catch (IntentSender.SendIntentException e) {
 					// The stored result is cleared after a failed attempt, so the next sign-in
 					// shows the spinner and waits for a new result.
 					connectionResult = null;
-					googleClient.e();
+					googleClient.connect();
 				}
 			}
 		}
@@ -106,8 +108,8 @@ public class LoginActivity extends CustomActivity implements
 		String[] permissions = { "http://schemas.google.com/AddActivity",
 				"http://schemas.google.com/BuyActivity" };
 
-		googleClient = new d(this, this, this)
-				.a(permissions).a();
+		googleClient = new PlusClient.Builder(this, this, this)
+				.setActions(permissions).build();
 
 		/* Spinner while login in */
 
@@ -144,14 +146,14 @@ public class LoginActivity extends CustomActivity implements
 	/* Google Login Events */
 
 	@Override
-	public final void a(com.google.android.gms.common.a_2 result) {
+	public final void onConnectionFailed(ConnectionResult result) {
 		// The result is acted on immediately only while the spinner is showing. It is always
 		// stored so that a later signInWithGoogle can use it.
-		if (signInDialog.isShowing() && result.a()) {
+		if (signInDialog.isShowing() && result.hasResolution()) {
 			try {
-				result.a(this, 9000);
+				result.startResolutionForResult(this, 9000);
 			} catch (IntentSender.SendIntentException e) {
-				googleClient.e();
+				googleClient.connect();
 			}
 		}
 
@@ -160,27 +162,27 @@ public class LoginActivity extends CustomActivity implements
 	}
 
 	@Override
-	public final void e() {
+	public final void onConnected() {
 		// The spinner is closed as soon as the connect callback arrives.
 		signInDialog.dismiss();
 		Log.d("LoginActivity", "Google Connected");
 
-		googleClient.a(this, "me");
+		googleClient.loadPerson(this, "me");
 	}
 
 	@Override
-	public final void f() {
+	public final void onDisconnected() {
 		Log.d("LoginActivity", "Google disconnected");
 	}
 
 	@Override
-	public final void h() {
+	public final void onPersonLoaded() {
 		// Builds the user from googleClient data and marks the session as GOOGLE before the login
 		// task runs.
 		final User user = new User();
-		user.setName(googleClient.c().t().i());
-		user.setSurname(googleClient.c().t().g());
-		user.setEmail(googleClient.b());
+		user.setName(googleClient.getCurrentPerson().getName().getGivenName());
+		user.setSurname(googleClient.getCurrentPerson().getName().getFamilyName());
+		user.setEmail(googleClient.getAccountName());
 		user.setSessionType(SessionTypeEnum.GOOGLE);
 		new LoginTask(this, this).execute(user);
 	}
@@ -229,10 +231,10 @@ public class LoginActivity extends CustomActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// A successful return for request code 9000 clears the stored result before
-		// googleClient.e() is called again.
+		// googleClient.connect() is called again.
 		if (requestCode == 9000 && resultCode == RESULT_OK) {
 			connectionResult = null;
-			googleClient.e();
+			googleClient.connect();
 		}
 
 	}
@@ -259,16 +261,16 @@ public class LoginActivity extends CustomActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// googleClient.e() is called on every start, and googleClient.g() is called in onStop to
-		// pair with it.
-		googleClient.e();
+		// googleClient.connect() is called on every start, and googleClient.disconnect() is called
+		// in onStop to pair with it.
+		googleClient.connect();
 
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		googleClient.g();
+		googleClient.disconnect();
 	}
 
 }

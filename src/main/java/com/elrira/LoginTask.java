@@ -50,9 +50,9 @@ public final class LoginTask extends AsyncTask {
         this.loginActivity.progressDialog.dismiss();
         if (success) {
             // A connected Google client is signed out after login succeeds.
-            if (this.loginActivity.googleClient.f()) {
-                this.loginActivity.googleClient.d();
-                this.loginActivity.googleClient.g();
+            if (this.loginActivity.googleClient.isConnected()) {
+                this.loginActivity.googleClient.clearDefaultAccount();
+                this.loginActivity.googleClient.disconnect();
             }
             // -1 is Activity.RESULT_OK.
             this.loginActivity.setResult(-1, this.loginActivity.getIntent());

@@ -67,7 +67,7 @@ public class AccountTest extends AppTest {
         }
         Session.setSignInIdentity((Map<String, ?>) null);
         Session.setActiveSession(null);
-        com.google.android.gms.plus.b_2.setSignInAccount(null, null, null);
+        com.google.android.gms.plus.PlusClient.setSignInAccount(null, null, null);
         Crouton.cancelAllCroutons();
     }
 
@@ -209,7 +209,7 @@ public class AccountTest extends AppTest {
     @Test
     public void googleSignInFindsTheAccountOfItsAddress() throws Exception {
         User existing = account("ane@example.com", "secreto1");
-        com.google.android.gms.plus.b_2.setSignInAccount("ane@example.com", "Ane", "Berria");
+        com.google.android.gms.plus.PlusClient.setSignInAccount("ane@example.com", "Ane", "Berria");
         LoginActivity login = loginFromDrawer(R.id.drawer_favourites);
         page(login, 0).findViewById(R.id.sign_in_button).performClick();
         settle();

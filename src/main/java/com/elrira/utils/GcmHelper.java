@@ -87,12 +87,12 @@ public class GcmHelper {
      
      public final void register(Activity activity) {
         boolean isPlayServicesAvailable = false;
-    	int resultCode = com.google.android.gms.common.f.a(context);
+    	int resultCode = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
 		// Zero means Play Services is available; a recoverable error shows a fix dialog with
 		// request code 9000.
 		if (resultCode != 0) {
-			if (com.google.android.gms.common.f.b(resultCode)) {
-				com.google.android.gms.common.f.a(resultCode, activity, 9000).show();
+			if (com.google.android.gms.common.GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
+				com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(resultCode, activity, 9000).show();
 			} else {
 				Log.i("Elrira", "This device is not supported.");
 			}

@@ -1,6 +1,7 @@
-// Stand-in for Google Play Services' ConnectionResult (obfuscated as common.a_2), as the Google+
-// sign-in stand-in (plus.b_2) reports a failed connection. Rule of the sign-in: it completes only
-// for an account that a run's or a test's own call hands in (plus.b_2.setSignInAccount). The
+// Stand-in for Google Play Services' ConnectionResult (com.google.android.gms.common
+// .ConnectionResult), as the Google+ sign-in stand-in (PlusClient) reports a failed connection.
+// Rule of the sign-in: it completes only for an account that a run's or a test's own call hands
+// in (PlusClient.setSignInAccount). The
 // resolution of SIGN_IN_REQUIRED plays the account picker: it returns RESULT_OK to the activity
 // when such an account exists, and RESULT_CANCELED otherwise.
 package com.google.android.gms.common;
@@ -13,12 +14,12 @@ import android.os.Looper;
 
 import java.lang.reflect.Method;
 
-public final class a_2 {
+public final class ConnectionResult {
 
     private final int errorCode;
     private final boolean resolvable;
 
-    public a_2(final int errorCode, final boolean resolvable) {
+    public ConnectionResult(final int errorCode, final boolean resolvable) {
         this.errorCode = errorCode;
         this.resolvable = resolvable;
     }
@@ -29,7 +30,7 @@ public final class a_2 {
     }
 
     /** Whether a screen exists that can resolve the failure. */
-    public boolean a() {
+    public boolean hasResolution() {
         return resolvable;
     }
 
@@ -37,13 +38,13 @@ public final class a_2 {
      * Starts the resolution; its result reaches activity.onActivityResult(requestCode, …) once
      * the main looper runs. Does nothing when there is no resolution.
      */
-    public void a(final Activity activity, final int requestCode) throws IntentSender.SendIntentException {
+    public void startResolutionForResult(final Activity activity, final int requestCode) throws IntentSender.SendIntentException {
         if (!resolvable) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                final boolean picked = com.google.android.gms.plus.b_2.pickAccount();
+                final boolean picked = com.google.android.gms.plus.PlusClient.pickAccount();
                 deliverResult(activity, requestCode, picked ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
             }
         });
