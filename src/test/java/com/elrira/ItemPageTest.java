@@ -167,7 +167,7 @@ public class ItemPageTest extends AppTest {
         assertEquals("Mikel", text(page, R.id.tv_profile));
         assertEquals("20001, Donostia", text(page, R.id.mapLabel));
         assertEquals(2, ((ViewPager) page.findViewById(R.id.pager)).getAdapter().getCount());
-        assertEquals(43.32, ((MapView) page.findViewById(R.id.map)).getMap().getMarkers().get(0).getPosition().b, 1e-9);
+        assertEquals(43.32, ((MapView) page.findViewById(R.id.map)).getMap().getMarkers().get(0).getPosition().latitude, 1e-9);
         assertEquals(View.VISIBLE, page.findViewById(R.id.button_denounce).getVisibility());
     }
 

@@ -74,10 +74,10 @@ public class MapTest extends AppTest {
         tap(page, 5, 5);
         Activity map = openMap(shadowOf(page).getNextStartedActivity());
 
-        assertEquals(43.32, circle(map).getCenter().b, 1e-9);
-        assertEquals(-1.98, circle(map).getCenter().c, 1e-9);
+        assertEquals(43.32, circle(map).getCenter().latitude, 1e-9);
+        assertEquals(-1.98, circle(map).getCenter().longitude, 1e-9);
         assertEquals(1000.0, circle(map).getRadius(), 0);
-        assertEquals(43.32, map(map).getCameraTarget().b, 1e-9);
+        assertEquals(43.32, map(map).getCameraTarget().latitude, 1e-9);
         assertEquals(map.getString(R.string.map_title), map.getActionBar().getTitle());
         assertNull(shadowOf(map).getOptionsMenu().findItem(R.id.save));
 
@@ -102,8 +102,8 @@ public class MapTest extends AppTest {
         assertEquals(map.getString(R.string.map_title_edit), map.getActionBar().getTitle());
         MapView view = (MapView) map.findViewById(R.id.map);
         tap(map, view.getWidth() / 4f, view.getHeight() / 4f);
-        double latitude = circle(map).getCenter().b;
-        double longitude = circle(map).getCenter().c;
+        double latitude = circle(map).getCenter().latitude;
+        double longitude = circle(map).getCenter().longitude;
         assertTrue(latitude > 43.32 && longitude < -1.98);
         shadowOf(map).clickMenuItem(R.id.save);
 
@@ -129,8 +129,8 @@ public class MapTest extends AppTest {
         Activity map = openMap(request.intent);
 
         search(map, "Gros");
-        assertEquals(43.3225, circle(map).getCenter().b, 1e-9);
-        assertEquals(-1.9764, map(map).getCameraTarget().c, 1e-9);
+        assertEquals(43.3225, circle(map).getCenter().latitude, 1e-9);
+        assertEquals(-1.9764, map(map).getCameraTarget().longitude, 1e-9);
         shadowOf(map).clickMenuItem(R.id.save);
         shadowOf(profile).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
 
@@ -144,13 +144,13 @@ public class MapTest extends AppTest {
                 .putExtra("edit", true).putExtra("location", (android.os.Parcelable) new Location(43.3125, -1.8986)));
 
         search(map, "Atlantis");
-        assertEquals(43.3125, circle(map).getCenter().b, 1e-9);
+        assertEquals(43.3125, circle(map).getCenter().latitude, 1e-9);
         assertTrue(ItemPageTest.screen(map).contains(map.getString(R.string.no_maps)));
 
         Crouton.cancelAllCroutons();
         ((MapView) map.findViewById(R.id.map)).getMyLocationButton().performClick();
         settle();
-        assertEquals(-1.8986, circle(map).getCenter().c, 1e-9);
+        assertEquals(-1.8986, circle(map).getCenter().longitude, 1e-9);
         assertTrue(ItemPageTest.screen(map).contains(map.getString(R.string.no_gps)));
     }
 
@@ -169,6 +169,6 @@ public class MapTest extends AppTest {
         assertEquals(43.339, AppGlobals.getInstance(app).getLastLocation().getLatitude(), 1e-9);
         assertFalse(ItemPageTest.screen(main).contains(main.getString(R.string.no_gps)));
         Activity map = openMap(new Intent(app, MapViewActivity.class).putExtra("edit", true));
-        assertEquals(-1.7896, circle(map).getCenter().c, 1e-9);
+        assertEquals(-1.7896, circle(map).getCenter().longitude, 1e-9);
     }
 }

@@ -124,7 +124,7 @@ public final class ItemDetailFragment extends
 		// Maps must be initialized before the map view is created and used below.
 		MapsInitializer.initialize(getActivity());
 		mapView = (MapView) rootView.findViewById(R.id.map);
-		mapView.a(null);
+		mapView.onCreate(null);
 		return rootView;
 	}
 
@@ -162,13 +162,13 @@ public final class ItemDetailFragment extends
 
 	@Override
 	public void onPause() {
-		mapView.c();
+		mapView.onPause();
 		super.onPause();
 	}
 
 	@Override
 	public void onDestroy() {
-		mapView.d();
+		mapView.onDestroy();
 		super.onDestroy();
 	}
 
@@ -253,25 +253,25 @@ public final class ItemDetailFragment extends
 		}
 		
 		// show the item location on the map
-		mapView.b();
+		mapView.onResume();
 		// The map may be unavailable, in which case the location is simply not drawn.
 		map = mapView.getMap();
 		if (map != null) {
-			map.a(new MyLocationButtonListener(this));
-			map.a(new MapClickListener(this));
-			map.a();
+			map.setOnMarkerClickListener(new MyLocationButtonListener(this));
+			map.setOnMapClickListener(new MapClickListener(this));
+			map.clear();
 			// Y is latitude and X longitude, matching the address lookup above.
 			LatLng position = new LatLng(item.getLocation().getY(), item.getLocation().getX());
 			MarkerOptions markerOptions = new MarkerOptions();
 			markerOptions.position(position);
 			markerOptions.icon(BitmapDescriptorFactory.defaultMarker(60.0F));
 			map.addMarker(markerOptions).a(true);
-			map.c().a(false);
-			map.c().b(false);
-			map.c().d(false);
-			map.c().c(false);
+			map.getUiSettings().a(false);
+			map.getUiSettings().b(false);
+			map.getUiSettings().d(false);
+			map.getUiSettings().c(false);
 			// Zoom level 11 centred on the listing.
-			map.a(CameraUpdateFactory.newLatLngZoom(position, 11.0F));
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 11.0F));
 		}
 	}
 

@@ -34,7 +34,7 @@ import de.keyboardsurfer.android.widget.crouton.Style;
  * Map fragment
  */
 public final class MapFragment extends CustomFragment implements
-        com.google.android.gms.maps.g, com.google.android.gms.maps.i {
+        GoogleMap.OnMapClickListener, GoogleMap.OnMyLocationButtonClickListener {
 
     /** Application global settings */
     ElriraApplication app;
@@ -56,37 +56,37 @@ public final class MapFragment extends CustomFragment implements
 	 */
     final void showLocation() {
 		// Clear map
-        googleMap.a();
+        googleMap.clear();
         // Show location in the center
         LatLng center = new LatLng(location.getY(), location.getX());
         // LatLng takes latitude first, so getY is used as latitude and getX as longitude.
         CircleOptions circleOptions = new CircleOptions()
-        .a(center) // Center
-        .a(1000.0); // Radius in meters
+        .center(center) // Center
+        .radius(1000.0); // Radius in meters
         // No border
-        circleOptions.a(0.0F);
+        circleOptions.strokeWidth(0.0F);
         // Semi-transparent yellow color
-        circleOptions.a(0x55FFCC00);
+        circleOptions.fillColor(0x55FFCC00);
         //Adding the circle to the googleMap
-        googleMap.a(circleOptions);
+        googleMap.addCircle(circleOptions);
 
         // Zoom level 14 keeps the 1000 m circle in view around the center.
-        googleMap.b(CameraUpdateFactory.a(center,14));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(center,14));
 	}
 
 	@Override
-	public final void a(LatLng latLng) {
+	public final void onMapClick(LatLng latLng) {
 		// Logs latitude as the tag and longitude as the message.
-		Log.i(String.valueOf(latLng.b), String.valueOf(latLng.c));
-		location = new Location(latLng.b , latLng.c);
+		Log.i(String.valueOf(latLng.latitude), String.valueOf(latLng.longitude));
+		location = new Location(latLng.latitude , latLng.longitude);
 		showLocation();
 	}
 
 	@SuppressWarnings("deprecation")
 	@Override
-    public final boolean a() {
+    public final boolean onMyLocationButtonClick() {
         // Show "my location"
-		android.location.Location myLocation = googleMap.b();
+		android.location.Location myLocation = googleMap.getMyLocation();
 		if (myLocation!=null) {
 			// Collapses the search field after a successful move so the map is visible.
 			location = new Location(myLocation.getLatitude(), myLocation.getLongitude());
@@ -138,18 +138,18 @@ public final class MapFragment extends CustomFragment implements
 			}
 		}
 
-		MapsInitializer.a(getActivity());
+		MapsInitializer.initialize(getActivity());
 	    
 	    mapView = (MapView) rootView.findViewById(R.id.map);
 	    // The MapView must receive its lifecycle calls; this forwards creation, and onResume,
 	    // onPause and onDestroy forward the rest.
-	    mapView.a(savedInstanceState);
+	    mapView.onCreate(savedInstanceState);
 	    return rootView;
 	}
 
 	@Override
 	public final void onDestroy() {
-        mapView.d();
+        mapView.onDestroy();
 		super.onDestroy();
 	}
 
@@ -169,7 +169,7 @@ public final class MapFragment extends CustomFragment implements
 
 	@Override
 	public final void onPause() {
-        mapView.c();
+        mapView.onPause();
 		super.onPause();
 	}
 
@@ -190,16 +190,16 @@ public final class MapFragment extends CustomFragment implements
 	@Override
 	public final void onResume() {
 		super.onResume();
-        mapView.b();
-		googleMap = mapView.a();
+        mapView.onResume();
+		googleMap = mapView.getMap();
 		// The map may not be ready yet; then listeners and the drawing are skipped until a later
 		// resume.
 		if (googleMap != null) {
-			googleMap.a(editMode);
-			googleMap.a((com.google.android.gms.maps.i) this);
+			googleMap.setMyLocationEnabled(editMode);
+			googleMap.setOnMyLocationButtonClickListener(this);
 			// Only the edit mode lets a tap move the location.
 			if (editMode) {
-				googleMap.a((com.google.android.gms.maps.g) this);
+				googleMap.setOnMapClickListener(this);
 			}
 			showLocation();
 		}

@@ -8,13 +8,13 @@ import com.elrira.MapViewActivity;
 /**
  * Opens the full map at the listing's location when the my-location button is pressed.
  */
-final class MyLocationButtonListener implements com.google.android.gms.maps.h {
+final class MyLocationButtonListener implements com.google.android.gms.maps.GoogleMap.OnMarkerClickListener {
 	private ItemDetailFragment fragment;
 	MyLocationButtonListener(ItemDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 	@Override
-	public boolean a() {
+	public boolean onMarkerClick() {
 		Intent intent = new Intent(fragment.getActivity(), MapViewActivity.class);
 		intent.putExtra("location", (Parcelable) fragment.item.getLocation());
 		fragment.startActivity(intent);

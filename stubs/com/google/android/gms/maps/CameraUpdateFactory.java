@@ -1,6 +1,5 @@
 // Stand-in for Google Maps Android API v2 (com.google.android.gms.maps.CameraUpdateFactory), part
-// of the map renderer stand-in. The app calls newLatLngZoom under both its real and its
-// obfuscated name (a).
+// of the map renderer stand-in.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -13,10 +12,5 @@ public final class CameraUpdateFactory {
     /** Centre the camera on target at the given zoom level. */
     public static CameraUpdate newLatLngZoom(final LatLng target, final float zoom) {
         return new CameraUpdate(target, zoom);
-    }
-
-    /** newLatLngZoom under its obfuscated name. */
-    public static CameraUpdate a(final LatLng target, final float zoom) {
-        return newLatLngZoom(target, zoom);
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Google Maps Android API v2 (com.google.android.gms.maps.GoogleMap), a map renderer
 // that is not rebuilt here: it keeps the camera, markers and circles it is given, has its MapView
 // draw them on a plain background (Web Mercator projection), and passes taps on to the listeners.
-// Members carry the app's obfuscated names where the app uses them.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -19,6 +18,27 @@ import java.util.List;
 
 public final class GoogleMap {
 
+    /** Told of taps on the map. */
+    public interface OnMapClickListener {
+
+        /** The map was tapped at the given point (not on a marker). */
+        void onMapClick(LatLng point);
+    }
+
+    /** Told of taps on a marker (the app takes no marker parameter). */
+    public interface OnMarkerClickListener {
+
+        /** A marker was tapped; false lets the map's default handling (centring on it) run too. */
+        boolean onMarkerClick();
+    }
+
+    /** Told of presses of the my-location button. */
+    public interface OnMyLocationButtonClickListener {
+
+        /** The my-location button was pressed; false lets the map centre on the location too. */
+        boolean onMyLocationButtonClick();
+    }
+
     private static final double TILE_SIZE = 256.0;
 
     private final MapView view;
@@ -28,23 +48,22 @@ public final class GoogleMap {
     private LatLng cameraTarget = new LatLng(0.0, 0.0);
     private float cameraZoom = 2.0F;
     private boolean myLocationEnabled;
-    private g mapClickListener;
-    private h markerClickListener;
-    private i myLocationButtonListener;
+    private OnMapClickListener mapClickListener;
+    private OnMarkerClickListener markerClickListener;
+    private OnMyLocationButtonClickListener myLocationButtonListener;
 
     GoogleMap(final MapView view) {
         this.view = view;
     }
 
-    /** clear(): removes every marker and circle. */
-    public void a() {
+    /** Removes every marker and circle. */
+    public void clear() {
         circles.clear();
         markers.clear();
         view.invalidate();
     }
 
-    /** addCircle. */
-    public void a(final CircleOptions options) {
+    public void addCircle(final CircleOptions options) {
         circles.add(options);
         view.invalidate();
     }
@@ -56,29 +75,28 @@ public final class GoogleMap {
         return marker;
     }
 
-    /** moveCamera. */
-    public void a(final CameraUpdate update) {
+    public void moveCamera(final CameraUpdate update) {
         cameraTarget = update.target;
         cameraZoom = update.zoom;
         view.invalidate();
     }
 
-    /** animateCamera: the stand-in moves at once. */
-    public void b(final CameraUpdate update) {
-        a(update);
+    /** The stand-in moves at once. */
+    public void animateCamera(final CameraUpdate update) {
+        moveCamera(update);
     }
 
-    /** setMyLocationEnabled: shows the my-location layer and its button. */
-    public void a(final boolean enabled) {
+    /** Shows the my-location layer and its button. */
+    public void setMyLocationEnabled(final boolean enabled) {
         myLocationEnabled = enabled;
         view.showMyLocationButton(enabled);
     }
 
     /**
-     * getMyLocation: the device's last known location (GPS, else network) as the host's location
-     * service gives it; null while the my-location layer is off or no fix exists.
+     * The device's last known location (GPS, else network) as the host's location service gives
+     * it; null while the my-location layer is off or no fix exists.
      */
-    public Location b() {
+    public Location getMyLocation() {
         if (!myLocationEnabled) {
             return null;
         }
@@ -95,23 +113,19 @@ public final class GoogleMap {
         }
     }
 
-    /** getUiSettings. */
-    public UiSettings c() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    /** setOnMapClickListener. */
-    public void a(final g listener) {
+    public void setOnMapClickListener(final OnMapClickListener listener) {
         mapClickListener = listener;
     }
 
-    /** setOnMarkerClickListener. */
-    public void a(final h listener) {
+    public void setOnMarkerClickListener(final OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
 
-    /** setOnMyLocationButtonClickListener. */
-    public void a(final i listener) {
+    public void setOnMyLocationButtonClickListener(final OnMyLocationButtonClickListener listener) {
         myLocationButtonListener = listener;
     }
 
@@ -144,22 +158,22 @@ public final class GoogleMap {
             }
             final float[] p = toScreen(marker.getPosition());
             if (Math.hypot(p[0] - x, p[1] - y) <= touchRadius) {
-                if (markerClickListener == null || !markerClickListener.a()) {
-                    a(new CameraUpdate(marker.getPosition(), cameraZoom));
+                if (markerClickListener == null || !markerClickListener.onMarkerClick()) {
+                    moveCamera(new CameraUpdate(marker.getPosition(), cameraZoom));
                 }
                 return;
             }
         }
         if (mapClickListener != null) {
-            mapClickListener.a(fromScreen(x, y));
+            mapClickListener.onMapClick(fromScreen(x, y));
         }
     }
 
     void myLocationButtonClicked() {
-        if (myLocationButtonListener == null || !myLocationButtonListener.a()) {
-            final Location location = b();
+        if (myLocationButtonListener == null || !myLocationButtonListener.onMyLocationButtonClick()) {
+            final Location location = getMyLocation();
             if (location != null) {
-                a(new CameraUpdate(new LatLng(location.getLatitude(), location.getLongitude()), cameraZoom));
+                moveCamera(new CameraUpdate(new LatLng(location.getLatitude(), location.getLongitude()), cameraZoom));
             }
         }
     }
@@ -171,8 +185,8 @@ public final class GoogleMap {
     }
 
     private static double[] world(final LatLng point) {
-        final double sin = Math.sin(Math.toRadians(Math.max(-85.0, Math.min(85.0, point.b))));
-        return new double[] { (point.c + 180.0) / 360.0,
+        final double sin = Math.sin(Math.toRadians(Math.max(-85.0, Math.min(85.0, point.latitude))));
+        return new double[] { (point.longitude + 180.0) / 360.0,
                 0.5 - Math.log((1.0 + sin) / (1.0 - sin)) / (4.0 * Math.PI) };
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for Google Maps Android API v2 (com.google.android.gms.maps.MapView), a map renderer
 // that is not rebuilt here: a plain view that draws the circles and markers its GoogleMap keeps on
-// a plain background (no tiles) and passes taps on to the map's listeners. Lifecycle members carry
-// the app's obfuscated names.
+// a plain background (no tiles) and passes taps on to the map's listeners.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -57,33 +56,25 @@ public class MapView extends FrameLayout {
                 LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
     }
 
-    /** onCreate: the map exists from here on. */
-    public void a(final Bundle savedInstanceState) {
+    /** The map exists from here on. */
+    public void onCreate(final Bundle savedInstanceState) {
         if (map == null) {
             map = new GoogleMap(this);
         }
     }
 
-    /** onResume. */
-    public void b() {
+    public void onResume() {
     }
 
-    /** onPause. */
-    public void c() {
+    public void onPause() {
     }
 
-    /** onDestroy. */
-    public void d() {
+    public void onDestroy() {
     }
 
-    /** getMap: null until onCreate. */
+    /** Null until onCreate. */
     public GoogleMap getMap() {
         return map;
-    }
-
-    /** getMap under its obfuscated name. */
-    public GoogleMap a() {
-        return getMap();
     }
 
     /** The my-location button, shown while the map's my-location layer is on. */
@@ -129,7 +120,7 @@ public class MapView extends FrameLayout {
                 continue;
             }
             final float[] p = map.toScreen(circle.getCenter());
-            final float r = map.metresToPixels(circle.getRadius(), circle.getCenter().b);
+            final float r = map.metresToPixels(circle.getRadius(), circle.getCenter().latitude);
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(circle.getFillColor());
             canvas.drawCircle(p[0], p[1], r, paint);
@@ -141,7 +132,7 @@ public class MapView extends FrameLayout {
             }
         }
         paint.setStyle(Paint.Style.FILL);
-        final Location myLocation = map.b();
+        final Location myLocation = map.getMyLocation();
         if (myLocation != null) {
             final float[] p = map.toScreen(new LatLng(myLocation.getLatitude(), myLocation.getLongitude()));
             paint.setColor(0xFF2A7FFF);

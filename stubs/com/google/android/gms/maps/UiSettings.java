@@ -1,7 +1,8 @@
 // Stand-in for Google Maps Android API v2 (com.google.android.gms.maps.UiSettings), part of the
-// map renderer stand-in: four on/off switches of the map's built-in controls and gestures, under
-// obfuscated names that do not say which is which. The stand-in keeps them; it draws none of those
-// controls (only the my-location button, which follows GoogleMap.a(boolean)).
+// map renderer stand-in: four on/off switches of the map's built-in controls and gestures; the
+// app's calls do not show which switch each is, so they go by letter. The stand-in keeps them; it
+// draws none of those controls (only the my-location button, which follows
+// GoogleMap.setMyLocationEnabled).
 package com.google.android.gms.maps;
 
 public final class UiSettings {

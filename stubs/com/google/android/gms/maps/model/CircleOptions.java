@@ -1,5 +1,5 @@
 // Stand-in for Google Maps Android API v2 (com.google.android.gms.maps.model.CircleOptions), part
-// of the map renderer stand-in: a circle to draw, with the app's obfuscated setter names.
+// of the map renderer stand-in: a circle to draw.
 package com.google.android.gms.maps.model;
 
 public final class CircleOptions {
@@ -10,25 +10,25 @@ public final class CircleOptions {
     private int fillColor;
 
     /** Centre. */
-    public CircleOptions a(final LatLng center) {
+    public CircleOptions center(final LatLng center) {
         this.center = center;
         return this;
     }
 
     /** Radius in metres. */
-    public CircleOptions a(final double radius) {
+    public CircleOptions radius(final double radius) {
         this.radius = radius;
         return this;
     }
 
     /** Border width in pixels (0 = no border). */
-    public CircleOptions a(final float strokeWidth) {
+    public CircleOptions strokeWidth(final float strokeWidth) {
         this.strokeWidth = strokeWidth;
         return this;
     }
 
     /** Fill colour, ARGB. */
-    public CircleOptions a(final int fillColor) {
+    public CircleOptions fillColor(final int fillColor) {
         this.fillColor = fillColor;
         return this;
     }

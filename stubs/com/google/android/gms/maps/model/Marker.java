@@ -14,8 +14,8 @@ public final class Marker {
     }
 
     /**
-     * An on/off property the app switches on (draggable or visible in the real API: the
-     * obfuscated name does not say which). The stand-in only keeps it.
+     * An on/off property the app switches on (draggable or visible in the real API: the app's
+     * call does not show which). The stand-in only keeps it.
      */
     public void a(final boolean on) {
         this.flag = on;
