@@ -1,9 +1,8 @@
 // Stand-in for Google Play Services' ConnectionResult (com.google.android.gms.common
 // .ConnectionResult), as the Google+ sign-in stand-in (PlusClient) reports a failed connection.
 // Rule of the sign-in: it completes only for an account that a run's or a test's own call hands
-// in (PlusClient.setSignInAccount). The
-// resolution of SIGN_IN_REQUIRED plays the account picker: it returns RESULT_OK to the activity
-// when such an account exists, and RESULT_CANCELED otherwise.
+// in (PlusClient.setSignInAccount). The resolution of SIGN_IN_REQUIRED plays the account picker:
+// it returns RESULT_OK to the activity when such an account exists, and RESULT_CANCELED otherwise.
 package com.google.android.gms.common;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
 // Stand-in for Google Play Services' availability check
-// (com.google.android.gms.common.GooglePlayServicesUtil). The services the app uses are the stand-ins in stubs/, so they always count as
-// present (0 = SUCCESS).
+// (com.google.android.gms.common.GooglePlayServicesUtil). The services the app uses are the
+// stand-ins in stubs/, so they always count as present (0 = SUCCESS).
 package com.google.android.gms.common;
 
 import android.app.Activity;
