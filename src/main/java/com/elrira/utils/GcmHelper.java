@@ -19,7 +19,7 @@ import java.util.Date;
  */
 public class GcmHelper {
 	Context context;
-	com.google.android.gms.b.a_2 gcm;
+	com.google.android.gms.gcm.GoogleCloudMessaging gcm;
 	String regId;
     
     public GcmHelper(Context context) {
@@ -87,12 +87,12 @@ public class GcmHelper {
      
      public final void register(Activity activity) {
         boolean isPlayServicesAvailable = false;
-    	int resultCode = com.google.android.gms.common.f.a(context);
+    	int resultCode = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
 		// Zero means Play Services is available; a recoverable error shows a fix dialog with
 		// request code 9000.
 		if (resultCode != 0) {
-			if (com.google.android.gms.common.f.b(resultCode)) {
-				com.google.android.gms.common.f.a(resultCode, activity, 9000).show();
+			if (com.google.android.gms.common.GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
+				com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(resultCode, activity, 9000).show();
 			} else {
 				Log.i("Elrira", "This device is not supported.");
 			}
@@ -100,7 +100,7 @@ public class GcmHelper {
 			isPlayServicesAvailable = true;
 		}
 		if (isPlayServicesAvailable) {
-	         gcm = com.google.android.gms.b.a_2.a(activity);
+	         gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(activity);
 	         regId = getRegistrationId(context);
 	         // An empty id starts a new registration in the background; otherwise the id is saved
 	         // again with the current version.
