@@ -46,7 +46,7 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
     public AppUtils() {
     }
 
-    public static Boolean toBoolean(byte value) {
+    public static Boolean a(byte value) {
         switch (value) {
             case 0:
                 return Boolean.FALSE;
@@ -57,9 +57,9 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         }
     }
 
-    public static byte toByte(Boolean bool) {
-        // Null is encoded as -1, and toBoolean maps it back to null. Any byte other than 0 or 1
-        // also decodes as null.
+    public static byte a(Boolean bool) {
+        // Null is encoded as -1, and a(byte) maps it back to null. Any byte other than 0 or 1 also
+        // decodes as null.
         return bool != null ? bool.booleanValue() ? (byte) 1 : (byte) 0 : (byte) -1;
     }
 
@@ -319,9 +319,9 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         return bitmap;
     }
 
-    public static <T extends Parcelable> T readParcelable(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+    public static <T extends Parcelable> T a(Parcel parcel, int header, Parcelable.Creator<T> creator) {
         T t = null;
-        int size = readSize(parcel, header);
+        int size = a(parcel, header);
         int dataPosition = parcel.dataPosition();
         // A size of 0 means the field was written as null. Setting the position to start plus size
         // afterwards skips any bytes the creator did not consume.
@@ -360,7 +360,7 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
      * Two nulls count as equal. When only one is null the result is false, and equals is never
      * called on null.
      */
-    public static <T> boolean equal(T first, T second) {
+    public static <T> boolean a(T first, T second) {
         return (first == null && second == null) || (first != null && second != null && first.equals(second));
     }
 
@@ -376,7 +376,7 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
     public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
-    public static boolean startsWithAny(String str, String... prefixes) {
+    public static boolean a(String str, String... prefixes) {
         if (str == null) {
             return false;
         }
@@ -392,7 +392,7 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
      * Converts camelCase to snake_case, for example "adUnitId" becomes "ad_unit_id". The first
      * character is only lowercased.
      */
-    private static String toSnakeCase(String str) {
+    private static String i(String str) {
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < str.length(); i++) {
             char charAt = str.charAt(i);
@@ -407,7 +407,7 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         return stringBuffer.toString();
     }
 
-    private static String escapeNonAscii(String str) {
+    private static String j(String str) {
         int length = str.length();
         StringBuilder stringBuilder = new StringBuilder(length);
         for (int i = 0; i < length; i++) {
@@ -421,7 +421,7 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         return stringBuilder.toString();
     }
 
-    private static void appendQuoted(byte[] bytes, StringBuffer stringBuffer) {
+    private static void a(byte[] bytes, StringBuffer stringBuffer) {
         if (bytes == null) {
             stringBuffer.append("\"\"");
             return;
@@ -441,39 +441,39 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         stringBuffer.append('\"');
     }
 
-    public static void checkState(boolean expression) {
+    public static void a(boolean expression) {
         if (!expression) {
             throw new IllegalStateException();
         }
     }
 
-    public static void checkState(boolean expression, Object message) {
+    public static void a(boolean expression, Object message) {
         if (!expression) {
             throw new IllegalStateException(String.valueOf(message));
         }
     }
 
-    public static void checkArgument(boolean expression) {
+    public static void b(boolean expression) {
         if (!expression) {
             throw new IllegalArgumentException();
         }
     }
 
-    public static boolean isHoneycombOrLater() {
-        return isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB);
+    public static boolean a() {
+        return f(Build.VERSION_CODES.HONEYCOMB);
     }
 
-    private static boolean isSdkAtLeast(int version) {
+    private static boolean f(int version) {
         return Build.VERSION.SDK_INT >= version;
     }
 
-    public static String encodeUrlSafeBase64(byte[] bytes) {
-        // A single line that is safe in URLs. encodeBase64 uses the default flags, which include
-        // line breaks.
+    public static String b(byte[] bytes) {
+        // A single line that is safe in URLs. a(byte[]) uses the default flags, which include line
+        // breaks.
         return bytes == null ? null : Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
-    public static String encodeBase64(byte[] bytes) {
+    public static String a(byte[] bytes) {
         return bytes == null ? null : Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
@@ -484,7 +484,7 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         return (value >> 8) & 255;
     }
 
-    public static boolean isDigitsOnly(String str) {
+    public static boolean f(String str) {
         if (str == null) {
             return false;
         }
@@ -496,15 +496,15 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         return true;
     }
 
-    public static String blankToNull(String str) {
-        return isBlank(str) ? null : str;
+    public static String g(String str) {
+        return h(str) ? null : str;
     }
 
-    public static boolean isBlank(String str) {
+    public static boolean h(String str) {
         return str == null || str.trim().length() == 0;
     }
 
-    public static String getStringAttribute(String namespace, String name, Context context, AttributeSet attributeSet, boolean allowResources, boolean required, String logTag) {
+    public static String a(String namespace, String name, Context context, AttributeSet attributeSet, boolean allowResources, boolean required, String logTag) {
         String attributeValue = attributeSet == null ? null : attributeSet.getAttributeValue(namespace, name);
         // Only values of the form "@string/name" are resolved, and only against this app's
         // package. If lookup fails or the resource is not a string, the raw attribute text is
@@ -527,7 +527,7 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         return attributeValue;
     }
 
-    public static List<String> getStringList(JSONObject json, String key) throws JSONException {
+    public static List<String> a(JSONObject json, String key) throws JSONException {
         JSONArray array = json.optJSONArray(key);
         // Returns null when the key is missing or its value is not an array. Otherwise the list
         // cannot be modified.
@@ -541,7 +541,7 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         return Collections.unmodifiableList(list);
     }
 
-    public static void configureWebSettings(Context context, WebSettings webSettings) {
+    public static void a(Context context, WebSettings webSettings) {
         webSettings.setAppCachePath(context.getCacheDir().getAbsolutePath());
         webSettings.setAppCacheMaxSize(0L);
         webSettings.setAppCacheEnabled(true);
@@ -562,68 +562,68 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         edit.commit();
     }
 
-    public static void logWarning(String message) {
-        if (shouldLog(Log.WARN)) {
+    public static void e(String message) {
+        if (c(Log.WARN)) {
             Log.w("Ads", message);
         }
     }
 
-    public static void logWarning(String message, Throwable throwable) {
-        if (shouldLog(Log.WARN)) {
+    public static void b(String message, Throwable throwable) {
+        if (c(Log.WARN)) {
             Log.w("Ads", message, throwable);
         }
     }
 
-    public static void logInfo(String message) {
-        if (shouldLog(Log.INFO)) {
+    public static void c(String message) {
+        if (c(Log.INFO)) {
             Log.i("Ads", message);
         }
     }
 
-    public static void logDebug(String message) {
-        if (shouldLog(Log.DEBUG)) {
+    public static void a(String message) {
+        if (c(Log.DEBUG)) {
             Log.d("Ads", message);
         }
     }
 
-    public static void logVerbose(String message) {
-        if (shouldLog(Log.VERBOSE)) {
+    public static void d(String message) {
+        if (c(Log.VERBOSE)) {
             Log.v("Ads", message);
         }
     }
 
-    public static void logError(String message) {
-        if (shouldLog(Log.ERROR)) {
+    public static void b(String message) {
+        if (c(Log.ERROR)) {
             Log.e("Ads", message);
         }
     }
 
-    public static void logError(String message, Throwable throwable) {
-        if (shouldLog(Log.ERROR)) {
+    public static void a(String message, Throwable throwable) {
+        if (c(Log.ERROR)) {
             Log.e("Ads", message, throwable);
         }
     }
 
-    public static boolean shouldLog(int level) {
+    public static boolean c(int level) {
         // Warnings and errors are always logged, and info or debug only when isLoggable allows it.
         // Verbose is never logged.
         return (level >= Log.WARN || Log.isLoggable("Ads", level)) && level != Log.VERBOSE;
     }
 
-    public static void checkArgumentNotNull(Object reference) {
+    public static void a(Object reference) {
         if (reference == null) {
             throw new IllegalArgumentException("null reference");
         }
     }
 
-    public static <T> T checkNotNull(T reference) {
+    public static <T> T b(T reference) {
         if (reference != null) {
             return reference;
         }
         throw new NullPointerException();
     }
 
-    public static void appendIdentity(Object obj, StringBuilder stringBuilder) {
+    public static void a(Object obj, StringBuilder stringBuilder) {
         if (obj == null) {
             stringBuilder.append("null");
             return;
@@ -643,7 +643,7 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         stringBuilder.append(Integer.toHexString(System.identityHashCode(obj)));
     }
 
-    public static void appendJoined(StringBuilder stringBuilder, double[] values) {
+    public static void a(StringBuilder stringBuilder, double[] values) {
         int length = values.length;
         for (int i = 0; i < length; i++) {
             if (i != 0) {
@@ -653,7 +653,7 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         }
     }
 
-    public static void appendJoined(StringBuilder stringBuilder, float[] values) {
+    public static void a(StringBuilder stringBuilder, float[] values) {
         int length = values.length;
         for (int i = 0; i < length; i++) {
             if (i != 0) {
@@ -663,7 +663,7 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         }
     }
 
-    public static void appendJoined(StringBuilder stringBuilder, long[] values) {
+    public static void a(StringBuilder stringBuilder, long[] values) {
         int length = values.length;
         for (int i = 0; i < length; i++) {
             if (i != 0) {
@@ -673,7 +673,7 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         }
     }
 
-    public static <T> void appendJoined(StringBuilder stringBuilder, T[] values) {
+    public static <T> void a(StringBuilder stringBuilder, T[] values) {
         int length = values.length;
         for (int i = 0; i < length; i++) {
             if (i != 0) {
@@ -683,7 +683,7 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         }
     }
 
-    public static void appendJsonObject(StringBuilder stringBuilder, HashMap<String, String> map) {
+    public static void a(StringBuilder stringBuilder, HashMap<String, String> map) {
         stringBuilder.append("{");
         int first = 1;
         for (String key : map.keySet()) {
@@ -703,7 +703,7 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         stringBuilder.append("}");
     }
 
-    public static void appendJoinedQuoted(StringBuilder stringBuilder, String[] values) {
+    public static void a(StringBuilder stringBuilder, String[] values) {
         int length = values.length;
         for (int i = 0; i < length; i++) {
             if (i != 0) {
@@ -713,7 +713,7 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         }
     }
 
-    public static void appendJoined(StringBuilder stringBuilder, boolean[] values) {
+    public static void a(StringBuilder stringBuilder, boolean[] values) {
         int length = values.length;
         for (int i = 0; i < length; i++) {
             if (i != 0) {
@@ -723,11 +723,11 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         }
     }
 
-    public static boolean isHoneycombMr2OrLater() {
-        return isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB_MR2);
+    public static boolean b() {
+        return f(Build.VERSION_CODES.HONEYCOMB_MR2);
     }
 
-    public static void postOnAnimation(final View view, final Runnable runnable) {
+    public static void a(final View view, final Runnable runnable) {
         // postOnAnimation needs API 16. On older devices a 16 ms delay runs the task roughly one
         // frame later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -737,16 +737,16 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         }
     }
 
-    public static int beginObjectHeader(Parcel parcel) {
-        return beginField(parcel, 20293);
+    public static int b(Parcel parcel) {
+        return y(parcel, 20293);
     }
 
-    public static void finishObjectHeader(Parcel parcel, int start) {
-        finishField(parcel, start);
+    public static void x(Parcel parcel, int start) {
+        z(parcel, start);
     }
 
     // The size sits in the upper 16 bits of the header, or in the following int when those bits are all set.
-    public static int readSize(Parcel parcel, int header) {
+    public static int a(Parcel parcel, int header) {
         // The low 16 bits of a header are the field id and the upper 16 bits are the size. When
         // the upper bits are all set, the real size is in the next int. For example, header
         // 0x00080002 is id 2 with size 8 and reads nothing more, while header 0xFFFF0002 is id 2
@@ -754,13 +754,13 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         return (header & ~0xffff) != -65536 ? (header >> 16) & 0xffff : parcel.readInt();
     }
 
-    public static void skipField(Parcel parcel, int header) {
-        parcel.setDataPosition(readSize(parcel, header) + parcel.dataPosition());
+    public static void b(Parcel parcel, int header) {
+        parcel.setDataPosition(a(parcel, header) + parcel.dataPosition());
     }
 
-    public static BigInteger readBigInteger(Parcel parcel, int header) {
+    public static BigInteger j(Parcel parcel, int header) {
         BigInteger bigInteger = null;
-        int size = readSize(parcel, header);
+        int size = a(parcel, header);
         int dataPosition = parcel.dataPosition();
         // The bytes are the two's-complement form taken by the BigInteger constructor. A size of 0
         // gives null.
@@ -772,9 +772,9 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         return bigInteger;
     }
 
-    public static BigDecimal readBigDecimal(Parcel parcel, int header) {
+    public static BigDecimal m(Parcel parcel, int header) {
         BigDecimal bigDecimal = null;
-        int size = readSize(parcel, header);
+        int size = a(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size != 0) {
             byte[] bytes = parcel.createByteArray();
@@ -787,8 +787,8 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         return bigDecimal;
     }
 
-    public static String readString(Parcel parcel, int header) {
-        int size = readSize(parcel, header);
+    public static String n(Parcel parcel, int header) {
+        int size = a(parcel, header);
         int dataPosition = parcel.dataPosition();
         // A size of 0 means the field was written as null, so null is returned and nothing is
         // read.
@@ -800,8 +800,8 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         return readString;
     }
 
-    public static IBinder readIBinder(Parcel parcel, int header) {
-        int size = readSize(parcel, header);
+    public static IBinder o(Parcel parcel, int header) {
+        int size = a(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -811,8 +811,8 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         return readStrongBinder;
     }
 
-    public static Bundle readBundle(Parcel parcel, int header) {
-        int size = readSize(parcel, header);
+    public static Bundle p(Parcel parcel, int header) {
+        int size = a(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -822,8 +822,8 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         return readBundle;
     }
 
-    public static byte[] readByteArray(Parcel parcel, int header) {
-        int size = readSize(parcel, header);
+    public static byte[] q(Parcel parcel, int header) {
+        int size = a(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -833,8 +833,8 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         return createByteArray;
     }
 
-    public static int[] readIntArray(Parcel parcel, int header) {
-        int size = readSize(parcel, header);
+    public static int[] r(Parcel parcel, int header) {
+        int size = a(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -844,9 +844,9 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         return createIntArray;
     }
 
-    public static BigDecimal[] readBigDecimalArray(Parcel parcel, int header) {
+    public static BigDecimal[] s(Parcel parcel, int header) {
         BigDecimal[] bigDecimals = null;
-        int size = readSize(parcel, header);
+        int size = a(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size != 0) {
             // The element count comes first, then each element as unscaled bytes followed by its
@@ -863,8 +863,8 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         return bigDecimals;
     }
 
-    public static String[] readStringArray(Parcel parcel, int header) {
-        int size = readSize(parcel, header);
+    public static String[] t(Parcel parcel, int header) {
+        int size = a(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -874,8 +874,8 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         return createStringArray;
     }
 
-    public static ArrayList<String> readStringList(Parcel parcel, int header) {
-        int size = readSize(parcel, header);
+    public static ArrayList<String> u(Parcel parcel, int header) {
+        int size = a(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -885,8 +885,8 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         return createStringArrayList;
     }
 
-    public static Parcel readParcel(Parcel parcel, int header) {
-        int size = readSize(parcel, header);
+    public static Parcel v(Parcel parcel, int header) {
+        int size = a(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -899,9 +899,9 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         return obtain;
     }
 
-    public static Parcel[] readParcelArray(Parcel parcel, int header) {
+    public static Parcel[] w(Parcel parcel, int header) {
         Parcel[] parcels = null;
-        int size = readSize(parcel, header);
+        int size = a(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size != 0) {
             int readInt = parcel.readInt();
@@ -928,9 +928,9 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         return parcels;
     }
 
-    public static <T> T[] readTypedArray(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+    public static <T> T[] b(Parcel parcel, int header, Parcelable.Creator<T> creator) {
         T[] array = null;
-        int size = readSize(parcel, header);
+        int size = a(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size != 0) {
             array = parcel.createTypedArray(creator);
@@ -939,9 +939,9 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         return array;
     }
 
-    public static <T> ArrayList<T> readTypedList(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+    public static <T> ArrayList<T> c(Parcel parcel, int header, Parcelable.Creator<T> creator) {
         ArrayList<T> arrayList = null;
-        int size = readSize(parcel, header);
+        int size = a(parcel, header);
         int dataPosition = parcel.dataPosition();
         if (size != 0) {
             arrayList = parcel.createTypedArrayList(creator);
@@ -951,22 +951,21 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
     }
 
     // Writes a header with a size placeholder and returns the position where the content starts.
-    private static int beginField(Parcel parcel, int id) {
+    private static int y(Parcel parcel, int id) {
         // Setting all upper bits forces the long form, so the size can be patched later without
-        // knowing it in advance. The 0 written next is the placeholder that finishField
-        // overwrites.
+        // knowing it in advance. The 0 written next is the placeholder that z overwrites.
         parcel.writeInt(id | 0xffff0000);
         parcel.writeInt(0);
-        // The returned position is just after the placeholder. finishField relies on the
-        // placeholder sitting exactly 4 bytes before it.
+        // The returned position is just after the placeholder. z relies on the placeholder sitting
+        // exactly 4 bytes before it.
         return parcel.dataPosition();
     }
 
-    // Fills in the size placeholder written by beginField.
-    private static void finishField(Parcel parcel, int start) {
+    // Fills in the size placeholder written by y.
+    private static void z(Parcel parcel, int start) {
         int dataPosition = parcel.dataPosition();
-        // This seeks back over the 4-byte placeholder written by beginField and stores the content
-        // length. The position is then restored, so writing continues after the content.
+        // This seeks back over the 4-byte placeholder written by y and stores the content length.
+        // The position is then restored, so writing continues after the content.
         parcel.setDataPosition(start - 4);
         parcel.writeInt(dataPosition - start);
         parcel.setDataPosition(dataPosition);
@@ -977,7 +976,7 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
      * that means a separate size int follows. For example, id 3 with size 8 is written as the
      * single int 0x00080003.
      */
-    private static void writeHeader(Parcel parcel, int id, int size) {
+    private static void d(Parcel parcel, int id, int size) {
         if (size >= 65535) {
             parcel.writeInt(0xffff0000 | id);
             parcel.writeInt(size);
@@ -986,138 +985,138 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         parcel.writeInt(id | (size << 16));
     }
 
-    public static void write(Parcel parcel, int id, byte value) {
+    public static void a(Parcel parcel, int id, byte value) {
         // Every value narrower than an int still takes a full 4-byte int slot, so its header
         // always says size 4.
-        writeHeader(parcel, id, 4);
+        d(parcel, id, 4);
         parcel.writeInt(value);
     }
 
-    public static void write(Parcel parcel, int id, double value) {
-        writeHeader(parcel, id, 8);
+    public static void a(Parcel parcel, int id, double value) {
+        d(parcel, id, 8);
         parcel.writeDouble(value);
     }
 
-    public static void write(Parcel parcel, int id, float value) {
-        writeHeader(parcel, id, 4);
+    public static void a(Parcel parcel, int id, float value) {
+        d(parcel, id, 4);
         parcel.writeFloat(value);
     }
 
-    public static void write(Parcel parcel, int id, int value) {
-        writeHeader(parcel, id, 4);
+    public static void a(Parcel parcel, int id, int value) {
+        d(parcel, id, 4);
         parcel.writeInt(value);
     }
 
-    public static void write(Parcel parcel, int id, long value) {
-        writeHeader(parcel, id, 8);
+    public static void a(Parcel parcel, int id, long value) {
+        d(parcel, id, 8);
         parcel.writeLong(value);
     }
 
-    public static void write(Parcel parcel, int id, Bundle bundle, boolean writeNull) {
+    public static void a(Parcel parcel, int id, Bundle bundle, boolean writeNull) {
         if (bundle != null) {
-            int start = beginField(parcel, id);
+            int start = y(parcel, id);
             parcel.writeBundle(bundle);
-            finishField(parcel, start);
+            z(parcel, start);
         }
     }
 
-    public static void write(Parcel parcel, int id, IBinder binder, boolean writeNull) {
+    public static void a(Parcel parcel, int id, IBinder binder, boolean writeNull) {
         if (binder != null) {
-            int start = beginField(parcel, id);
+            int start = y(parcel, id);
             parcel.writeStrongBinder(binder);
-            finishField(parcel, start);
+            z(parcel, start);
         }
     }
 
-    public static void write(Parcel parcel, int id, Parcel source, boolean writeNull) {
+    public static void a(Parcel parcel, int id, Parcel source, boolean writeNull) {
         if (source != null) {
-            int start = beginField(parcel, id);
+            int start = y(parcel, id);
             parcel.appendFrom(source, 0, source.dataSize());
-            finishField(parcel, start);
+            z(parcel, start);
         }
     }
 
-    public static void write(Parcel parcel, int id, Parcelable parcelable, int flags, boolean writeNull) {
+    public static void a(Parcel parcel, int id, Parcelable parcelable, int flags, boolean writeNull) {
         if (parcelable == null) {
             if (writeNull) {
                 // With writeNull set, a null is recorded as a header of size 0, which the readers
                 // turn back into null. Without it the field is left out entirely.
-                writeHeader(parcel, id, 0);
+                d(parcel, id, 0);
             }
             return;
         }
-        int start = beginField(parcel, id);
+        int start = y(parcel, id);
         parcelable.writeToParcel(parcel, flags);
-        finishField(parcel, start);
+        z(parcel, start);
     }
 
-    public static void write(Parcel parcel, int id, Boolean value, boolean writeNull) {
+    public static void a(Parcel parcel, int id, Boolean value, boolean writeNull) {
         if (value != null) {
-            writeHeader(parcel, id, 4);
+            d(parcel, id, 4);
             parcel.writeInt(value.booleanValue() ? 1 : 0);
         }
     }
 
-    public static void write(Parcel parcel, int id, Integer value, boolean writeNull) {
+    public static void a(Parcel parcel, int id, Integer value, boolean writeNull) {
         if (value != null) {
-            writeHeader(parcel, id, 4);
+            d(parcel, id, 4);
             parcel.writeInt(value.intValue());
         }
     }
 
-    public static void write(Parcel parcel, int id, String value, boolean writeNull) {
+    public static void a(Parcel parcel, int id, String value, boolean writeNull) {
         if (value == null) {
             if (writeNull) {
-                writeHeader(parcel, id, 0);
+                d(parcel, id, 0);
             }
             return;
         }
-        int start = beginField(parcel, id);
+        int start = y(parcel, id);
         parcel.writeString(value);
-        finishField(parcel, start);
+        z(parcel, start);
     }
 
-    public static void write(Parcel parcel, int id, List<String> list, boolean writeNull) {
+    public static void a(Parcel parcel, int id, List<String> list, boolean writeNull) {
         if (list == null) {
             if (writeNull) {
-                writeHeader(parcel, id, 0);
+                d(parcel, id, 0);
             }
             return;
         }
-        int start = beginField(parcel, id);
+        int start = y(parcel, id);
         parcel.writeStringList(list);
-        finishField(parcel, start);
+        z(parcel, start);
     }
 
-    public static void write(Parcel parcel, int id, short value) {
-        writeHeader(parcel, id, 4);
+    public static void a(Parcel parcel, int id, short value) {
+        d(parcel, id, 4);
         parcel.writeInt(value);
     }
 
-    public static void write(Parcel parcel, int id, boolean value) {
-        writeHeader(parcel, id, 4);
+    public static void a(Parcel parcel, int id, boolean value) {
+        d(parcel, id, 4);
         parcel.writeInt(value ? 1 : 0);
     }
 
-    public static void write(Parcel parcel, int id, byte[] bytes, boolean writeNull) {
+    public static void a(Parcel parcel, int id, byte[] bytes, boolean writeNull) {
         if (bytes != null) {
-            int start = beginField(parcel, id);
+            int start = y(parcel, id);
             parcel.writeByteArray(bytes);
-            finishField(parcel, start);
+            z(parcel, start);
         }
     }
 
-    public static void write(Parcel parcel, int id, int[] values, boolean writeNull) {
+    public static void a(Parcel parcel, int id, int[] values, boolean writeNull) {
         if (values != null) {
-            int start = beginField(parcel, id);
+            int start = y(parcel, id);
             parcel.writeIntArray(values);
-            finishField(parcel, start);
+            z(parcel, start);
         }
     }
 
-    public static <T extends Parcelable> void write(Parcel parcel, int id, T[] parcelables, int flags, boolean writeNull) {
+    public static <T extends Parcelable> void a(Parcel parcel, int id, T[] parcelables, int flags, boolean writeNull) {
         if (parcelables != null) {
-            int start = beginField(parcel, id);
+            int start = y(parcel, id);
             int length = parcelables.length;
             // The count comes first. The readers use it to size the array before reading the
             // elements.
@@ -1127,43 +1126,43 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
                 if (t == null) {
                     parcel.writeInt(0);
                 } else {
-                    writeElement(parcel, t, flags);
+                    a(parcel, t, flags);
                 }
             }
-            finishField(parcel, start);
+            z(parcel, start);
         }
     }
 
-    public static void write(Parcel parcel, int id, String[] values, boolean writeNull) {
+    public static void a(Parcel parcel, int id, String[] values, boolean writeNull) {
         if (values != null) {
-            int start = beginField(parcel, id);
+            int start = y(parcel, id);
             parcel.writeStringArray(values);
-            finishField(parcel, start);
+            z(parcel, start);
         }
     }
 
-    public static void writeList(Parcel parcel, int id, List list, boolean writeNull) {
+    public static void c(Parcel parcel, int id, List list, boolean writeNull) {
         if (list != null) {
-            int start = beginField(parcel, id);
+            int start = y(parcel, id);
             parcel.writeList(list);
-            finishField(parcel, start);
+            z(parcel, start);
         }
     }
 
-    public static void write(Parcel parcel, int id, byte[][] arrays, boolean writeNull) {
+    public static void a(Parcel parcel, int id, byte[][] arrays, boolean writeNull) {
         if (arrays != null) {
-            int start = beginField(parcel, id);
+            int start = y(parcel, id);
             int length = arrays.length;
             parcel.writeInt(length);
             for (int k = 0; k < length; k++) {
                 parcel.writeByteArray(arrays[k]);
             }
-            finishField(parcel, start);
+            z(parcel, start);
         }
     }
 
     // Writes a non-null marker, then the parcelable, then patches the marker with the written length.
-    private static <T extends Parcelable> void writeElement(Parcel parcel, T t, int flags) {
+    private static <T extends Parcelable> void a(Parcel parcel, T t, int flags) {
         // A 1 is written first as a non-null marker. It is then overwritten with the content
         // length, so readers can skip the element. A null element is written as a plain 0 instead,
         // which readers treat as absent.
@@ -1179,14 +1178,14 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
         parcel.setDataPosition(contentEnd);
     }
 
-    public static <T extends Parcelable> void writeTypedList(Parcel parcel, int id, List<T> list, boolean writeNull) {
+    public static <T extends Parcelable> void b(Parcel parcel, int id, List<T> list, boolean writeNull) {
         if (list == null) {
             if (writeNull) {
-                writeHeader(parcel, id, 0);
+                d(parcel, id, 0);
             }
             return;
         }
-        int start = beginField(parcel, id);
+        int start = y(parcel, id);
         int size = list.size();
         parcel.writeInt(size);
         for (int k = 0; k < size; k++) {
@@ -1194,9 +1193,9 @@ public class AppUtils implements ViewPager.OnPageChangeListener {
             if (parcelable == null) {
                 parcel.writeInt(0);
             } else {
-                writeElement(parcel, parcelable, 0);
+                a(parcel, parcelable, 0);
             }
         }
-        finishField(parcel, start);
+        z(parcel, start);
     }
 }
