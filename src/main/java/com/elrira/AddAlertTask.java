@@ -17,7 +17,7 @@ final class AddAlertTask extends AsyncTask<Void, Void, Object> {
 
     protected final Object doInBackground(final Void... array) {
         // Reads user when the task runs, not when it is created.
-        this.mainActivity.app.preferenceStore.addAlert(this.mainActivity.user, this.alert);
+        this.mainActivity.app.userClient.addAlert(this.mainActivity.user, this.alert);
         return true;
     }
 

@@ -14,7 +14,7 @@ final class ClearAlertItemsTask extends AsyncTask<Void, Void, Object> {
     }
 
     protected final Object doInBackground(final Void... array) {
-        this.mainActivity.app.preferenceStore.clearAlertsItems(this.mainActivity.user);
+        this.mainActivity.app.userClient.clearAlertsItems(this.mainActivity.user);
         return true;
     }
 

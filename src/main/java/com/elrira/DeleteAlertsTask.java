@@ -14,7 +14,7 @@ final class DeleteAlertsTask extends AsyncTask<Void, Void, Object> {
     }
 
     protected final Object doInBackground(final Void... array) {
-        this.mainActivity.app.preferenceStore.deleteAlerts(this.mainActivity.user);
+        this.mainActivity.app.userClient.deleteAlerts(this.mainActivity.user);
         return true;
     }
 

@@ -21,29 +21,29 @@ import com.elrira.remote.UserClient;
  */
 public class ElriraApplication extends Application {
 
-	public ItemService dataFetcher;
+	public ItemService itemService;
 	
 	public CategoryService categoryService;
 	
-	public UserClient preferenceStore;
+	public UserClient userClient;
 	
-	public ChatService notifier;
+	public ChatService chatService;
 	
-	public CollectionService cacheStore;
+	public CollectionService collectionService;
 	
-	public ErrorService appData;
+	public ErrorService errorService;
 	
-	public ShopClient imageLoader;
+	public ShopClient shopClient;
 	
-	public LockerClient itemSync;
+	public LockerClient lockerClient;
 	
-	public DeviceService chatSync;
+	public DeviceService deviceService;
 	
-	public GeocodingService locationTracker;
+	public GeocodingService geocodingService;
 	
-	public ParametersClient itemDataSync;
+	public ParametersClient parametersClient;
 	
-	public TicketClient analyticsTracker;
+	public TicketClient ticketClient;
 	
 	@Override
 	public void onCreate() {
@@ -51,29 +51,29 @@ public class ElriraApplication extends Application {
 		// The framework's onCreate must run before any client is constructed here.
 		super.onCreate();
 		
-		dataFetcher = new ItemService();
+		itemService = new ItemService();
 		
 		categoryService = new CategoryService();
 		
-		preferenceStore = new UserClient();
+		userClient = new UserClient();
 		
-		notifier = new ChatService();
+		chatService = new ChatService();
 		
-		cacheStore = new CollectionService();
+		collectionService = new CollectionService();
 		
-		appData = new ErrorService();
+		errorService = new ErrorService();
 		
-		imageLoader = new ShopClient();
+		shopClient = new ShopClient();
 		
-		itemSync = new LockerClient();
+		lockerClient = new LockerClient();
 		
-		chatSync = new DeviceService();
+		deviceService = new DeviceService();
 		
-		locationTracker = new GeocodingService();
+		geocodingService = new GeocodingService();
 		
-		itemDataSync = new ParametersClient();
+		parametersClient = new ParametersClient();
 		
-		analyticsTracker = new TicketClient();
+		ticketClient = new TicketClient();
 
 	}
 	

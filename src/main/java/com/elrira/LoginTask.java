@@ -25,19 +25,19 @@ public final class LoginTask extends AsyncTask {
     protected final Object doInBackground(final Object... array) {
         // Expects exactly one User argument; its email decides between login and registration.
         final User user = (User) array[0];
-        final User existingUser = ((ElriraApplication) this.loginActivity.getApplication()).preferenceStore.getUserByEmail(user.getEmail());
+        final User existingUser = ((ElriraApplication) this.loginActivity.getApplication()).userClient.getUserByEmail(user.getEmail());
         User savedUser;
         // No account with this email yet, so it is created before the push id is attached.
         if (existingUser == null) {
             // createUser may return null; then no session is saved and the task reports failure.
-            if ((savedUser = ((ElriraApplication) this.loginActivity.getApplication()).preferenceStore.createUser(user)) != null) {
+            if ((savedUser = ((ElriraApplication) this.loginActivity.getApplication()).userClient.createUser(user)) != null) {
                 final GcmHelper gcmHelper = new GcmHelper(this.loginActivity.getApplicationContext());
-                savedUser = ((ElriraApplication) this.loginActivity.getApplication()).preferenceStore.updateGcmId(savedUser, gcmHelper.getRegistrationId(this.loginActivity.getApplicationContext()));
+                savedUser = ((ElriraApplication) this.loginActivity.getApplication()).userClient.updateGcmId(savedUser, gcmHelper.getRegistrationId(this.loginActivity.getApplicationContext()));
                 SessionManager.getInstance(this.loginActivity.getApplicationContext()).saveUser(savedUser);
             }
         } else {
             final GcmHelper gcmHelper = new GcmHelper(this.loginActivity.getApplicationContext());
-            savedUser = ((ElriraApplication) this.loginActivity.getApplication()).preferenceStore.updateGcmId(existingUser, gcmHelper.getRegistrationId(this.loginActivity.getApplicationContext()));
+            savedUser = ((ElriraApplication) this.loginActivity.getApplication()).userClient.updateGcmId(existingUser, gcmHelper.getRegistrationId(this.loginActivity.getApplicationContext()));
             SessionManager.getInstance(this.loginActivity.getApplicationContext()).saveUser(savedUser);
         }
         // Both paths produce savedUser; null means the login failed and the error message is shown.

@@ -22,7 +22,7 @@ final class PaymentTask extends AsyncTask<com.stripe.android.model.Token, Void, 
         final com.stripe.android.model.Token result = array[0];
         final SessionManager instance = SessionManager.getInstance(this.context);
         // The payment is tied to the session user at the time the task runs.
-        this.paymentActivity.app.preferenceStore.registerPayment(instance.getUser(), result.getId());
+        this.paymentActivity.app.userClient.registerPayment(instance.getUser(), result.getId());
         return "";
     }
 

@@ -16,7 +16,7 @@ final class RemoveAlertTask extends AsyncTask<Void, Void, Object> {
     }
 
     protected final Object doInBackground(final Void... array) {
-        this.mainActivity.app.preferenceStore.removeAlert(this.mainActivity.user, this.alert);
+        this.mainActivity.app.userClient.removeAlert(this.mainActivity.user, this.alert);
         return true;
     }
 

@@ -31,9 +31,9 @@ final class SplashLoadTask extends AsyncTask {
     private String loadSplashData() {
         final AppGlobals instance = AppGlobals.getInstance(this.splashScreen.getApplicationContext());
         instance.setCategories(this.splashScreen.app.categoryService.getCategories());
-        instance.setCollections(this.splashScreen.app.cacheStore.getCollections());
-        instance.setShops(this.splashScreen.app.imageLoader.getShops());
-        instance.setParameters(this.splashScreen.app.itemDataSync.getParameters());
+        instance.setCollections(this.splashScreen.app.collectionService.getCollections());
+        instance.setShops(this.splashScreen.app.shopClient.getShops());
+        instance.setParameters(this.splashScreen.app.parametersClient.getParameters());
         final Intent intent = this.splashScreen.getIntent();
         // Opened from a link: the second path segment identifies the item to show
         if ("android.intent.action.VIEW".equals(intent.getAction())) {
@@ -41,7 +41,7 @@ final class SplashLoadTask extends AsyncTask {
             // shorter paths open no item.
             final List<String> pathSegments = intent.getData().getPathSegments();
             if (pathSegments.size() > 1) {
-                this.splashScreen.item = this.splashScreen.app.dataFetcher.getItem(pathSegments.get(1));
+                this.splashScreen.item = this.splashScreen.app.itemService.getItem(pathSegments.get(1));
             }
         }
         final GcmHelper gcmHelper = new GcmHelper(this.splashScreen.getApplicationContext());
@@ -49,7 +49,7 @@ final class SplashLoadTask extends AsyncTask {
         if (!gcmHelper.getRegistrationId(this.splashScreen.getApplicationContext()).isEmpty()) {
             final Device device = new Device();
             device.setGcmId(gcmHelper.getRegistrationId(this.splashScreen.getApplicationContext()));
-            this.splashScreen.app.chatSync.registerDevice(device);
+            this.splashScreen.app.deviceService.registerDevice(device);
         }
         final SessionManager sessionManager = SessionManager.getInstance(this.splashScreen.getApplicationContext());
         if (sessionManager.isLoggedIn()) {
@@ -58,8 +58,8 @@ final class SplashLoadTask extends AsyncTask {
                 sessionManager.logout();
             } else {
                 try {
-                    final User freshUser = this.splashScreen.app.preferenceStore.getUser(sessionManager.getUser().getId());
-                    sessionManager.saveUser(this.splashScreen.app.preferenceStore.updateGcmId(freshUser, gcmHelper.getRegistrationId(this.splashScreen.getApplicationContext())));
+                    final User freshUser = this.splashScreen.app.userClient.getUser(sessionManager.getUser().getId());
+                    sessionManager.saveUser(this.splashScreen.app.userClient.updateGcmId(freshUser, gcmHelper.getRegistrationId(this.splashScreen.getApplicationContext())));
                 } catch (Throwable t) {
                     sessionManager.logout();
                 }
@@ -70,7 +70,7 @@ final class SplashLoadTask extends AsyncTask {
         // Read after the checks above, so a logged-out session here skips the ticket lookup.
         final User user = sessionManager.getUser();
         if (drawEnabled && user != null) {
-            final Ticket ticket = this.splashScreen.app.analyticsTracker.getTicket(user.getEmail());
+            final Ticket ticket = this.splashScreen.app.ticketClient.getTicket(user.getEmail());
             // Users with no ticket keep any ticket saved earlier.
             if (ticket != null) {
                 sessionManager.saveDrawTicket(ticket.getNumber());

@@ -17,7 +17,7 @@ final class UpdateChatTask extends AsyncTask<Chat, Void, Object> {
     }
 
     /**
-     * Only the first Chat argument is used; a null chat skips the notifier but still refreshes the
+     * Only the first Chat argument is used; a null chat skips the chat update but still refreshes the
      * user.
      */
     protected final Object doInBackground(final Chat... array) {
@@ -27,12 +27,12 @@ final class UpdateChatTask extends AsyncTask<Chat, Void, Object> {
             // The current user counts as buyer only when its id equals the chat's buyer; anyone
             // else is treated as seller.
             if (user.getId().equals(chat.getBuyer())) {
-                this.chatActivity.getElriraApplication().notifier.updateBuyerChat(chat);
+                this.chatActivity.getElriraApplication().chatService.updateBuyerChat(chat);
             } else {
-                this.chatActivity.getElriraApplication().notifier.updateSellerChat(chat);
+                this.chatActivity.getElriraApplication().chatService.updateSellerChat(chat);
             }
         }
-        this.chatActivity.sessionManager.updateUser(this.chatActivity.getElriraApplication().preferenceStore.getUser(user.getId()));
+        this.chatActivity.sessionManager.updateUser(this.chatActivity.getElriraApplication().userClient.getUser(user.getId()));
         return true;
     }
 

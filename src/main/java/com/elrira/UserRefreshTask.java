@@ -18,7 +18,7 @@ final class UserRefreshTask extends AsyncTask<Void, Void, Object> {
     protected final Object doInBackground(final Void... array) {
         final SessionManager instance = SessionManager.getInstance(this.mainActivity.getApplicationContext());
         // Needs a logged-in session; a null session user throws here.
-        instance.updateUser(((ElriraApplication) this.mainActivity.getApplication()).preferenceStore.getUser(instance.getUser().getId()));
+        instance.updateUser(((ElriraApplication) this.mainActivity.getApplication()).userClient.getUser(instance.getUser().getId()));
         return null;
     }
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chats, keyed by item and buyer as the app keys them. (ElriraApplication.notifier, and
+ * Chats, keyed by item and buyer as the app keys them. (ElriraApplication.chatService, and
  * GcmBroadcastReceiver's own instance)
  */
 public class ChatService extends BaseClient {

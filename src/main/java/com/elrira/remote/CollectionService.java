@@ -5,7 +5,7 @@ import com.elrira.model.Collection;
 import java.util.List;
 
 /**
- * Item collections, each with the number of items in it. (ElriraApplication.cacheStore)
+ * Item collections, each with the number of items in it. (ElriraApplication.collectionService)
  */
 public class CollectionService extends BaseClient {
 

@@ -5,7 +5,7 @@ import com.elrira.model.Device;
 import org.springframework.http.HttpMethod;
 
 /**
- * Registers the device's push id, signed in or not. (ElriraApplication.chatSync)
+ * Registers the device's push id, signed in or not. (ElriraApplication.deviceService)
  */
 public class DeviceService extends BaseClient {
 

@@ -5,7 +5,7 @@ import com.elrira.model.ElriraError;
 import org.springframework.http.HttpMethod;
 
 /**
- * Crash reports. (ElriraApplication.appData)
+ * Crash reports. (ElriraApplication.errorService)
  */
 public class ErrorService extends BaseClient {
 

@@ -3,7 +3,7 @@ package com.elrira.remote;
 import com.elrira.model.Location;
 
 /**
- * Address search. (ElriraApplication.locationTracker)
+ * Address search. (ElriraApplication.geocodingService)
  */
 public class GeocodingService extends BaseClient {
 

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Items: read, create, update, images, search and status. (ElriraApplication.dataFetcher)
+ * Items: read, create, update, images, search and status. (ElriraApplication.itemService)
  */
 public class ItemService extends BaseClient {
 

@@ -10,7 +10,7 @@ import org.springframework.web.client.RestClientException;
 import java.math.BigDecimal;
 
 /**
- * Shop lockers for a chat's exchange, and VIP lockers. (ElriraApplication.itemSync)
+ * Shop lockers for a chat's exchange, and VIP lockers. (ElriraApplication.lockerClient)
  */
 public class LockerClient extends BaseClient {
 

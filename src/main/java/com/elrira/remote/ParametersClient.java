@@ -3,7 +3,7 @@ package com.elrira.remote;
 import com.elrira.model.Parameters;
 
 /**
- * The server's parameters document (page size, image sizes, draw...). (ElriraApplication.itemDataSync)
+ * The server's parameters document (page size, image sizes, draw...). (ElriraApplication.parametersClient)
  */
 public class ParametersClient extends BaseClient {
 

@@ -5,7 +5,7 @@ import com.elrira.model.Shop;
 import java.util.List;
 
 /**
- * The shops with lockers. (ElriraApplication.imageLoader)
+ * The shops with lockers. (ElriraApplication.shopClient)
  */
 public class ShopClient extends BaseClient {
 

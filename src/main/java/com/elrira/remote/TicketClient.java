@@ -3,7 +3,7 @@ package com.elrira.remote;
 import com.elrira.model.Ticket;
 
 /**
- * Prize-draw tickets. (ElriraApplication.analyticsTracker)
+ * Prize-draw tickets. (ElriraApplication.ticketClient)
  */
 public class TicketClient extends BaseClient {
 

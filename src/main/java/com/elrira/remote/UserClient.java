@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Users: accounts, sign-in, profile, push id, favourites, alerts, ratings and payment cards.
- * (ElriraApplication.preferenceStore)
+ * (ElriraApplication.userClient)
  */
 public class UserClient extends BaseClient {
 

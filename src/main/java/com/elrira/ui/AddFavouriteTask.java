@@ -23,7 +23,7 @@ final class AddFavouriteTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		// Expects exactly one Item passed to execute as an Item array.
 		Item item = (Item) params[0];
-		owner.application.preferenceStore.addFavourite(owner.sessionManager.getUser(), item);
+		owner.application.userClient.addFavourite(owner.sessionManager.getUser(), item);
 		
 		return item;
 	}

@@ -30,7 +30,7 @@ final class AddressSearchTask extends AsyncTask<String, Void, Location> {
 
     @Override
     protected final Location doInBackground(final String... params) {
-	return fragment.app.locationTracker.findLocation(params[0]);
+	return fragment.app.geocodingService.findLocation(params[0]);
     }
 
     @Override

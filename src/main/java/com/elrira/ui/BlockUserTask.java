@@ -20,7 +20,7 @@ final class BlockUserTask extends AsyncTask<User, Object, Object> {
 	protected Object doInBackground(User... params) {
 		
 		// params[0] is the session user; the blocked id comes from the options dialog's user.
-		fragment.app.preferenceStore.blockUser(params[0], fragment.user.getId());
+		fragment.app.userClient.blockUser(params[0], fragment.user.getId());
 		
 		return "";
 	}

@@ -28,7 +28,7 @@ final class ChangePasswordTask extends AsyncTask {
 	 * since onPostExecute casts it.
 	 */
 	protected final Object doInBackground(Object... params) {
-		return this.dialog.application.preferenceStore.changePassword(this.dialog.sessionManager.getUser(), this.dialog.passwordField.getText().toString(), this.dialog.newPasswordField.getText().toString());
+		return this.dialog.application.userClient.changePassword(this.dialog.sessionManager.getUser(), this.dialog.passwordField.getText().toString(), this.dialog.newPasswordField.getText().toString());
 	}
 	
 	protected final void onPostExecute(Object result) {

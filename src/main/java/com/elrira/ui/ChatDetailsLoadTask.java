@@ -36,14 +36,14 @@ final class ChatDetailsLoadTask extends AsyncTask<Object, Object, Object> {
 		
 		// Order matters: the seller comes from the item's owner, and the chat is found from the
 		// item and the buyer, so each step needs the one before it.
-		fragment.item = fragment.app.dataFetcher.getItem(fragment.itemId);
-		fragment.buyer = fragment.app.preferenceStore.getUser(fragment.buyerId);
-		fragment.seller = fragment.app.preferenceStore.getUser(fragment.item.getUser());
-		fragment.chat = fragment.app.notifier.getChat(fragment.item.getId(), fragment.buyer.getId());
+		fragment.item = fragment.app.itemService.getItem(fragment.itemId);
+		fragment.buyer = fragment.app.userClient.getUser(fragment.buyerId);
+		fragment.seller = fragment.app.userClient.getUser(fragment.item.getUser());
+		fragment.chat = fragment.app.chatService.getChat(fragment.item.getId(), fragment.buyer.getId());
 		// A chat that does not exist yet has no locker to fetch, so the locker field is left
 		// unchanged.
 		if(fragment.chat != null)
-			fragment.locker = fragment.app.itemSync.getLocker(fragment.chat.getId());
+			fragment.locker = fragment.app.lockerClient.getLocker(fragment.chat.getId());
 		
 		return "";
 	}

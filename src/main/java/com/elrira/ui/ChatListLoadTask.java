@@ -26,7 +26,7 @@ final class ChatListLoadTask extends AsyncTask<Object, Object, Object> {
 		@Override
 		protected Object doInBackground(Object... params) {
 			
-			return fragment.application.notifier.getChats(fragment.user.getId());
+			return fragment.application.chatService.getChats(fragment.user.getId());
 		}
 		
 		@Override

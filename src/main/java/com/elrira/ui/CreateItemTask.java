@@ -25,7 +25,7 @@ final class CreateItemTask extends AsyncTask<Item,
     @Override
     protected final Item doInBackground(Item... item) {
 
-        return fragment.app.dataFetcher.createItem(item[0]);
+        return fragment.app.itemService.createItem(item[0]);
     }
 
     @Override

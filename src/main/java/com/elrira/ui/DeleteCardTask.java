@@ -36,7 +36,7 @@ final class DeleteCardTask extends AsyncTask {
      */
     private Boolean deleteCard() {
         try {
-            fragment.getElriraApplication().preferenceStore.deleteCard(user, card);
+            fragment.getElriraApplication().userClient.deleteCard(user, card);
         } catch (ValidationException e) {
             return false;
         }

@@ -24,7 +24,7 @@ final class DeleteChatTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object... params) {
-		this.fragment.application.notifier.deleteChat(this.chat, this.user);
+		this.fragment.application.chatService.deleteChat(this.chat, this.user);
 		return null;
 	}
 

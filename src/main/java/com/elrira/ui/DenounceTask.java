@@ -17,7 +17,7 @@ final class DenounceTask extends AsyncTask
         Denounce denounce = new Denounce();
         denounce.setText(reason);
         denounce.setUser(SessionManager.getInstance(fragment.getActivity()).getUser().getId());
-        fragment.app.dataFetcher.denounceItem(fragment.item, denounce);
+        fragment.app.itemService.denounceItem(fragment.item, denounce);
         return null;
     }
 

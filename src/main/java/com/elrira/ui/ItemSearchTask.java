@@ -31,7 +31,7 @@ final class ItemSearchTask extends AsyncTask<Void, Void, List<GeoItem>> {
 
     @Override
     protected final List<GeoItem> doInBackground(Void... params) {
-        return fragment.app.dataFetcher.searchItems(criteria);
+        return fragment.app.itemService.searchItems(criteria);
     }
 
     @Override

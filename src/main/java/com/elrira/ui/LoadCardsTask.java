@@ -22,7 +22,7 @@ final class LoadCardsTask extends AsyncTask {
     protected final Object doInBackground(Object... params) {
         // Assigns fragment.cards from the background thread; onPostExecute reads it on the UI
         // thread.
-        fragment.cards = fragment.getElriraApplication().preferenceStore.getCards(fragment.getSessionManager().getUser());
+        fragment.cards = fragment.getElriraApplication().userClient.getCards(fragment.getSessionManager().getUser());
 
         // The result is unused; only non-null matters for the AsyncTask contract here.
         return "";

@@ -38,7 +38,7 @@ final class LoadProfileItemsTask extends AsyncTask {
             }
 
             // fetch the items
-            List<GeoItem> result = fragment.app.dataFetcher.fetchItems(fragment.myItemsCriteria);
+            List<GeoItem> result = fragment.app.itemService.fetchItems(fragment.myItemsCriteria);
 
             // copy the geoItem contents to the items
             if (fragment.myItems == null) {
@@ -61,7 +61,7 @@ final class LoadProfileItemsTask extends AsyncTask {
             }
 
             // fetch the items
-            List<GeoItem> result = fragment.app.dataFetcher.fetchItems(fragment.soldItemsCriteria);
+            List<GeoItem> result = fragment.app.itemService.fetchItems(fragment.soldItemsCriteria);
 
             // copy the geoItem contents to the items
             if (fragment.soldItems == null) {
@@ -86,7 +86,7 @@ final class LoadProfileItemsTask extends AsyncTask {
                 fragment.favouriteItemsCriteria.setItems(fragment.user.getFavouriteItems().toArray(new String[fragment.user.getFavouriteItems().size()]));
 
                 // fetch the items
-                List<GeoItem> result = fragment.app.dataFetcher.fetchItems(fragment.favouriteItemsCriteria);
+                List<GeoItem> result = fragment.app.itemService.fetchItems(fragment.favouriteItemsCriteria);
 
                 // copy the geoItem contents to the items
                 if (fragment.favouriteItems == null) {

@@ -14,7 +14,7 @@ final class LoadSellerTask extends AsyncTask {
 	
 	@Override
 	protected final Object doInBackground(Object... params) {
-		owner.seller = owner.application.preferenceStore.loadUser(owner.item.getUser());
+		owner.seller = owner.application.userClient.loadUser(owner.item.getUser());
 		return "";
 	}
 

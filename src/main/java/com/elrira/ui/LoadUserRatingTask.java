@@ -19,7 +19,7 @@ final class LoadUserRatingTask extends AsyncTask {
         User user = ((User[]) variables)[0];
 
 
-        return fragment.app.preferenceStore.getUserRating(user, fragment.session.getUser());
+        return fragment.app.userClient.getUserRating(user, fragment.session.getUser());
 
 
     }

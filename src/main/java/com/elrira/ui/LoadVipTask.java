@@ -24,9 +24,9 @@ final class LoadVipTask extends AsyncTask {
 	
 	@Override
 	protected final Object doInBackground(Object... params) {
-		locker = owner.getElriraApplication().itemSync.getLocker(owner.item.getId());
+		locker = owner.getElriraApplication().lockerClient.getLocker(owner.item.getId());
 		if (locker != null) {
-			balance = owner.getElriraApplication().itemSync.getVipBalance(locker.getId());
+			balance = owner.getElriraApplication().lockerClient.getVipBalance(locker.getId());
 		}
 		else {
 			// With no locker, the cost shows as zero and the date is left unchanged.

@@ -17,7 +17,7 @@ final class LockAcceptTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		
-		return fragment.app.itemSync.acceptLocker(fragment.chat.getId());
+		return fragment.app.lockerClient.acceptLocker(fragment.chat.getId());
 	}
 	
 	

@@ -14,7 +14,7 @@ final class LockCancelTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 
-        return fragment.app.itemSync.cancelLocker(fragment.chat.getId());
+        return fragment.app.lockerClient.cancelLocker(fragment.chat.getId());
 	}
 	
 	

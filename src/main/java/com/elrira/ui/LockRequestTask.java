@@ -18,10 +18,10 @@ final class LockRequestTask extends AsyncTask<Void, Void, Boolean> {
 		
 		// The lock is always requested at the first known shop, and the chat must already be
 		// loaded.
-		Boolean result = fragment.app.itemSync.requestLocker(fragment.chat.getId(), AppGlobals.getInstance(fragment.getActivity()).getShops().get(0).getId());
+		Boolean result = fragment.app.lockerClient.requestLocker(fragment.chat.getId(), AppGlobals.getInstance(fragment.getActivity()).getShops().get(0).getId());
 		if(result){
 			// On success the locker is read again so updateLockButtons sees its new status.
-			fragment.locker = fragment.app.itemSync.getLocker(fragment.chat.getId());
+			fragment.locker = fragment.app.lockerClient.getLocker(fragment.chat.getId());
 		}
 		
         return result;

@@ -17,7 +17,7 @@ final class LockUnlockTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		
-		return fragment.app.itemSync.unlockLocker(fragment.chat.getId());
+		return fragment.app.lockerClient.unlockLocker(fragment.chat.getId());
 	}
 	
 	

@@ -33,7 +33,7 @@ final class LostPasswordTask extends AsyncTask<String, Void, Void> {
     protected final Void doInBackground(String... email) {
         // Only the first argument is used; execute must be given at least one e-mail or this
         // throws.
-        dialog.app.preferenceStore.recoverPassword(email[0]);
+        dialog.app.userClient.recoverPassword(email[0]);
         return null;
     }
 

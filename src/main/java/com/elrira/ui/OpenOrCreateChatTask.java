@@ -36,7 +36,7 @@ final class OpenOrCreateChatTask extends AsyncTask {
 		}
 		else {
 			// check for chat in cloud
-			Chat chat = owner.application.notifier.findChat(owner.item.getId(), owner.sessionManager.getUser().getId());
+			Chat chat = owner.application.chatService.findChat(owner.item.getId(), owner.sessionManager.getUser().getId());
 			if (chat != null) {
 				// A chat found in the cloud is copied into local storage to get a local id.
 				chatId = DataProvider.createChat(owner.getActivity(),chat);

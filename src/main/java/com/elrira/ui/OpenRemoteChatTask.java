@@ -22,7 +22,7 @@ final class OpenRemoteChatTask extends AsyncTask {
 	    // Expects exactly one Chat in the params; more are ignored, none throws.
 	    Chat chat = ((Chat[])params)[0];
 	    
-	    return fragment.getElriraApplication().notifier.getOrCreateChat(chat.getItem(), chat.getBuyer());
+	    return fragment.getElriraApplication().chatService.getOrCreateChat(chat.getItem(), chat.getBuyer());
 	}
 
 	protected final void onPostExecute(Object result) {

@@ -28,13 +28,13 @@ final class PasswordLoginTask extends AsyncTask {
 		String username = ((String[]) params)[0];
 		String password = ((String[]) params)[1];
 		// A null user means the login failed; registration and saving are then skipped.
-		User user = fragment.app.preferenceStore.login(username, password);
+		User user = fragment.app.userClient.login(username, password);
 		// register this device to gcm
 		if (user != null) {
 			// The application, as the login screen may go away while the task runs.
 			GcmHelper gcm = new GcmHelper(fragment.app);
 			// The stored user is the one returned by registration, not by login.
-			user = fragment.app.preferenceStore.registerUser(user, gcm.getRegistrationId(fragment.app));
+			user = fragment.app.userClient.registerUser(user, gcm.getRegistrationId(fragment.app));
 			// store locally
 			SessionManager sessionManager = SessionManager.getInstance(fragment.app);
 			sessionManager.saveUser(user);

@@ -31,11 +31,11 @@ public final class RegisterUserTask extends AsyncTask {
     private User registerUser(User... users) {
         try {
             // Only users[0] is used.
-            user = fragment.app.preferenceStore.register(users[0]);
+            user = fragment.app.userClient.register(users[0]);
             if (user != null) {
                 GcmHelper gcmHelper = new GcmHelper(fragment.getActivity());
                 // The device registration result replaces the user that gets saved to the session.
-                user = fragment.app.preferenceStore.registerDevice(user,
+                user = fragment.app.userClient.registerDevice(user,
                         gcmHelper.getRegistrationId(fragment.getActivity()));
                 SessionManager.getInstance(fragment.getActivity()).saveUser(user);
             }

@@ -23,7 +23,7 @@ final class RemoveFavouriteTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		// Expects one Item passed as an array.
 		Item item = (Item) params[0];
-		owner.application.preferenceStore.removeFavourite(owner.sessionManager.getUser(), item);
+		owner.application.userClient.removeFavourite(owner.sessionManager.getUser(), item);
 		return item;
 	}
 

@@ -38,7 +38,7 @@ final class SaveUserTask extends AsyncTask {
 
         // The refreshed user is the result only when neither a location nor a photo is set; each
         // later update replaces it.
-        User refreshedUser = fragment.app.preferenceStore.refreshUser(user);
+        User refreshedUser = fragment.app.userClient.refreshUser(user);
 
         Object savedUser = null;
 
@@ -47,7 +47,7 @@ final class SaveUserTask extends AsyncTask {
 
 
             // Location and photo updates start from the session user, not from the user passed in.
-            savedUser = fragment.app.preferenceStore.updateLocation(fragment.sessionManager.getUser(), fragment.location);
+            savedUser = fragment.app.userClient.updateLocation(fragment.sessionManager.getUser(), fragment.location);
 
 
         } else {
@@ -63,7 +63,7 @@ final class SaveUserTask extends AsyncTask {
 
 
             // When a photo is set, its result wins over the location update.
-            savedUser = fragment.app.preferenceStore.updatePhoto(fragment.sessionManager.getUser(), fragment.photoBitmap);
+            savedUser = fragment.app.userClient.updatePhoto(fragment.sessionManager.getUser(), fragment.photoBitmap);
 
 
         }

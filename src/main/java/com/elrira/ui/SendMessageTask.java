@@ -64,11 +64,11 @@ final class SendMessageTask extends AsyncTask {
 		// Passed to the provider together with the row values.
 		values.put("NO_COUNT", true);
 		fragment.getActivity().getContentResolver().insert(DataProvider.chatMessagesUri, values);
-		fragment.app.notifier.send(message);
+		fragment.app.chatService.send(message);
 		
 		// Looks the chat up only once, after the first send.
 		if (fragment.chat == null) {
-			fragment.chat = fragment.app.notifier.findChat(fragment.itemId, fragment.buyerId);
+			fragment.chat = fragment.app.chatService.findChat(fragment.itemId, fragment.buyerId);
 		}
 		
 		return text;

@@ -29,7 +29,7 @@ final class SubmitRatingTask extends AsyncTask {
         Rating rating = ((Rating[]) variables)[0];
 
 
-        fragment.app.preferenceStore.submitRating(fragment.user, rating);
+        fragment.app.userClient.submitRating(fragment.user, rating);
 
 
         // The result is unused; onPostExecute runs the same whatever the submission returned.

@@ -27,7 +27,7 @@ final class TicketLoadTask extends AsyncTask<Void, Void, String> {
         User user = fragment.session.getUser();
         // Runs off the main thread; assumes a logged-in user, since the task is only started when
         // one exists.
-        Ticket ticket = fragment.app.analyticsTracker.getTicket(user.getEmail());
+        Ticket ticket = fragment.app.ticketClient.getTicket(user.getEmail());
         if (ticket==null) {
             // A missing ticket shows an empty text and is not saved, so the next view creation
             // tries again.

@@ -26,11 +26,11 @@ final class UpdateItemTask extends AsyncTask<Item,
     @Override
     protected final Item doInBackground(Item... item) {
 
-        Item result = fragment.app.dataFetcher.updateItem(item[0]);
+        Item result = fragment.app.itemService.updateItem(item[0]);
         if (fragment.changed) {
 
             // Uses the item returned by the server rather than the local one.
-            fragment.app.dataFetcher.updateImages(result, fragment.images,
+            fragment.app.itemService.updateImages(result, fragment.images,
                     fragment.thumbnails);
         }
         return result;

@@ -21,7 +21,7 @@ final class UpdateLocationTask extends
     @Override
     protected final User doInBackground(Location... location) {
 
-        return fragment.app.preferenceStore.updateLocation(
+        return fragment.app.userClient.updateLocation(
                 fragment.sessionManager.getUser(), location[0]);
     }
 

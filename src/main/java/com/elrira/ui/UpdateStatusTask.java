@@ -28,16 +28,16 @@ final class UpdateStatusTask extends AsyncTask {
 		
 		try {
 			if (status.equals(ItemStatusEnum.SOLD)) {
-				owner.item = owner.application.dataFetcher.markSold(owner.item);
+				owner.item = owner.application.itemService.markSold(owner.item);
 			}
 			else if (status.equals(ItemStatusEnum.DISABLED)) {
-				owner.item = owner.application.dataFetcher.disable(owner.item);
+				owner.item = owner.application.itemService.disable(owner.item);
 			}
 			else if (status.equals(ItemStatusEnum.ENABLED)) {
-				owner.item = owner.application.dataFetcher.enable(owner.item);
+				owner.item = owner.application.itemService.enable(owner.item);
 			}
 			else if (status.equals(ItemStatusEnum.RESERVED)) {
-				owner.item = owner.application.dataFetcher.reserve(owner.item);
+				owner.item = owner.application.itemService.reserve(owner.item);
 			}
 			// Runs for any status, including ones with no server call above.
 			owner.item.setStatus(status);

@@ -20,7 +20,7 @@ final class UploadItemImagesTask extends
     @Override
     protected final Object doInBackground(Item... item) {
 
-        return fragment.app.dataFetcher.uploadImages(item[0],
+        return fragment.app.itemService.uploadImages(item[0],
                 fragment.images, fragment.thumbnails);
 
     }

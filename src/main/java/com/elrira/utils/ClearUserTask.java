@@ -16,7 +16,7 @@ public final class ClearUserTask extends AsyncTask {
 	}
   	protected final Object doInBackground(Object... params) {
   		User user = ((User[])params)[0];
-  		((ElriraApplication)session.context).preferenceStore.logout(user);
+  		((ElriraApplication)session.context).userClient.logout(user);
   		return null;
   	}
   	

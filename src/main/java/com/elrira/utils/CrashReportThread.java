@@ -40,7 +40,7 @@ final class CrashReportThread extends Thread {
             error.setError("************ CAUSE OF ERROR ************\n\n" + stacktrace + "\n************ DEVICE INFORMATION ***********\n" + "Brand: " + brand + "\nDevice: " + device + "\nModel: " + model + "\nId: " + id + "\nProduct: " + product 
             + "\n\n************ FIRMWARE ************\n" + "SDK: " + sdk + "\nRelease: " + release + "\nIncremental: " + incremental + "\n");
             
-            this.handler.app.appData.sendError(error);
+            this.handler.app.errorService.sendError(error);
 		} catch (Exception ex) {
 
 		}
