@@ -260,7 +260,7 @@ public final class ItemDetailFragment extends
 		// The map may be unavailable, in which case the location is simply not drawn.
 		map = mapView.getMap();
 		if (map != null) {
-			map.setOnMarkerClickListener(new MyLocationButtonListener(this));
+			map.setOnMarkerClickListener(new MarkerClickListener(this));
 			map.setOnMapClickListener(new MapClickListener(this));
 			map.clear();
 			// Y is latitude and X longitude, matching the address lookup above.

@@ -6,11 +6,11 @@ import android.os.Parcelable;
 import com.elrira.MapViewActivity;
 
 /**
- * Opens the full map at the listing's location when the my-location button is pressed.
+ * Opens the full map at the listing's location when its marker is tapped.
  */
-final class MyLocationButtonListener implements com.google.android.gms.maps.GoogleMap.OnMarkerClickListener {
+final class MarkerClickListener implements com.google.android.gms.maps.GoogleMap.OnMarkerClickListener {
 	private ItemDetailFragment fragment;
-	MyLocationButtonListener(ItemDetailFragment fragment) {
+	MarkerClickListener(ItemDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 	@Override
@@ -18,7 +18,7 @@ final class MyLocationButtonListener implements com.google.android.gms.maps.Goog
 		Intent intent = new Intent(fragment.getActivity(), MapViewActivity.class);
 		intent.putExtra("location", (Parcelable) fragment.item.getLocation());
 		fragment.startActivity(intent);
-		// Returning false lets the map's default my-location handling run as well.
+		// Returning false lets the map's default marker handling run as well.
 		return false;
 	}
 
