@@ -14,8 +14,8 @@ final class EnterKeyListener implements View.OnKeyListener {
         this.mainActivity = mainActivity;
     }
 
-    public final boolean onKey(final View view, final int i, final KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_ENTER) {
+    public final boolean onKey(final View view, final int keyCode, final KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             this.mainActivity.submitAlert();
         }
         // Returning false leaves the key event to the view's own handling as well.

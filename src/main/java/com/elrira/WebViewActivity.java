@@ -19,31 +19,31 @@ public class WebViewActivity extends CustomActivity {
         final WebView view = new WebView(this);
         setContentView(view);
         // The intent must carry "page"; a missing extra makes the equals calls below throw.
-        final String stringExtra = getIntent().getStringExtra("page");
+        final String page = getIntent().getStringExtra("page");
         // Basque pages for Basque locales, Spanish otherwise
-        String s;
+        String language;
         if (!Locale.getDefault().getLanguage().equals("eu")) {
-            s = "es";
+            language = "es";
         } else {
-            s = "eu";
+            language = "eu";
         }
         // Any value other than the four listed, including an unknown name, falls through to the
         // privacy page.
-        if (stringExtra.equals("faq")) {
+        if (page.equals("faq")) {
             getActionBar().setTitle(R.string.help);
-            view.loadUrl("http://content-server.example/html/" + s + "/faq.html");
-        } else if (stringExtra.equals("lockerhelp")) {
+            view.loadUrl("http://content-server.example/html/" + language + "/faq.html");
+        } else if (page.equals("lockerhelp")) {
             getActionBar().setTitle(R.string.help_lockers_locker_title);
-            view.loadUrl("http://content-server.example/html/" + s + "/faq_exchange_locker.html");
-        } else if (stringExtra.equals("viplockerhelp")) {
+            view.loadUrl("http://content-server.example/html/" + language + "/faq_exchange_locker.html");
+        } else if (page.equals("viplockerhelp")) {
             getActionBar().setTitle(R.string.help_lockers_viplocker_title);
-            view.loadUrl("http://content-server.example/html/" + s + "/faq_vip_locker.html");
-        } else if (stringExtra.equals("terms")) {
+            view.loadUrl("http://content-server.example/html/" + language + "/faq_vip_locker.html");
+        } else if (page.equals("terms")) {
             getActionBar().setTitle(R.string.legal_terms);
-            view.loadUrl("http://content-server.example/html/" + s + "/terms.html");
+            view.loadUrl("http://content-server.example/html/" + language + "/terms.html");
         } else {
             getActionBar().setTitle(R.string.privacy);
-            view.loadUrl("http://content-server.example/html/" + s + "/privacy.html");
+            view.loadUrl("http://content-server.example/html/" + language + "/privacy.html");
         }
     }
 
