@@ -22,13 +22,13 @@ public class VipTutorialActivity extends CustomActivity {
     }
 
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
-        boolean b = true;
+        boolean handled = true;
         // android.R.id.home, the action bar's up button, closes this screen.
         if (menuItem.getItemId() == android.R.id.home) {
             finish();
         } else {
-            b = super.onOptionsItemSelected(menuItem);
+            handled = super.onOptionsItemSelected(menuItem);
         }
-        return b;
+        return handled;
     }
 }
