@@ -19,10 +19,10 @@ final class PaymentTask extends AsyncTask<com.stripe.android.model.Token, Void, 
     }
 
     protected final String doInBackground(final com.stripe.android.model.Token... array) {
-        final com.stripe.android.model.Token result = array[0];
-        final SessionManager instance = SessionManager.getInstance(this.context);
+        final com.stripe.android.model.Token token = array[0];
+        final SessionManager sessionManager = SessionManager.getInstance(this.context);
         // The payment is tied to the session user at the time the task runs.
-        this.paymentActivity.app.userClient.registerPayment(instance.getUser(), result.getId());
+        this.paymentActivity.app.userClient.registerPayment(sessionManager.getUser(), token.getId());
         return "";
     }
 

@@ -29,11 +29,11 @@ final class SplashLoadTask extends AsyncTask {
      * stored first.
      */
     private String loadSplashData() {
-        final AppGlobals instance = AppGlobals.getInstance(this.splashScreen.getApplicationContext());
-        instance.setCategories(this.splashScreen.app.categoryService.getCategories());
-        instance.setCollections(this.splashScreen.app.collectionService.getCollections());
-        instance.setShops(this.splashScreen.app.shopClient.getShops());
-        instance.setParameters(this.splashScreen.app.parametersClient.getParameters());
+        final AppGlobals globals = AppGlobals.getInstance(this.splashScreen.getApplicationContext());
+        globals.setCategories(this.splashScreen.app.categoryService.getCategories());
+        globals.setCollections(this.splashScreen.app.collectionService.getCollections());
+        globals.setShops(this.splashScreen.app.shopClient.getShops());
+        globals.setParameters(this.splashScreen.app.parametersClient.getParameters());
         final Intent intent = this.splashScreen.getIntent();
         // Opened from a link: the second path segment identifies the item to show
         if ("android.intent.action.VIEW".equals(intent.getAction())) {

@@ -16,9 +16,9 @@ final class UserRefreshTask extends AsyncTask<Void, Void, Object> {
     }
 
     protected final Object doInBackground(final Void... array) {
-        final SessionManager instance = SessionManager.getInstance(this.mainActivity.getApplicationContext());
+        final SessionManager sessionManager = SessionManager.getInstance(this.mainActivity.getApplicationContext());
         // Needs a logged-in session; a null session user throws here.
-        instance.updateUser(((ElriraApplication) this.mainActivity.getApplication()).userClient.getUser(instance.getUser().getId()));
+        sessionManager.updateUser(((ElriraApplication) this.mainActivity.getApplication()).userClient.getUser(sessionManager.getUser().getId()));
         return null;
     }
 
